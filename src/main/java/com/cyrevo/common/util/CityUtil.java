@@ -1,0 +1,59 @@
+package com.cyrevo.common.util;
+
+/**
+ * Province names and their sub-entries, kept as parallel arrays that any caller can change.
+ */
+public class CityUtil {
+	/**
+	 * 35 entries. The last one repeats the entry at index 31, so a search by value finds index 31
+	 * first.
+	 */
+	public static String[] Province = new String[] { "\u9356\u693e\u542b", "\u6fb6\u2542\u89e6", "\u6d93\u5a43\u6363",
+			"\u95b2\u5d85\u7c21", "\u5a0c\u51b2\u5bf3", "\u5a0c\u51b2\u5d21", "\u6d5c\u621d\u5d21",
+			"\u9365\u6d98\u7a9b", "\u6748\u85c9\u755e", "\u699b\u6226\u7df3\u59f9\ufffd", "\u5a40\u6827\u5d21",
+			"\u7039\u590a\u7a98", "\u705e\u53d8\u7b22", "\u93c2\u626e\u6782", "\u59f9\u71bb\u5ac3",
+			"\u5a34\u6b10\u7759", "\u59f9\u71bb\u30bf", "\u5a40\u6827\u5bf3", "\u9a9e\u80ef\u30bf",
+			"\u9422\u6a3f\u5011", "\u705e\u8fab\u30bf", "\u9350\u5470\u630b\u9359\ufffd", "\u95c4\u66e1\u30bf",
+			"\u935a\u590b\u7044", "\u7ec2\u5fd3\u7f13", "\u7490\u975b\u7a9e", "\u9a9e\u5938\u7b22",
+			"\u95c8\u6393\u6363", "\u7457\u80ef\u68cc", "\u7039\u4f78\ue634", "\u5a34\u5cf0\u5d21",
+			"\u9359\u7248\u5495", "\u68e3\u6b10\u8150", "\u5a62\u62bd\u68ec", "\u9359\u7248\u5495" };
+
+	/**
+	 * City[i] belongs to Province[i], but City has only 17 rows, so indexes 17 to 34 throw
+	 * ArrayIndexOutOfBoundsException. Rows 0 to 3 hold the same string as their Province entry,
+	 * and rows 8 to 16 are empty.
+	 */
+	public static String[][] City = new String[][] { new String[] { "\u9356\u693e\u542b" },
+			new String[] { "\u6fb6\u2542\u89e6" }, new String[] { "\u6d93\u5a43\u6363" },
+			new String[] { "\u95b2\u5d85\u7c21" },
+			new String[] { "\u7ec9\ufe3e\u6b97\u5b80\ufffd", "\u935e\u612c\u5317", "\u5bee\u72b2\ue18d\u9359\ufffd",
+					"\u93b5\u57ae\u75c9", "\u5be4\u5a42\u6f51", "\u5a0c\u0443\u7a9e", "\u6dc7\u6fc6\u757e",
+					"\u942d\u51b2\ue18d\u6434\ufffd", "\u741b\u2103\u6309", "\u95ad\u3220\u5f74", "\u95ad\ue21e\u514f" },
+			new String[] { "\u95ae\u621d\u7a9e", "\u5bee\ufffd\u704f\ufffd", "\u5a32\u6da2\u69fc", "\u9a9e\u62bd\u300a\u705e\ufffd",
+					"\u9412\ufe3f\u7d94", "\u6963\u3085\ue5c6", "\u93c2\u9881\u57c2", "\u7039\u5910\u69fc",
+					"\u5a75\ue1c0\u69fc", "\u7481\u544a\u69cd", "\u5a55\ue21b\u6e24", "\u6d93\u5910\u68ec\u5b84\ufffd",
+					"\u9357\u6945\u69fc", "\u935f\u55d5\u7b1c", "\u6dc7\uffe0\u69fc", "\u935b\u3125\u5f5b",
+					"\u6939\u5a5a\u2508\u6434\ufffd", "\u5a34\u5ea2\u7c2e" },
+			new String[] { "\u93c4\u55d8\u69d1", "\u93c7\u67e5\u6f60", "\u941c\u590b\u90af", "\u6dc7\u6fc6\u5317\u752f\ufffd",
+					"\u93c4\ue162\ufffd\ufffd", "\u6d93\u82a5\u7759", "\u93c5\ue1bd\u5e62", "\u6d93\u5b58\u94b5",
+					"\u93c2\u56e7\u5317", "\u7efe\u3221\u6e24", "\u7457\u57ae\u5f3b\u9417\u5822\u64bc", "\u59a4\u6c36\u6cdf",
+					"\u6fb6\u0445\u608a", "\u5bf0\u5cf0\u756f", "\u93ac\u6393\u7759", "\u6769\ue044\u7c21" },
+			new String[] { "\u93b4\u6130\u5158", "\u95ae\u82a5\u7759\u936b\ufffd", "\u8930\ue15e\u7a9e", "\u95ad\u6d98\u78e7",
+					"\u5b95\u56e7\u7a9e", "\u9477\ue047\u7840\u752f\ufffd", "\u93c0\ufffd\u93cb\u6fca\u59f3",
+					"\u5a09\u7a3f\u7a9e", "\u5bf0\u70fd\u69fc\u752f\ufffd", "\u9a9e\u630e\u773d", "\u6d60\ufffd\u95ad\ufffd",
+					"\u7f01\u7535\ue076", "\u7f01\u7538\u69fc", "\u59f9\u71b8\u8865", "\u9a9e\u57ae\u5393",
+					"\u95ac\u509a\u755e", "\u9350\u546e\u7759", "\u6d94\u612c\u5317", "\u5b84\u3127\u6e41\u705e\ufffd",
+					"\u9357\u6940\u5396", "\u95c3\u55d5\u8151", "\u7039\u6ec3\ue195", "\u9a9e\u57ae\u7568",
+					"\u9357\u5ea4\u645c", "\u6748\u60e7\u7a9e", "\u6d93\u56e8\u7c2e", "\u5bb8\u7fe0\u8151",
+					"\u95c6\u546d\u7568", "\u942a\u590a\u5317", "\u74a7\u52ef\u69fc", "\u7ee0\ufffd\u95c3\ufffd",
+					"\u95c3\u57ae\u6f69", "\u9422\u6a3a\u74ec", "\u7457\u630e\u69cd" },
+			new String[] {},
+			new String[] {},
+			new String[] {},
+			new String[] {},
+			new String[] {},
+			new String[] {},
+			new String[] {},
+			new String[] {},
+			new String[] {} };
+}

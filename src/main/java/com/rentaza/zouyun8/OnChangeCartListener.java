@@ -1,0 +1,5 @@
+package com.rentaza.zouyun8;
+
+public interface  OnChangeCartListener{
+	public void  updata();
+}

@@ -1,0 +1,213 @@
+package com.rentaza.zouyun8.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ScrollView;
+import android.widget.Toast;
+
+import com.bo.uit.AsynListView;
+import com.rentaza.zouyun8.BaseFragment;
+import com.rentaza.zouyun8.HttpRequestParamHelper;
+import com.rentaza.zouyun8.R;
+import com.rentaza.zouyun8.adapter.Announce_list_adapter;
+import com.rentaza.zouyun8.logic.HttpRequestHelper;
+import com.rentaza.zouyun8.logic.RequestCallBack;
+import com.rentaza.zouyun8.logic.RequestResopnse;
+import com.rentaza.zouyun8.logic.ResultItem;
+import com.rentaza.zouyun8.logic.UserInfoHelper;
+import com.rentaza.zouyun8.shangpinxiangqing;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same announce list as yijingjiexiaoFragment, but requests start one hour past the current time,
+ * and entries that already have a lucky_userid are dropped.
+ */
+public class zenzaijiexiaoFragment extends BaseFragment {
+	private View mView;
+	private boolean isPrepared;
+	AsynListView listView1;
+	String uid, token; // 用户id和token
+	private PullToRefreshScrollView listView;
+	private int pageNo = 1;
+	private List<ResultItem> mItems = new ArrayList<ResultItem>();
+	public static final int DATA_REFRESH = 273;// 刷新
+	public static final int DATA_LOADDATA = 274;// 加载更多
+
+	Announce_list_adapter adapter;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		if (mView == null) {
+			mView = inflater.inflate(R.layout.acticity_announce, container,
+					false);
+			uid = UserInfoHelper.getMUserInfo().getUid();
+			token = UserInfoHelper.getMUserInfo().getToken();
+
+			initView();
+			initAdapter();
+			isPrepared = true;
+			lazyLoad();
+		}
+		ViewGroup parent = (ViewGroup) mView.getParent();
+		if (parent != null) {
+			parent.removeView(mView);
+		}
+		return mView;
+	}
+
+	private void initAdapter() {
+		adapter = new Announce_list_adapter(getActivity(), mItems, listView,
+				listView1);
+		listView1.setAdapter(adapter);
+	}
+
+	private void initView() {
+		listView = (PullToRefreshScrollView) mView
+				.findViewById(R.id.com_listview_flash);
+		listView1 = (AsynListView) mView
+				.findViewById(R.id.com_listview_flash1);
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
+
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+				// Unix time in seconds cast to int. Adding 3600 seconds moves it one hour ahead,
+				// so 1,700,000,000 becomes 1,700,003,600.
+				int time = (int) (System.currentTimeMillis() / 1000);
+				lucky_notices(DATA_REFRESH, uid, token, time + 3600, 0);
+
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+				// 列表为空时没有可作为起点的时间
+				if (mItems.isEmpty()) {
+					// No request is sent here, so the pull-up indicator has to be closed directly.
+					listView.onRefreshComplete();
+					return;
+				}
+				int curr = mItems.size() - 1;
+				// The last loaded item's run_time is the cursor for the next page. With 8 items,
+				// curr is 7.
+				int time = mItems.get(curr).getIntValue("run_time");
+				System.out.println(">>>>>>>>>最后一个时间为" + time + ">>>>>size"
+						+ curr);
+
+				pageNo = pageNo + 1;
+				lucky_notices(DATA_LOADDATA, uid, token, time, pageNo);
+			}
+		});
+		listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				Intent intent = new Intent(getActivity(),
+						shangpinxiangqing.class);
+				// position indexes mItems directly, so the list must show mItems in the same order
+				// with no header rows.
+				intent.putExtra("id", mItems.get(position).getString("id"));
+				intent.putExtra("type", "1");
+				startActivity(intent);
+
+			}
+		});
+	}
+
+	public interface end {
+		public void end();
+	}
+
+	/**
+	 * 最新揭晓
+	 */
+	private void lucky_notices(int what, String uid, String token, int time,
+			int page) {
+		HttpRequestHelper.getDatas(what,
+				HttpRequestParamHelper.lucky_notice(uid, token, time, page),
+				CallBack);
+	}
+
+	@Override
+	protected void lazyLoad() {
+		if (!isPrepared || !isVisible) {
+			return;
+		}
+		// Only this path resets pageNo; pull down leaves it as it was.
+		pageNo = 1;
+		int time = (int) (System.currentTimeMillis() / 1000);
+		// Same request as pull down, so the first load and a refresh ask for identical data.
+		lucky_notices(DATA_REFRESH, uid, token, time + 3600, 0);
+	}
+
+	private RequestCallBack<ResultItem> CallBack = new RequestCallBack<ResultItem>() {
+
+		@Override
+		public void onError(RequestResopnse<ResultItem> response) {
+			listView.onRefreshComplete();
+			dissmiss();
+		}
+
+		@Override
+		public void onComplete(RequestResopnse<ResultItem> response) {
+		}
+
+		@Override
+		public void onScuess(RequestResopnse<ResultItem> response) {
+			switch (response.getWhat()) {
+			case DATA_REFRESH:
+				mItems.clear();
+				setData(response);
+				break;
+			case DATA_LOADDATA:
+				setData(response);
+				break;
+
+			default:
+				break;
+			}
+		}
+	};
+
+	private void setData(RequestResopnse<ResultItem> response) {
+		if (response.getResults().getIntValue("errcode") == 0) {
+			// This size check runs before the lucky_userid filter below.
+			if (response.getResults().getItems("data").size() == 0) {
+				Toast.makeText(getActivity(), "当前没有数据", Toast.LENGTH_SHORT)
+						.show();
+			} else {
+				List<ResultItem> items = response.getResults().getItems("data");
+				// 去掉已有中奖用户的条目
+				for (int i = 0; i < items.size(); i++) {
+					// Only entries whose lucky_userid is 0 are kept.
+					if (items.get(i).getIntValue("lucky_userid") != 0) {
+						// i-- keeps the index on the element that shifted into slot i. For
+						// example, removing index 2 of 5 moves the old index 3 to 2, which is
+						// checked next.
+						items.remove(i--);
+					}
+				}
+				System.out.println("////****" + items.size());
+				// If every entry was removed, nothing is added and no "no data" toast is shown.
+				mItems.addAll(items);
+				adapter.notifyDataSetChanged();
+			}
+		} else {
+			Toast.makeText(getActivity(),
+					response.getResults().getString("errmsg"),
+					Toast.LENGTH_SHORT).show();
+		}
+		dissmiss();
+		listView.onRefreshComplete();
+	}
+
+}

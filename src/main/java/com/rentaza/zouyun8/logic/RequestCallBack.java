@@ -1,0 +1,7 @@
+package com.rentaza.zouyun8.logic;
+
+public interface RequestCallBack<T> {
+    void onError(RequestResopnse<T> mData);
+    void onScuess(RequestResopnse<T> mData);
+    void onComplete(RequestResopnse<T> mData);
+}

@@ -1,0 +1,4 @@
+package com.rentaza.zouyun8.logic;
+
+public class Resultemss {
+}
