@@ -79,7 +79,6 @@ public class Login_Activity extends BaseActivity implements
 	private String passwordStr;
 	Intent intent;
 	public static Login_Activity instance = null;
-	public static File file = new File(FilePathUtil.PICDATA_DIRECTORY+"header.png");
 	private String bangding;
 	private String str, key, mytype, imgurl, nick;
 	private static final int MSG_ACTION_CCALLBACK = 1;
@@ -718,47 +717,6 @@ public class Login_Activity extends BaseActivity implements
 		super.onRestart();
 	}
   
-	// 保存图片到本地并上传
-		public void steimg() {
-			LinkedHashMap<String, File> pamf = new LinkedHashMap<String, File>();
-			LinkedHashMap<String, String> pma = new LinkedHashMap<String, String>();
-			System.out.println("steimg>>>>>>>>img" + img);
-			Bitmap fianBitmap = GetLocalOrNetBitmap(img);
-			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			fianBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-			baos.toByteArray();
-			ImageUtil.saveToLocal2(fianBitmap, FilePathUtil.PICDATA_DIRECTORY
-					+ "header.png");
-			HttpHelper.HttpStringHandler results = new HttpHelper.HttpStringHandler() {
-				@Override
-				public void handleResponse(HttpStringResult result) {
-					ResultItem mResultItem = BeanUtils
-							.getResultItemByJson(result.result);
-					System.out.println("result.result" + result.result);
-					if (mResultItem.getIntValue("errcode") == 0) {
-						HeaderImageHelper
-								.setUpdate(mResultItem.getString("url"));
-						Intent intent = new Intent();
-						Login_Activity.this.setResult(RESULT_OK, intent);
-						finish();
-					} else {
-						Toast.makeText(Login_Activity.this, "上传失败!", Toast.LENGTH_LONG)
-								.show();
-						finish();
-					}
-				}
-			};
-			pamf.clear();
-			pma.clear();
-			pamf.put("upfile", file);
-			pma.put("uid", uid);
-			pma.put("token", token);
-			pma.put("type", "1");
-			new HttpHelper();
-			HttpHelper.asyncFormPost("https://m.shop.example/api/upload_image/", pma,
-					null, pamf, results);
-		}
-
 		// 从网络地址读取图片
 		public static Bitmap GetLocalOrNetBitmap(String url) {
 			Bitmap bitmap = null;

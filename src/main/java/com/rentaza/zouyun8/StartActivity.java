@@ -371,7 +371,7 @@ public class StartActivity extends Activity{
 
 	void update() {
 
-		File apk = new File("/sdcard/shopapp.apk");
+		File apk = new File(Environment.getExternalStorageDirectory(), "Shopapp.apk");
 
 		if (!isSignedLikeThisApp(apk)) {
 
@@ -417,7 +417,7 @@ public class StartActivity extends Activity{
 	
 	@Override
 		protected void onRestart() {
-			super.onResume();
+			super.onRestart();
 			Intent intent = new Intent(StartActivity.this, MainActivity1.class);
 			startActivity(intent);
 			finish();

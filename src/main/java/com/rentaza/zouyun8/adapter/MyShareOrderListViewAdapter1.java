@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.bo.uit.MyGridViews;
+import com.bo.uit.MyGridView;
 import com.rentaza.zouyun8.R;
 import com.rentaza.zouyun8.ZoomInActivity;
 import com.rentaza.zouyun8.fragment.BaskFragment;
@@ -63,7 +63,7 @@ public class MyShareOrderListViewAdapter1 extends BaseAdapter {
 			convertView = mInflater.inflate(R.layout.share_order_list_item1,
 					parent, false);
 			holder = new ViewHolder();
-			holder.mMyGridViews = (MyGridViews) convertView
+			holder.mMyGridViews = (MyGridView) convertView
 					.findViewById(R.id.share_order_list_item_shanjiao_grid_views);
 			holder.time = (TextView) convertView
 					.findViewById(R.id.share_order_list_item_time);
@@ -126,7 +126,7 @@ public class MyShareOrderListViewAdapter1 extends BaseAdapter {
 	}
 
 	public class ViewHolder {
-		MyGridViews mMyGridViews;
+		MyGridView mMyGridViews;
 		TextView time;
 		TextView qishu;
 		TextView conent;

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.bo.uit.MyGridViews;
+import com.bo.uit.MyGridView;
 import com.bo.uit.Options;
 import com.bo.uit.RoundImageView;
 import com.bo.uit.ScaleImageView;
@@ -77,7 +77,7 @@ public class ShareOrderListViewAdapter1 extends BaseAdapter{
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.share_order_list_item1, parent, false);
 			holder = new ViewHolder();
-			holder.mMyGridViews = (MyGridViews) convertView
+			holder.mMyGridViews = (MyGridView) convertView
 					.findViewById(R.id.share_order_list_item_shanjiao_grid_views);
 			holder.imageView = (RoundImageView)convertView
 					.findViewById(R.id.share_order_list_item_icon);
@@ -177,7 +177,7 @@ public class ShareOrderListViewAdapter1 extends BaseAdapter{
 		TextView time;
 		TextView qishu;
 		TextView conent;
-		MyGridViews mMyGridViews;
+		MyGridView mMyGridViews;
 
 
 	}

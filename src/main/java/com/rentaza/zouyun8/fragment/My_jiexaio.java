@@ -70,7 +70,7 @@ public class My_jiexaio extends BaseActivity implements OnClickListener {
 		// opens.
 		uid = UserInfoHelper.getMUserInfo().getUid();
 		token = UserInfoHelper.getMUserInfo().getToken();
-		// The list must be filled before the adapter is built. Page 0 is wobjiexiaoFragment and
+		// The list must be filled before the adapter is built. Page 0 is zenzaijiexiaoFragment and
 		// page 1 is yijingjiexiaoFragment, matching layout_1 and layout_2.
 		add();
 		m = getSupportFragmentManager();
@@ -148,7 +148,7 @@ public class My_jiexaio extends BaseActivity implements OnClickListener {
 	// 添加内容对象
 	private void add() {
 		list = new java.util.ArrayList<Fragment>();
-		list.add(new wobjiexiaoFragment());
+		list.add(new zenzaijiexiaoFragment());
 		list.add(new yijingjiexiaoFragment());
 	}
 

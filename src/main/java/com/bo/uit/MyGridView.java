@@ -8,19 +8,19 @@ import android.widget.GridView;
  * While hasScrollBar is true, the grid measures to the full height of its rows instead of
  * scrolling within a bounded height.
  */
-public class MyGridViews extends GridView {
+public class MyGridView extends GridView {
 
 	public boolean hasScrollBar = true;
 
-	public MyGridViews(Context context) {
+	public MyGridView(Context context) {
 		this(context, null);
 	}
 
-	public MyGridViews(Context context, AttributeSet attrs) {
+	public MyGridView(Context context, AttributeSet attrs) {
 		super(context, attrs, 0);
 	}
 
-	public MyGridViews(Context context, AttributeSet attrs, int defStyle) {
+	public MyGridView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
 
