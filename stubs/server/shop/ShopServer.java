@@ -306,8 +306,13 @@ public final class ShopServer {
         for (HttpServer s : new HttpServer[]{http, https}) {
             s.createContext("/", this::handle);
             s.setExecutor(pool);
-            s.start();
         }
+        // The dispatcher threads inherit the daemon flag of the starting thread: daemon, so that a
+        // test JVM that never calls stop() can still exit.
+        Thread starter = new Thread(() -> { http.start(); https.start(); }, "shop-stand-in-start");
+        starter.setDaemon(true);
+        starter.start();
+        starter.join();
     }
 
     private static SSLContext sslContext() throws Exception {
