@@ -380,10 +380,10 @@ public class Pay_Activity extends BaseActivity implements View.OnClickListener,
 		IWXAPI api = WXAPIFactory.createWXAPI(this, null);
 		api.registerApp("YOUR_WECHAT_APP_ID");
 		getWechatData.setApi(api);
+		getWechatData.getString(order_ids);
 		getWechatData.onPostExecute(resultItem);
 
 		MSysApplication.payType = 2;
-		getWeChatPayResult();
 	}
 
 	private void getWeChatPayResult() {
@@ -484,7 +484,6 @@ public class Pay_Activity extends BaseActivity implements View.OnClickListener,
 			 */
 		}
 		System.err.println("*******" + msg);
-		Toast.makeText(this, msg, 1).show();
 	}
 	private boolean isWXAppInstalledAndSupported() {
 		IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);

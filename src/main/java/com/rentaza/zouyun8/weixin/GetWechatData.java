@@ -61,6 +61,8 @@ public class GetWechatData extends AsyncTask<String, Void, String> {
                 System.out.println("---扩展字段"+request.packageValue);
                 request.sign = result.getString("sign");
                 System.out.println("---签名"+request.sign);
+                // Comes back unchanged in the PayResp, so WXPayEntryActivity can name the order.
+                request.extData = str;
                 api.sendReq(request);
             } else {
                 Log.d("PAY_GET", "服务器请求错误");
