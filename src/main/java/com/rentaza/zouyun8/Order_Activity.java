@@ -36,7 +36,8 @@ import java.util.List;
  * It shows the lines as api/orderinfo/ prices them, the delivery address (api/address_list/, the
  * default one; tapping it opens Address_Activity), the wallet balance (api/pay_info/) and the pay
  * types (api/paytype/). Submitting creates the bill (api/create_bill/) and pays it (api/start_pay/:
- * from the wallet, or through WeChat or UnionPay like Pay_Activity); an unpaid bill can be
+ * from the wallet, or through WeChat or UnionPay like Pay_Activity), and it counts as paid only
+ * when api/pay_status/ says so (after WeChat, once this screen is back); an unpaid bill can be
  * cancelled (api/cancel_pay/). A wallet too small for the order leads to Pay_Activity to recharge.
  */
 public class Order_Activity extends BaseActivity implements View.OnClickListener {
@@ -47,6 +48,7 @@ public class Order_Activity extends BaseActivity implements View.OnClickListener
 	private static final int CREATE_BILL = 5;
 	private static final int START_PAY = 6;
 	private static final int CANCEL_PAY = 7;
+	private static final int PAY_STATUS = 8;
 
 	/** Pay types as bill_view names them: 1 走运币 (the wallet), 2 WeChat, 3 UnionPay. */
 	private static final int PAY_WALLET = 1;
@@ -66,6 +68,8 @@ public class Order_Activity extends BaseActivity implements View.OnClickListener
 	/** The created and not yet paid bill, null before create_bill. */
 	private String billId;
 	private int billPayType;
+	/** WeChat was opened for billId; its answer is asked from pay_status when this screen is back. */
+	private boolean wechatPending;
 
 	private TextView addressName;
 	private TextView addressDetail;
@@ -131,6 +135,10 @@ public class Order_Activity extends BaseActivity implements View.OnClickListener
 		HttpRequestHelper.getDatas(ADDRESS_LIST, HttpRequestParamHelper.address_list(uid, token),
 				callback);
 		HttpRequestHelper.getDatas(PAY_INFO, HttpRequestParamHelper.Pay_Info(uid, token), callback);
+		if (wechatPending) {
+			wechatPending = false;
+			payStatus();
+		}
 	}
 
 	@Override
@@ -203,6 +211,11 @@ public class Order_Activity extends BaseActivity implements View.OnClickListener
 		showDialog("正在提交", this);
 		HttpRequestHelper.getDatas(START_PAY,
 				HttpRequestParamHelper.Start_Pay(uid, token, billId, billPayType, 1), callback);
+	}
+
+	private void payStatus() {
+		HttpRequestHelper.getDatas(PAY_STATUS,
+				HttpRequestParamHelper.pay_status(uid, token, billPayType, billId), callback);
 	}
 
 	private ResultItem checkedPayType() {
@@ -308,7 +321,8 @@ public class Order_Activity extends BaseActivity implements View.OnClickListener
 		if (api.isWXAppInstalled() && api.isWXAppSupportAPI()) {
 			GetWechatData wechat = new GetWechatData(this);
 			wechat.setApi(api);
-			MSysApplication.payType = 2;
+			wechat.getString(billId);
+			wechatPending = true;
 			wechat.onPostExecute(item);
 		} else {
 			Toast.makeText(this, "目前您的微信版本过低或未安装微信，需要安装微信才能使用", Toast.LENGTH_LONG).show();
@@ -324,7 +338,7 @@ public class Order_Activity extends BaseActivity implements View.OnClickListener
 		}
 		String payResult = result.getExtras().getString("pay_result");
 		if ("success".equals(payResult)) {
-			paid();
+			payStatus();
 		} else if ("fail".equals(payResult)) {
 			Toast.makeText(this, "支付失败！", Toast.LENGTH_SHORT).show();
 		} else if ("cancel".equals(payResult)) {
@@ -390,7 +404,14 @@ public class Order_Activity extends BaseActivity implements View.OnClickListener
 					UPPayAssistEx.startPayByJAR(Order_Activity.this, PayActivity.class, null, null,
 							result.getString("tn"), "00");
 				} else {
+					payStatus();
+				}
+				break;
+			case PAY_STATUS:
+				if (ok && result.getItem("data") != null) {
 					paid();
+				} else {
+					failed(result);
 				}
 				break;
 			case CANCEL_PAY:
