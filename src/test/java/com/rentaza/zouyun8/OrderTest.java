@@ -39,11 +39,7 @@ public class OrderTest {
 
 	@Before
 	public void setUp() {
-		ShopServer.start().reset();
-		WXAPIFactory.resetTestState();
-		PayActivity.resetTestState();
-		MSysApplication.payType = 0;
-		PayTest.login("10001", "tok10001seed");
+		PayTest.reset();
 	}
 
 	/** Opens checkout as Cart_Activity's submit does and waits for lines, address and pay types. */

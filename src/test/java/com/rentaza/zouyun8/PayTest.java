@@ -33,6 +33,11 @@ public class PayTest {
 
 	@Before
 	public void setUp() {
+		reset();
+	}
+
+	/** Resets the server and the pay stand-ins, and logs the main user in. */
+	static void reset() {
 		ShopServer.start().reset();
 		WXAPIFactory.resetTestState();
 		PayActivity.resetTestState();
