@@ -106,6 +106,9 @@ public class BaseActivity extends Activity {
 	protected void setHeaderLeftBtTitle(String text) {
 		View titleButton = (View) findViewById(R.id.titleBt_left);
 		titleButton.setVisibility(View.VISIBLE);
+		if (this instanceof View.OnClickListener) {
+			titleButton.setOnClickListener((View.OnClickListener) this);
+		}
 		if (titleButton instanceof Button) {
 			((Button) titleButton).setText(text);
 		} 

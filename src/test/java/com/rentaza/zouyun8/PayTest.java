@@ -132,5 +132,8 @@ public class PayTest {
 		pay.findViewById(R.id.pay_button6).performClick();
 		Wait.until(() -> "目前您的微信版本过低或未安装微信，需要安装微信才能使用".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(500L, ((Number) ShopServer.get().user(10001).get("money")).longValue());
+
+		pay.findViewById(R.id.titleBt_left).performClick();
+		assertTrue(pay.isFinishing());
 	}
 }

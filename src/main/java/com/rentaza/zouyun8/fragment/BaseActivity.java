@@ -66,6 +66,9 @@ public class BaseActivity extends FragmentActivity {
 	protected void setHeaderLeftBtTitle(String title) {
 		View tmpVew = findViewById(R.id.titleBt_left);
 		tmpVew.setVisibility(View.VISIBLE);
+		if (this instanceof View.OnClickListener) {
+			tmpVew.setOnClickListener((View.OnClickListener) this);
+		}
 		if(tmpVew instanceof Button){
 			((Button)tmpVew).setText(title);
 		}
