@@ -357,6 +357,13 @@ final class Shop {
                 "detail", s(a, "detail"), "default", n(a, "default"));
     }
 
+    /** A user's addresses as address_list gives them: the default first, then by id. */
+    List<Map<String, Object>> addressList(long uid) {
+        List<Map<String, Object>> l = rows("addresses", a -> n(a, "uid") == uid);
+        l.sort(by("default").reversed().thenComparing(by("id")));
+        return l.stream().map(this::addressRow).collect(Collectors.toList());
+    }
+
     Map<String, Object> addressSnapshot(Map<String, Object> a) {
         if (a == null) return obj("name", "", "phone", "", "mobile", "", "province", "", "city", "", "town", "", "detail", "");
         Map<String, Object> m = addressRow(a);
@@ -687,12 +694,7 @@ final class Shop {
         });
 
         // ---- addresses
-        reg("address_list", true, q -> {
-            long uid = n(q.user, "uid");
-            List<Map<String, Object>> l = rows("addresses", a -> n(a, "uid") == uid);
-            l.sort(by("default").reversed().thenComparing(by("id")));
-            return ok(l.stream().map(this::addressRow).collect(Collectors.toList()));
-        });
+        reg("address_list", true, q -> ok(addressList(n(q.user, "uid"))));
         reg("address_add", true, q -> {
             if (q.s("mobile").isEmpty() || q.s("name").isEmpty() || q.s("detail").isEmpty()) return err(10010, "参数不完整");
             long uid = n(q.user, "uid");
@@ -724,7 +726,7 @@ final class Shop {
             t.get("addresses").remove(a);
             List<Map<String, Object>> left = rows("addresses", o -> n(o, "uid") == uid);
             if (n(a, "default") == 1 && !left.isEmpty()) left.get(0).put("default", 1L);
-            return ok("删除成功", obj("id", n(a, "id")));
+            return ok("删除成功", addressList(uid));
         });
 
         // ---- catalogue

@@ -144,6 +144,7 @@ public class Address_Activity extends BaseActivity implements View.OnClickListen
 	private void initTitle() {
 		setHeaderTitle("地址管理");
 		setHeaderLeftBtTitle("返回");
+		findViewById(R.id.titleBt_left).setOnClickListener(this);
 	}
 
 	private void setaddress(final int position) {
@@ -222,6 +223,8 @@ public class Address_Activity extends BaseActivity implements View.OnClickListen
 
 			case SELECTARESS:
 				addressList.clear();
+				if (adapter != null)
+					adapter.notifyDataSetChanged();
 				if (item != null) {
 					if (item.getString("errcode").equals("0")
 							&& item.getItems("data") != null) {
@@ -260,13 +263,13 @@ public class Address_Activity extends BaseActivity implements View.OnClickListen
 				if (item != null) {
 					if (item.getString("errcode").equals("0")
 							&& item.getItems("data") != null) {
+						Toast.makeText(Address_Activity.this, "删除成功",
+								Toast.LENGTH_SHORT).show();
 						select_address(uid, token);
 
 						adapter.notifyDataSetChanged();
 
 					} else {
-						Toast.makeText(Address_Activity.this, "删除成功",
-								Toast.LENGTH_SHORT).show();
 						select_address(uid, token);
 						adapter.notifyDataSetChanged();
 
