@@ -72,14 +72,18 @@ public class MyPageTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** The avatar's centre pixel, or 0 while it shows no picture. */
+	static int centre(Bitmap b) {
+		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+	}
+
+	/** The centre pixel of the picture the view shows, or 0 while it shows none or the loader's placeholder. */
 	static int centre(ImageView view) {
 		Drawable d = view.getDrawable();
 		if (!(d instanceof BitmapDrawable)) {
 			return 0;
 		}
-		Bitmap b = ((BitmapDrawable) d).getBitmap();
-		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+		int c = centre(((BitmapDrawable) d).getBitmap());
+		return c == centre(BitmapFactory.decodeResource(view.getResources(), R.drawable.ic_launcher)) ? 0 : c;
 	}
 
 	static MainActivity1 myPage() throws Exception {
