@@ -116,6 +116,7 @@ public class Login_Activity extends BaseActivity implements
 		login_xinliang_buttn = (Button) findViewById(R.id.login_xinliang_buttn);
 		qita = (RelativeLayout) findViewById(R.id.qita);
 		login_denglu_buttn.setOnClickListener(this);
+		findViewById(R.id.titleBt_left).setOnClickListener(this);
 		login_wangjimima_text.setOnClickListener(this);
 		login_zhuce_text.setOnClickListener(this);
 		login_qq_buttn.setOnClickListener(this);
@@ -210,8 +211,8 @@ public class Login_Activity extends BaseActivity implements
 			break;
 		// 登入 按钮一
 		case R.id.login_denglu_buttn:
-			showDialog("正在加载", this);
 			if (isConform()) {
+				showDialog("正在加载", this);
 				if (TextUtils.isEmpty(bangding)) {
 					Login();
 				} else {
@@ -491,7 +492,7 @@ public class Login_Activity extends BaseActivity implements
 			if (CommonError.AUTH_ERROR.name().equals(response.getErrorCode())) {
 				UserInfoHelper.clearRegistUserInfo();
 			}
-
+			dissmiss();
 		}
 
 		@Override
@@ -608,13 +609,13 @@ public class Login_Activity extends BaseActivity implements
 			// openid登入
 			System.out.println("handleMessage>>>>>>>" + img);
 			System.out.println("--------typt" + mytype);
-			if (openidCounter == 1) {
+			openidCounter++;
+			if (openidCounter == 2) {
 				Openid(key, mytype);
 
 				System.out.println("********-" + openidCounter);
 				openidCounter = 0;
 			}
-			openidCounter++;
 
 		}
 			break;
