@@ -123,6 +123,7 @@ public class Register_Activity extends BaseActivity implements
 
 		register_zhuce_button.setOnClickListener(this);
 		register_dxyzm_button.setOnClickListener(this);
+		findViewById(R.id.titleBt_left).setOnClickListener(this);
 
 		register_idevice_id = IMEI();
 
@@ -246,12 +247,12 @@ public class Register_Activity extends BaseActivity implements
 
 			}
 		} else if (leixin == 1) {
-			// With leixin 1 a non-empty SMS code always returns false, which onClick reads as
-			// go-ahead, so registration is sent even when the 验证码错误 toast is shown for a nonzero
-			// mycode.
+			// With leixin 1 a non-empty SMS code returns false (go-ahead) unless the last SMS request
+			// failed (nonzero mycode): then 验证码错误 is shown and true stops registration.
 			if (!TextUtils.isEmpty(register_dxyzm)) {
 				if (mycode != 0) {
 					Toast.makeText(this, "验证码错误", Toast.LENGTH_LONG).show();
+					return true;
 				}
 				return isConform;
 			}
