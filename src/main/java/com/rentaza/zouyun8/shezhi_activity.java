@@ -115,6 +115,7 @@ public class shezhi_activity extends BaseActivity implements
 		imageView4.setOnClickListener(this);
 		guanyu = (RelativeLayout) findViewById(R.id.guanyu);
 		guanyu.setOnClickListener(this);
+		findViewById(R.id.titleBt_left).setOnClickListener(this);
 		initTitle();
 		if (Getting_Information.getVersionName(this) != null) {
 			zuixin.setText("当前版本" + Getting_Information.getVersionName(this));
@@ -269,7 +270,7 @@ public class shezhi_activity extends BaseActivity implements
 	};
 
 	void update() {
-		File apk = new File("/sdcard/updatepkg.apk");
+		File apk = new File(Environment.getExternalStorageDirectory(), "Updatepkg.apk");
 		if (!hasSameSigner(apk)) {
 			return;
 		}
