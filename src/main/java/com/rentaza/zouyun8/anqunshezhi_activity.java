@@ -57,6 +57,7 @@ public class anqunshezhi_activity extends BaseActivity implements View.OnCreateC
 		imageView1 = (ImageView) findViewById(R.id.imageView1);
 		xiugaimima.setOnClickListener(this);
 		imageView1.setOnClickListener(this);
+		findViewById(R.id.titleBt_left).setOnClickListener(this);
 
 		initTitle();
 
