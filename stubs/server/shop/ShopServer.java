@@ -399,6 +399,7 @@ public final class ShopServer {
         if (path.equals("/update_app.json") || path.equals("/api/app_update")) { json(ex, 200, update()); return; }
         if (path.startsWith("/download/")) { apk(ex); return; }
         if (path.startsWith("/l/")) { page(ex, path.substring(3), p); return; }
+        if (path.startsWith("/page/")) { page(ex, path.substring(6), p); return; }
         if (path.startsWith("/api/")) { api(ex, path.substring(5), p, files); return; }
         if (path.equals("/")) { html(ex, 200, doc("stand-in shop", "<p>stand-in shop server for the app's tests</p>")); return; }
         json(ex, 404, Shop.err(404, "not found: " + path));
@@ -695,6 +696,11 @@ public final class ShopServer {
                     title = row == null ? "商品" : Shop.s(row, "name");
                     b.append(row == null ? "<p>商品不存在</p>" : "<img src=\"" + esc(Shop.s(row, "thumb")) + "\"><p>价格："
                             + Shop.n(row, "price") + " 剩余：" + Shop.n(row, "left_num") + "</p>");
+                    break;
+                }
+                case "about": {
+                    title = "关于";
+                    b.append("<p>版本：").append(esc(Shop.s(shop.version, "versionname"))).append("</p>");
                     break;
                 }
                 case "reg": {
