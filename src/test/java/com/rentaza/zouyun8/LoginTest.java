@@ -59,6 +59,12 @@ public class LoginTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
+	/** Taps the view and gives the toast it shows. */
+	static String tap(Activity a, int id) {
+		a.findViewById(id).performClick();
+		return toast();
+	}
+
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -111,11 +117,9 @@ public class LoginTest {
 	@Test
 	public void emptyFieldsAndRefusalsLeaveNoLoadingDialog() throws Exception {
 		Login_Activity login = Robolectric.buildActivity(Login_Activity.class).setup().get();
-		login.findViewById(R.id.login_denglu_buttn).performClick();
-		assertEquals("用户名不能为空", toast());
+		assertEquals("用户名不能为空", tap(login, R.id.login_denglu_buttn));
 		type(login, R.id.login_yonhuming_edit, "13800000001");
-		login.findViewById(R.id.login_denglu_buttn).performClick();
-		assertEquals("密码不能为空", toast());
+		assertEquals("密码不能为空", tap(login, R.id.login_denglu_buttn));
 		assertNull(ShadowDialog.getLatestDialog());
 
 		login.findViewById(R.id.login_ziddl_chekbox).performClick();
@@ -140,8 +144,7 @@ public class LoginTest {
 		Login_Activity login = Robolectric.buildActivity(Login_Activity.class).setup().get();
 		login.findViewById(R.id.login_xinliang_buttn).performClick();
 		Wait.until(() -> "取消".equals(toast()));
-		login.findViewById(R.id.login_weixin_buttn).performClick();
-		assertEquals("目前您的微信版本过低或未安装微信，需要安装微信才能使用", toast());
+		assertEquals("目前您的微信版本过低或未安装微信，需要安装微信才能使用", tap(login, R.id.login_weixin_buttn));
 
 		WXAPIFactory.setTestAppInstalled(true);
 		ShareSDK.setTestIdentity(Wechat.NAME, "wx-openid-10001", "微信用户", "http://images.example/wx.png");

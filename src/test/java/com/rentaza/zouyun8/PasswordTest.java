@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import shop.ShopServer;
 
+import static com.rentaza.zouyun8.LoginTest.tap;
 import static com.rentaza.zouyun8.LoginTest.text;
 import static com.rentaza.zouyun8.LoginTest.toast;
 import static com.rentaza.zouyun8.LoginTest.type;
@@ -85,25 +86,20 @@ public class PasswordTest {
 	@Test
 	public void inputChecksAndRefusals() throws Exception {
 		ggPassword_Activity a = Robolectric.buildActivity(ggPassword_Activity.class).setup().get();
-		a.findViewById(R.id.forgetpassword_dxyzm_button).performClick();
-		assertEquals("手机号不能为空", toast());
+		assertEquals("手机号不能为空", tap(a, R.id.forgetpassword_dxyzm_button));
 		type(a, R.id.forgetpassword_youhuming_edittext, "1380000");
-		a.findViewById(R.id.forgetpassword_dxyzm_button).performClick();
-		assertEquals("您输入的手机号码有误", toast());
+		assertEquals("您输入的手机号码有误", tap(a, R.id.forgetpassword_dxyzm_button));
 		type(a, R.id.forgetpassword_youhuming_edittext, "13912345678");
 		a.findViewById(R.id.forgetpassword_dxyzm_button).performClick();
 		Wait.until(() -> "该手机号未注册".equals(toast()));
 		assertTrue(a.findViewById(R.id.forgetpassword_dxyzm_button).isEnabled());
 
-		a.findViewById(R.id.forgetpassword_wanchen_button).performClick();
-		assertEquals("密码不能为空", toast());
+		assertEquals("密码不能为空", tap(a, R.id.forgetpassword_wanchen_button));
 		type(a, R.id.forgetpassword_mima_edittext, "654321");
 		type(a, R.id.forgetpassword_youhuming_edittext, "");
-		a.findViewById(R.id.forgetpassword_wanchen_button).performClick();
-		assertEquals("用户名不能为空", toast());
+		assertEquals("用户名不能为空", tap(a, R.id.forgetpassword_wanchen_button));
 		type(a, R.id.forgetpassword_youhuming_edittext, "13800000001");
-		a.findViewById(R.id.forgetpassword_wanchen_button).performClick();
-		assertEquals("验证码不能为空", toast());
+		assertEquals("验证码不能为空", tap(a, R.id.forgetpassword_wanchen_button));
 
 		type(a, R.id.forgetpassword_dxyzm_edittext, "000000");
 		a.findViewById(R.id.forgetpassword_wanchen_button).performClick();

@@ -18,6 +18,7 @@ import java.util.Map;
 import shop.ShopServer;
 
 import static com.rentaza.zouyun8.LoginTest.dialog;
+import static com.rentaza.zouyun8.LoginTest.tap;
 import static com.rentaza.zouyun8.LoginTest.text;
 import static com.rentaza.zouyun8.LoginTest.toast;
 import static com.rentaza.zouyun8.LoginTest.type;
@@ -99,8 +100,7 @@ public class RegisterTest {
 	@Test
 	public void inputChecksAndRefusedCodes() throws Exception {
 		Register_Activity reg = Robolectric.buildActivity(Register_Activity.class).setup().get();
-		reg.findViewById(R.id.register_dxyzm_button).performClick();
-		assertEquals("用户名不能为空", toast());
+		assertEquals("用户名不能为空", tap(reg, R.id.register_dxyzm_button));
 		type(reg, R.id.register_youhuming_edittext, "1390000");
 		AlertDialog d = captcha(reg);
 		send(d, "");
@@ -118,24 +118,19 @@ public class RegisterTest {
 		// A refused SMS request stops registration with its own message.
 		type(reg, R.id.register_dxyzm_edittext, "123456");
 		type(reg, R.id.register_mima_edittext, "abc123");
-		reg.findViewById(R.id.register_zhuce_button).performClick();
-		assertEquals("验证码错误", toast());
+		assertEquals("验证码错误", tap(reg, R.id.register_zhuce_button));
 		Wait.until(() -> !shown.equals(ShopServer.get().captchaCode()));
 		send(d, ShopServer.get().captchaCode());
 		Wait.until(() -> "短信发送成功".equals(toast()));
 
 		type(reg, R.id.register_mima_edittext, "");
-		reg.findViewById(R.id.register_zhuce_button).performClick();
-		assertEquals("密码不能为空", toast());
+		assertEquals("密码不能为空", tap(reg, R.id.register_zhuce_button));
 		type(reg, R.id.register_mima_edittext, "abc12");
-		reg.findViewById(R.id.register_zhuce_button).performClick();
-		assertEquals("输入的密码最少6位", toast());
+		assertEquals("输入的密码最少6位", tap(reg, R.id.register_zhuce_button));
 		type(reg, R.id.register_mima_edittext, "abcdefghijklmnopq");
-		reg.findViewById(R.id.register_zhuce_button).performClick();
-		assertEquals("输入的密码最大16位", toast());
+		assertEquals("输入的密码最大16位", tap(reg, R.id.register_zhuce_button));
 		type(reg, R.id.register_dxyzm_edittext, "");
-		reg.findViewById(R.id.register_zhuce_button).performClick();
-		assertEquals("请输入验证码", toast());
+		assertEquals("请输入验证码", tap(reg, R.id.register_zhuce_button));
 		assertNull(ShopServer.get().lastParams("register"));
 
 		String sms = ShopServer.get().smsCode("13900000003");
