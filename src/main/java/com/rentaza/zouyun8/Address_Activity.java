@@ -144,7 +144,6 @@ public class Address_Activity extends BaseActivity implements View.OnClickListen
 	private void initTitle() {
 		setHeaderTitle("地址管理");
 		setHeaderLeftBtTitle("返回");
-		findViewById(R.id.titleBt_left).setOnClickListener(this);
 	}
 
 	private void setaddress(final int position) {

@@ -113,7 +113,6 @@ public class ForgetPassword_Activity extends BaseActivity implements View.OnClic
 		
 		forgetpassword_dxyzm_button.setOnClickListener(this);
 		forgetpassword_wanchen_button.setOnClickListener(this);
-		findViewById(R.id.titleBt_left).setOnClickListener(this);
 		forgetpassword_dxyzm_button.setText("获取验证码");
 	}
 	private void initTitle() {

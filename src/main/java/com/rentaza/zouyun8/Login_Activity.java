@@ -116,7 +116,6 @@ public class Login_Activity extends BaseActivity implements
 		login_xinliang_buttn = (Button) findViewById(R.id.login_xinliang_buttn);
 		qita = (RelativeLayout) findViewById(R.id.qita);
 		login_denglu_buttn.setOnClickListener(this);
-		findViewById(R.id.titleBt_left).setOnClickListener(this);
 		login_wangjimima_text.setOnClickListener(this);
 		login_zhuce_text.setOnClickListener(this);
 		login_qq_buttn.setOnClickListener(this);

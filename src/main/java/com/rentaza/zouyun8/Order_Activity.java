@@ -87,7 +87,6 @@ public class Order_Activity extends BaseActivity implements View.OnClickListener
 		setContentView(R.layout.activity_order);
 		setHeaderTitle("确认订单");
 		setHeaderLeftBtTitle("返回");
-		findViewById(R.id.titleBt_left).setOnClickListener(this);
 
 		uid = UserInfoHelper.getMUserInfo().getUid();
 		token = UserInfoHelper.getMUserInfo().getToken();

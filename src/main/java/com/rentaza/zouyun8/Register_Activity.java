@@ -123,7 +123,6 @@ public class Register_Activity extends BaseActivity implements
 
 		register_zhuce_button.setOnClickListener(this);
 		register_dxyzm_button.setOnClickListener(this);
-		findViewById(R.id.titleBt_left).setOnClickListener(this);
 
 		register_idevice_id = IMEI();
 

@@ -57,7 +57,6 @@ public class anqunshezhi_activity extends BaseActivity implements View.OnCreateC
 		imageView1 = (ImageView) findViewById(R.id.imageView1);
 		xiugaimima.setOnClickListener(this);
 		imageView1.setOnClickListener(this);
-		findViewById(R.id.titleBt_left).setOnClickListener(this);
 
 		initTitle();
 

@@ -57,7 +57,6 @@ public class ggPassword_Activity extends BaseActivity implements View.OnClickLis
 		forgetpassword_dxyzm_button.setOnClickListener(this);
 		// 完成
 		forgetpassword_wanchen_button.setOnClickListener(this);
-		findViewById(R.id.titleBt_left).setOnClickListener(this);
 
 		forgetpassword_dxyzm_button.setText("获取验证码");
 	}

@@ -115,7 +115,6 @@ public class shezhi_activity extends BaseActivity implements
 		imageView4.setOnClickListener(this);
 		guanyu = (RelativeLayout) findViewById(R.id.guanyu);
 		guanyu.setOnClickListener(this);
-		findViewById(R.id.titleBt_left).setOnClickListener(this);
 		initTitle();
 		if (Getting_Information.getVersionName(this) != null) {
 			zuixin.setText("当前版本" + Getting_Information.getVersionName(this));
