@@ -370,8 +370,8 @@ public View onCreateView(LayoutInflater inflater,
 			}		
 			break;
 		case R.id.go: 
-			// Sends the main pager back to its first tab.
-			MainActivity1.pager.setCurrentItem(0);
+			// Sends the host shell's pager (MainActivity1 or MainActivitys) back to its first tab.
+			(getActivity() instanceof MainActivitys ? MainActivitys.pager : MainActivity1.pager).setCurrentItem(0);
 			break;
 
 		default:

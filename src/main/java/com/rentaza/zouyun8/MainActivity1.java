@@ -455,13 +455,17 @@ public class MainActivity1 extends BaseActivity implements
 	}
 
 	/**
-	 * This is static so it can be called without an activity reference. It relies on cartNumber
-	 * having been set by Init(), so it only works after an instance has been created.
+	 * This is static so it can be called without an activity reference. It sets the badge of the
+	 * latest instance, if one was created, and MainActivitys's badge too, since the cart and My
+	 * pages that call it are pages of that shell as well.
 	 */
 	public static void updatas() {
 
 		int num = MSysApplication.getDb().querys().size();
-		cartNumber.setText(num + "");
+		if (cartNumber != null) {
+			cartNumber.setText(num + "");
+		}
+		MainActivitys.updatas();
 		System.out.println("num````" + num);
 
 	}

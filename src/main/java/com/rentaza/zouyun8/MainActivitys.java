@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -104,6 +105,25 @@ public class MainActivitys extends BaseActivity implements OnChangeCartListener 
 			pager.setCurrentItem(3);
 		}
 
+	}
+
+	/**
+	 * The support library here takes every fragment tag for one of its own Fragments. As later
+	 * versions do, a framework Fragment (the banner's CycleViewPager in pingou_Activity's layout) is
+	 * left to the framework's fragment manager, where pingou_Activity looks for it.
+	 */
+	@Override
+	public View onCreateView(String name, Context context, AttributeSet attrs) {
+		if ("fragment".equals(name)) {
+			String fname = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "name");
+			try {
+				if (fname != null && android.app.Fragment.class.isAssignableFrom(Class.forName(fname))) {
+					return null;
+				}
+			} catch (ClassNotFoundException e) {
+			}
+		}
+		return super.onCreateView(name, context, attrs);
 	}
 
 	/**
@@ -358,10 +378,12 @@ public class MainActivitys extends BaseActivity implements OnChangeCartListener 
 	}
 
 	/**
-	 * Needs an earlier onCreate to have set cartNumber, and it updates the badge of the most
-	 * recently created instance.
+	 * Updates the badge of the most recently created instance; nothing before the first onCreate.
 	 */
 	public static void updatas() {
+		if (cartNumber == null) {
+			return;
+		}
 		int num = MSysApplication.getDb().querys().size();
 		cartNumber.setText(num + "");
 		System.out.println("num````" + num);

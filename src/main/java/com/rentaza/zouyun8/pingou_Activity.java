@@ -68,7 +68,8 @@ public class pingou_Activity extends BaseFragment {
 	
 	/**
 	 * These lists are static, so their contents outlive this fragment instance. Pages are appended
-	 * to them, and only a pull-down (or, for adlist_list00, any banner response) clears them.
+	 * to them; a pull-down or choosing the order clears the order's list, a new view clears
+	 * adlist_list0, and any banner response clears adlist_list00.
 	 */
 	private static List<ResultItem> adlist_list00 = new ArrayList<ResultItem>();
 	private static List<ResultItem> adlist_list0 = new ArrayList<ResultItem>();
@@ -89,6 +90,14 @@ public class pingou_Activity extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {// 获得Fragment中的cycleViewPager
+		// The layout's fragment tag adds the banner to the activity's fragment manager. The one an
+		// earlier view of this page left there (the ViewPager re-creates the view) is removed
+		// first, or the tag finds it again as a duplicate id.
+		android.app.Fragment old = getActivity().getFragmentManager().findFragmentById(R.id.fragment_cycle_viewpager_contents1);
+		if (old != null) {
+			getActivity().getFragmentManager().beginTransaction().remove(old).commitAllowingStateLoss();
+			getActivity().getFragmentManager().executePendingTransactions();
+		}
 		View view = inflater.inflate(R.layout.pingou, container, false);
 		xiaoxi = (ImageButton) view.findViewById(R.id.xiaoxi);
 		fenli = (ImageButton) view.findViewById(R.id.fenli);
@@ -192,8 +201,12 @@ public class pingou_Activity extends BaseFragment {
 						getActivity().finish();
 					}
 				});
-		// On view creation the banner and page 1 of the default sort are both requested.
+		// On view creation the banner and page 1 of the default sort are both requested. A view
+		// made again (the ViewPager re-creates it) starts over on that sort's first page.
 		adlist("4020930396");
+		type = 0;
+		adlist_list0.clear();
+		page0 = 1;
 		bid_list0("", "", 1, 1);// 请求网络数据
 		texttype.setText("智能排序");// 排序
 	
@@ -516,36 +529,48 @@ public class pingou_Activity extends BaseFragment {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// Each case label must match its cities entry exactly. Choosing an order sets
-				// type, updates the label and requests page 1 of that order.
+				// type, updates the label, clears that order's list and requests its page 1.
 				switch (cities[which]) {
 				case "智能排序":
 					type = 0;
 					texttype.setText("智能排序");
+					adlist_list0.clear();
+					page0 = 1;
 					bid_list0("", "", 1, 1);
 					break;
 				case "人气排序":
 					texttype.setText("人气排序");
 					type = 1;
+					adlist_list1.clear();
+					page1 = 1;
 					bid_list1("1",1);
 					break;
 				case "高价排序":
 					texttype.setText("高价排序");
 					type = 2;
+					adlist_list2.clear();
+					page2 = 1;
 					bid_list2("2",1);
 					break;
 				case "低价排序":
 					texttype.setText("低价排序");
 					type = 3;
+					adlist_list3.clear();
+					page3 = 1;
 					bid_list3("3",1);
 					break;
 				case "即将开启":
 					texttype.setText("即将开启");
 					type = 4;
+					adlist_list4.clear();
+					page4 = 1;
 					bid_list4("4",1);
 					break;
 				case "即将结束":
 					texttype.setText("即将结束");
 					type = 5;
+					adlist_list5.clear();
+					page5 = 1;
 					bid_list5("5",1);
 					break;
 				}
