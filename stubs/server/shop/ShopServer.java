@@ -399,6 +399,7 @@ public final class ShopServer {
         if (path.equals("/update_app.json") || path.equals("/api/app_update")) { json(ex, 200, update()); return; }
         if (path.startsWith("/download/")) { apk(ex); return; }
         if (path.startsWith("/l/")) { page(ex, path.substring(3), p); return; }
+        if (path.startsWith("/page/")) { page(ex, path.substring(6), p); return; }
         if (path.startsWith("/api/")) { api(ex, path.substring(5), p, files); return; }
         if (path.equals("/")) { html(ex, 200, doc("stand-in shop", "<p>stand-in shop server for the app's tests</p>")); return; }
         json(ex, 404, Shop.err(404, "not found: " + path));
@@ -695,6 +696,32 @@ public final class ShopServer {
                     title = row == null ? "商品" : Shop.s(row, "name");
                     b.append(row == null ? "<p>商品不存在</p>" : "<img src=\"" + esc(Shop.s(row, "thumb")) + "\"><p>价格："
                             + Shop.n(row, "price") + " 剩余：" + Shop.n(row, "left_num") + "</p>");
+                    break;
+                }
+                case "yiyuan": {
+                    title = "一元购";
+                    b.append("<ul>");
+                    for (Map<String, Object> r : shop.rows("rounds", r -> Shop.n(r, "pub") == 1 && shop.roundOpen(r))) {
+                        Map<String, Object> row = shop.roundRow(r);
+                        b.append("<li data-id=\"").append(Shop.n(r, "id")).append("\">").append(esc(Shop.s(row, "name")))
+                                .append(" 每份").append(Shop.n(row, "price")).append("元 剩余").append(Shop.n(row, "left_num")).append("份</li>");
+                    }
+                    b.append("</ul>");
+                    break;
+                }
+                case "message": {
+                    title = "消息";
+                    Map<String, Object> u = shop.user(Shop.num(p.get("uid"), -1));
+                    if (u == null || Shop.s(u, "token").isEmpty() || !Shop.s(u, "token").equals(p.getOrDefault("token", ""))) {
+                        b.append("<p>未登录</p>");
+                        break;
+                    }
+                    b.append("<ul>");
+                    for (Map<String, Object> w : shop.rows("wins", w -> Shop.n(w, "uid") == Shop.n(u, "uid")))
+                        b.append("<li>恭喜获得 ").append(esc(Shop.s(shop.winRow(w), "name"))).append("（").append(esc(Shop.s(w, "status"))).append("）</li>");
+                    for (Map<String, Object> o : shop.rows("bills", o -> Shop.n(o, "uid") == Shop.n(u, "uid") && Shop.s(o, "kind").equals("goods")))
+                        b.append("<li>订单 ").append(Shop.n(o, "id")).append(" ").append(esc(Shop.s(o, "status"))).append("</li>");
+                    b.append("</ul>");
                     break;
                 }
                 case "reg": {

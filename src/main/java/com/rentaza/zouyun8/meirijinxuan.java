@@ -57,7 +57,8 @@ public class meirijinxuan extends BaseActivity implements
 
 	private final int lucky_Lis = 0;
 
-	private void Goods_Lis(String category, String name, int top, int page) {
+	/** pingoufenleixiangqing gives its category and name here. */
+	void Goods_Lis(String category, String name, int top, int page) {
 		HttpRequestHelper.getDatas(lucky_Lis, HttpRequestParamHelper.bid_list(
 				category, name, top, page), Callback);
 	}
@@ -109,6 +110,7 @@ public class meirijinxuan extends BaseActivity implements
 	private void initTitle() {
 		setHeaderTitle("每日精选");
 		setHeaderLeftBtTitle("返回");
+		findViewById(R.id.titleBt_left).setOnClickListener(this);
 	}
 
 	@Override
@@ -130,9 +132,12 @@ public class meirijinxuan extends BaseActivity implements
 		pullToRefreshScrollView.onRefreshComplete();
 	}
 
+	/** Loads page 1 afresh on every resume, in place of the pages shown so far. */
 	@Override
 	protected void onResume() {
 		super.onResume();
+		lucky_Lis_list.clear();
+		page = 1;
 		Goods_Lis("", "", 0, 1);
 	}
 }

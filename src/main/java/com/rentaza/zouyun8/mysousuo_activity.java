@@ -48,6 +48,9 @@ public class mysousuo_activity extends BaseActivity implements
 	String ss1;
 	int page;
 	GridView gridView;
+	/** The hot words' type and the list a search opens; pingoumysousuo_activity gives the 拼购 ones. */
+	int hotType = 1;
+	Class<?> listScreen = fenleixiangqing.class;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +58,7 @@ public class mysousuo_activity extends BaseActivity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_sousuo);
 		GridView_sousuo = (TagListView) findViewById(R.id.tagview);
-		hot_search(1);
+		hot_search(hotType);
 		Goods_Lis1(1);
 		s1 = (Button) findViewById(R.id.ss1);
 		ss = (EditText) findViewById(R.id.ss);
@@ -73,7 +76,7 @@ public class mysousuo_activity extends BaseActivity implements
 			public void onTagClick(TagView tagView, Tag tag) {
 				System.out.println(">>>>>>>>" + tag.getTitle());
 				Intent intent = new Intent(mysousuo_activity.this,
-						fenleixiangqing.class);// 跳转到页面
+						listScreen);// 跳转到页面
 				intent.putExtra("name", tag.getTitle());
 				startActivity(intent);
 
@@ -93,6 +96,7 @@ public class mysousuo_activity extends BaseActivity implements
 	private void initTitle() {
 		setHeaderTitle("搜索");
 		setHeaderLeftBtTitle("返回");
+		findViewById(R.id.titleBt_left).setOnClickListener(this);
 	}
 
 	private final int categorys = 272;
@@ -219,7 +223,7 @@ public class mysousuo_activity extends BaseActivity implements
 				Toast.makeText(this, "输入的内容空", Toast.LENGTH_LONG).show();
 			} else {
 				Intent intent = new Intent(mysousuo_activity.this,
-						fenleixiangqing.class);// 跳转到页面
+						listScreen);// 跳转到页面
 				intent.putExtra("name", ss1);
 				startActivity(intent);
 
