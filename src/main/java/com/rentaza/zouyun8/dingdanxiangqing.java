@@ -168,6 +168,8 @@ public class dingdanxiangqing extends BaseActivity implements
 
 					} else if (category_list.get(0).getItems("goods_info")
 							.get(position).getIntValue("is_lucky") == 0) {
+						// is_lucky 0 is a 拼购 line: its id is a bid id.
+						intent.putExtra("type", "2");
 						intent.putExtra(
 								"id",
 								category_list.get(0).getItems("goods_info")
@@ -204,6 +206,7 @@ public class dingdanxiangqing extends BaseActivity implements
 	private void initTitle() {
 		setHeaderTitle("订单详情");
 		setHeaderLeftBtTitle("返回");
+		findViewById(R.id.titleBt_left).setOnClickListener(this);
 	}
 
 	private RequestCallBack<ResultItem> Callback = new RequestCallBack<ResultItem>() {

@@ -52,6 +52,7 @@ public class suoyoujilu extends BaseActivity implements View.OnClickListener{
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ScrollView> refreshView) {
 				lists.clear();
+				pageNo = 1;
 				mybill(uid, token, 1);
 			}
 
@@ -68,6 +69,7 @@ public class suoyoujilu extends BaseActivity implements View.OnClickListener{
 	private void initTitle() {
 		setHeaderTitle("全部订单");
 		setHeaderLeftBtTitle("返回");
+		findViewById(R.id.titleBt_left).setOnClickListener(this);
 	}
 	
 	private RequestCallBack<ResultItem> Callback = new RequestCallBack<ResultItem>() {
