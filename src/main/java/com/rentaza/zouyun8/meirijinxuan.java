@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import com.bo.uit.MyGridView;
 import com.rentaza.zouyun8.adapter.pingouAdapter;
-import com.rentaza.zouyun8.logic.CommonError;
 import com.rentaza.zouyun8.logic.HttpRequestHelper;
 import com.rentaza.zouyun8.logic.RequestCallBack;
 import com.rentaza.zouyun8.logic.RequestResopnse;
@@ -99,9 +98,7 @@ public class meirijinxuan extends BaseActivity implements
 
 		@Override
 		public void onError(RequestResopnse<ResultItem> responce) {
-			if (CommonError.AUTH_ERROR.name().equals(responce.getErrorCode())) { // 访问授权出错
-				pullToRefreshScrollView.onRefreshComplete();// 返回刷新界面
-			}
+			pullToRefreshScrollView.onRefreshComplete();// 返回刷新界面
 
 			dissmiss();
 		}
