@@ -44,6 +44,13 @@ public class OrdersTest {
 		return details;
 	}
 
+	/** Taps the order's first line: the type and id the details screen gets. */
+	private static String openLine(dingdanxiangqing details) {
+		((AdapterView<?>) details.findViewById(R.id.shangping_list)).performItemClick(null, 0, 0);
+		Intent item = next(details, shangpinxiangqing.class);
+		return item.getStringExtra("type") + " " + item.getStringExtra("id");
+	}
+
 	@Test
 	public void listsOrdersAndOpensOneWithItsLinesAndTracking() throws Exception {
 		suoyoujilu orders = Robolectric.buildActivity(suoyoujilu.class).setup().get();
@@ -66,10 +73,7 @@ public class OrdersTest {
 		assertEquals("http://m.shop.example/l/track/?num=ZT2000000002",
 				shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 
-		((AdapterView<?>) details.findViewById(R.id.shangping_list)).performItemClick(null, 0, 0);
-		Intent item = next(details, shangpinxiangqing.class);
-		assertEquals("2", item.getStringExtra("type"));
-		assertEquals("205", item.getStringExtra("id"));
+		assertEquals("2 205", openLine(details));
 	}
 
 	@Test
@@ -77,10 +81,7 @@ public class OrdersTest {
 		dingdanxiangqing details = open(2);
 		assertEquals("订单编号:9001", details.textView1.getText().toString());
 		assertEquals(View.GONE, details.wuliu.getVisibility());
-		((AdapterView<?>) details.findViewById(R.id.shangping_list)).performItemClick(null, 0, 0);
-		Intent item = next(details, shangpinxiangqing.class);
-		assertEquals("1", item.getStringExtra("type"));
-		assertEquals("1004", item.getStringExtra("id"));
+		assertEquals("1 1004", openLine(details));
 	}
 
 	@Test
