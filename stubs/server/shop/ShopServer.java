@@ -703,6 +703,32 @@ public final class ShopServer {
                     b.append("<p>版本：").append(esc(Shop.s(shop.version, "versionname"))).append("</p>");
                     break;
                 }
+                case "yiyuan": {
+                    title = "一元购";
+                    b.append("<ul>");
+                    for (Map<String, Object> r : shop.rows("rounds", r -> Shop.n(r, "pub") == 1 && shop.roundOpen(r))) {
+                        Map<String, Object> row = shop.roundRow(r);
+                        b.append("<li data-id=\"").append(Shop.n(r, "id")).append("\">").append(esc(Shop.s(row, "name")))
+                                .append(" 每份").append(Shop.n(row, "price")).append("元 剩余").append(Shop.n(row, "left_num")).append("份</li>");
+                    }
+                    b.append("</ul>");
+                    break;
+                }
+                case "message": {
+                    title = "消息";
+                    Map<String, Object> u = shop.user(Shop.num(p.get("uid"), -1));
+                    if (u == null || Shop.s(u, "token").isEmpty() || !Shop.s(u, "token").equals(p.getOrDefault("token", ""))) {
+                        b.append("<p>未登录</p>");
+                        break;
+                    }
+                    b.append("<ul>");
+                    for (Map<String, Object> w : shop.rows("wins", w -> Shop.n(w, "uid") == Shop.n(u, "uid")))
+                        b.append("<li>恭喜获得 ").append(esc(Shop.s(shop.winRow(w), "name"))).append("（").append(esc(Shop.s(w, "status"))).append("）</li>");
+                    for (Map<String, Object> o : shop.rows("bills", o -> Shop.n(o, "uid") == Shop.n(u, "uid") && Shop.s(o, "kind").equals("goods")))
+                        b.append("<li>订单 ").append(Shop.n(o, "id")).append(" ").append(esc(Shop.s(o, "status"))).append("</li>");
+                    b.append("</ul>");
+                    break;
+                }
                 case "reg": {
                     title = "注册邀请";
                     b.append("<p>邀请人：").append(esc(shop.displayName(Shop.num(p.get("inviter"), -1)))).append("</p>");

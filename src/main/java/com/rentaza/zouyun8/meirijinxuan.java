@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import com.bo.uit.MyGridView;
 import com.rentaza.zouyun8.adapter.pingouAdapter;
-import com.rentaza.zouyun8.logic.CommonError;
 import com.rentaza.zouyun8.logic.HttpRequestHelper;
 import com.rentaza.zouyun8.logic.RequestCallBack;
 import com.rentaza.zouyun8.logic.RequestResopnse;
@@ -57,7 +56,8 @@ public class meirijinxuan extends BaseActivity implements
 
 	private final int lucky_Lis = 0;
 
-	private void Goods_Lis(String category, String name, int top, int page) {
+	/** pingoufenleixiangqing gives its category and name here. */
+	void Goods_Lis(String category, String name, int top, int page) {
 		HttpRequestHelper.getDatas(lucky_Lis, HttpRequestParamHelper.bid_list(
 				category, name, top, page), Callback);
 	}
@@ -98,9 +98,7 @@ public class meirijinxuan extends BaseActivity implements
 
 		@Override
 		public void onError(RequestResopnse<ResultItem> responce) {
-			if (CommonError.AUTH_ERROR.name().equals(responce.getErrorCode())) { // 访问授权出错
-				pullToRefreshScrollView.onRefreshComplete();// 返回刷新界面
-			}
+			pullToRefreshScrollView.onRefreshComplete();// 返回刷新界面
 
 			dissmiss();
 		}
@@ -109,6 +107,7 @@ public class meirijinxuan extends BaseActivity implements
 	private void initTitle() {
 		setHeaderTitle("每日精选");
 		setHeaderLeftBtTitle("返回");
+		findViewById(R.id.titleBt_left).setOnClickListener(this);
 	}
 
 	@Override
@@ -130,9 +129,12 @@ public class meirijinxuan extends BaseActivity implements
 		pullToRefreshScrollView.onRefreshComplete();
 	}
 
+	/** Loads page 1 afresh on every resume, in place of the pages shown so far. */
 	@Override
 	protected void onResume() {
 		super.onResume();
+		lucky_Lis_list.clear();
+		page = 1;
 		Goods_Lis("", "", 0, 1);
 	}
 }
