@@ -38,7 +38,6 @@ public class Bangzhu extends BaseActivity implements View.OnClickListener {
 	private void initTitle() {
 		setHeaderTitle("帮助");
 		setHeaderLeftBtTitle("返回");
-		findViewById(R.id.titleBt_left).setOnClickListener(this);
 	}
 
 	@SuppressLint("JavascriptInterface")

@@ -206,7 +206,6 @@ public class dingdanxiangqing extends BaseActivity implements
 	private void initTitle() {
 		setHeaderTitle("订单详情");
 		setHeaderLeftBtTitle("返回");
-		findViewById(R.id.titleBt_left).setOnClickListener(this);
 	}
 
 	private RequestCallBack<ResultItem> Callback = new RequestCallBack<ResultItem>() {

@@ -107,7 +107,6 @@ public class meirijinxuan extends BaseActivity implements
 	private void initTitle() {
 		setHeaderTitle("每日精选");
 		setHeaderLeftBtTitle("返回");
-		findViewById(R.id.titleBt_left).setOnClickListener(this);
 	}
 
 	@Override

@@ -96,7 +96,6 @@ public class mysousuo_activity extends BaseActivity implements
 	private void initTitle() {
 		setHeaderTitle("搜索");
 		setHeaderLeftBtTitle("返回");
-		findViewById(R.id.titleBt_left).setOnClickListener(this);
 	}
 
 	private final int categorys = 272;

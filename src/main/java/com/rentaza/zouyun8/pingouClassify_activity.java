@@ -69,7 +69,6 @@ public class pingouClassify_activity extends BaseActivity implements
 	private void initTitle() {
 		this.setHeaderTitle("分类");
 		this.setHeaderLeftBtTitle("返回");
-		findViewById(R.id.titleBt_left).setOnClickListener(this);
 	}
 
 	private void category_list(int page, int type, int top) {

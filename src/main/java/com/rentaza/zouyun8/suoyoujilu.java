@@ -69,7 +69,6 @@ public class suoyoujilu extends BaseActivity implements View.OnClickListener{
 	private void initTitle() {
 		setHeaderTitle("全部订单");
 		setHeaderLeftBtTitle("返回");
-		findViewById(R.id.titleBt_left).setOnClickListener(this);
 	}
 	
 	private RequestCallBack<ResultItem> Callback = new RequestCallBack<ResultItem>() {
