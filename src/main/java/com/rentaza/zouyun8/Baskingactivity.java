@@ -55,6 +55,7 @@ public class Baskingactivity extends BaseActivity implements View.OnClickListene
 	private void initTitle() {
 		setHeaderTitle("晒单");
 		setHeaderLeftBtTitle("返回");
+		findViewById(R.id.titleBt_left).setOnClickListener(this);
 	}
 
 	private void iniAdapter() {
@@ -104,8 +105,9 @@ public class Baskingactivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ScrollView> refreshView) {
-				// 下拉刷新
-				MyList(DATA_REFRESH, 1, id);
+				// 下拉刷新: back to the first page, 0
+				pageNo = 0;
+				MyList(DATA_REFRESH, pageNo, id);
 			}
 
 			@Override
@@ -121,7 +123,7 @@ public class Baskingactivity extends BaseActivity implements View.OnClickListene
 	}
 	private void MyList(int refresh, int page, String id) {
 		HttpRequestHelper.getDatas(refresh,
-				HttpRequestParamHelper.evaluate_all_list(pageNo, id),
+				HttpRequestParamHelper.evaluate_all_list(page, id),
 				CallBack);
 
 	}
@@ -130,7 +132,8 @@ public class Baskingactivity extends BaseActivity implements View.OnClickListene
 
 		@Override
 		public void onError(RequestResopnse<ResultItem> response) {
-
+			dissmiss();
+			listView.onRefreshComplete();
 		}
 
 		@Override
@@ -144,6 +147,7 @@ public class Baskingactivity extends BaseActivity implements View.OnClickListene
 			case DATA_REFRESH:
 				// A refresh empties the list before the new page is appended.
 				mItems.clear();
+				mAdapter.notifyDataSetChanged();
 				setData(response);
 				break;
 			case DATA_LOADDATA:
@@ -161,7 +165,7 @@ public class Baskingactivity extends BaseActivity implements View.OnClickListene
 		if (item.getIntValue("errcode") == 0) {
 			List<ResultItem> list = item.getItems("data");
 			// An empty page shows "no more data" and leaves the existing items as they are.
-			if (list.size() == 0) {
+			if (list == null || list.size() == 0) {
 				Toast.makeText(this, "没有更多数据", Toast.LENGTH_LONG).show();
 			} else {
 				mItems.addAll(list);

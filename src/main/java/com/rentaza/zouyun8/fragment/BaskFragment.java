@@ -101,6 +101,7 @@ public class BaskFragment extends BaseFragment implements AdapterView.OnItemClic
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ScrollView> refreshView) {
+				pageNo = 1;
 				MyList(DATA_REFRESH, uid, token, 1,1);
 			}
 
@@ -108,7 +109,7 @@ public class BaskFragment extends BaseFragment implements AdapterView.OnItemClic
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ScrollView> refreshView) {
 				// Incremented before the request, so from 1 the first pull-up asks for page 2.
-				// Pull-down asks for page 1 without changing this counter.
+				// Pull-down asks for page 1 and resets this counter to 1.
 				pageNo++;
 				MyList(DATA_LOADDATA, uid, token, 1,pageNo);
 			}
@@ -122,9 +123,10 @@ public class BaskFragment extends BaseFragment implements AdapterView.OnItemClic
 				Intent intent = new Intent(getActivity(),
 						shangpinxiangqing.class);
 				 // position indexes mItems directly, so the adapter must show mItems in the same
-				 // order.
-				 intent.putExtra("id", mItems.get(position).getString("lucky_id"));
-				 intent.putExtra("type",1+"");
+				 // order. A 拼购 prize (bid_id not "0") opens its bid as type "2".
+				 boolean bid = !"0".equals(mItems.get(position).getString("bid_id"));
+				 intent.putExtra("id", mItems.get(position).getString(bid ? "bid_id" : "lucky_id"));
+				 intent.putExtra("type",bid ? "2" : 1+"");
 				startActivity(intent);
 			}
 		});
@@ -147,6 +149,7 @@ public class BaskFragment extends BaseFragment implements AdapterView.OnItemClic
 			switch (response.getWhat()) {
 			case DATA_REFRESH:
 				mItems.clear();
+				mAdapter.notifyDataSetChanged();
 				setData(response);
 				System.out.println("111");
 				break;
@@ -162,7 +165,7 @@ public class BaskFragment extends BaseFragment implements AdapterView.OnItemClic
 		@Override
 		public void onError(RequestResopnse<ResultItem> response) {
 			dissmiss();
-
+			listView.onRefreshComplete();
 		}
 	};
 	private OnClickListenerBt mOnClickListener = new OnClickListenerBt() {
@@ -189,9 +192,9 @@ public class BaskFragment extends BaseFragment implements AdapterView.OnItemClic
 			if(list!=null&&list.size()!=0){
 				mItems.addAll(list);
 				mAdapter.notifyDataSetChanged();
-			}else if(list!=null&&list.size()!=0){
+			}else if(mItems.size()==0){
 				Toast.makeText(getActivity(), "没有数据", Toast.LENGTH_SHORT).show();
-			}else if(list.size()==0){
+			}else{
 				Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -220,6 +223,8 @@ public class BaskFragment extends BaseFragment implements AdapterView.OnItemClic
 				// Cleared before the reload so stale rows are gone while page 1 is fetched; the
 				// DATA_REFRESH handler clears again.
 				mItems.clear();
+				mAdapter.notifyDataSetChanged();
+				pageNo = 1;
 				MyList(DATA_REFRESH, uid, token, 1,1);
 				break;
 

@@ -90,7 +90,7 @@ public class BaskingFragment extends BaseFragment {
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ScrollView> refreshView) {
-
+				pageNo = 1;
 				MyList(DATA_REFRESH, uid, token, 2,1);
 			}
 
@@ -98,7 +98,7 @@ public class BaskingFragment extends BaseFragment {
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ScrollView> refreshView) {
 				// Advanced before requesting, so the first pull-up asks for page 2. A pull-down
-				// reload leaves the counter as it is.
+				// reload sets the counter back to 1.
 				pageNo++;
 				MyList(DATA_LOADDATA, uid, token, 2,pageNo);
 			}
@@ -137,6 +137,7 @@ public class BaskingFragment extends BaseFragment {
 			case DATA_REFRESH:
 				// A reload replaces the list; DATA_LOADDATA appends to it.
 				mItems.clear();
+				mAdapter.notifyDataSetChanged();
 				setData(response);
 				break;
 			case DATA_LOADDATA:
@@ -166,9 +167,9 @@ public class BaskingFragment extends BaseFragment {
 			if(list!=null&&list.size()!=0){
 				mItems.addAll(list);
 				mAdapter.notifyDataSetChanged();
-			}else if(list!=null&&list.size()!=0){
+			}else if(mItems.size()==0){
 				Toast.makeText(getActivity(), "没有数据", Toast.LENGTH_SHORT).show();
-			}else if(list.size()==0){
+			}else{
 				Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_SHORT).show();
 			}
 		}
