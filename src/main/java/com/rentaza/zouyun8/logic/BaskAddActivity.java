@@ -205,7 +205,7 @@ public class BaskAddActivity extends BaseActivity implements View.OnClickListene
 		noScrollgridview.setOnItemClickListener(this);
 		dissmiss();
 		findViewById(R.id.titleBt_left).setOnClickListener(this);
-		findViewById(R.id.titleBt_right2).setOnClickListener(this);
+		findViewById(R.id.titleBt_right).setOnClickListener(this);
 
 	}
 
