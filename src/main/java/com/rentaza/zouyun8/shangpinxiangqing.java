@@ -1,5 +1,20 @@
 package com.rentaza.zouyun8;
 
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
+
+import cn.sharesdk.framework.Platform;
+
+import com.cyrevo.common.util.ShareUtil;
+import com.rentaza.zouyun8.logic.HttpRequestHelper;
+import com.rentaza.zouyun8.logic.RequestCallBack;
+import com.rentaza.zouyun8.logic.RequestResopnse;
+import com.rentaza.zouyun8.logic.ResultItem;
+import com.rentaza.zouyun8.logic.UserInfoHelper;
+
 /**
  * 商品详情: the item page of the shop's site (layout spxq, like its WebView siblings). Callers pass
  * String extras "id" and "type": type "1" is a 合购 item (id = lucky id), "2" a 拼购 item (id = bid
@@ -21,4 +36,69 @@ public class shangpinxiangqing extends ShopWebActivity {
 		String type = getIntent().getStringExtra("type");
 		return userPage("item/", "id", id, "type", type == null ? "1" : type);
 	}
+
+	/** Request and message codes of the share: share_data, a completed share, share_success. */
+	private static final int SHARE_DATA = 1, SHARED = 2, SHARE_SUCCESS = 3;
+
+	/**
+	 * 分享 in the header shares this item: share_data gives its title, text, image and link, which
+	 * ShareUtil hands to the share service; a share reported complete is told to share_success.
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (isFinishing()) {
+			return;
+		}
+		setHeaderRightIsBtnText("分享");
+		findViewById(R.id.titleBt_right).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				HttpRequestHelper.getDatas(SHARE_DATA, HttpRequestParamHelper.share_data(
+						UserInfoHelper.getMUserInfo().getUid(), UserInfoHelper.getMUserInfo().getToken(),
+						shareType(), getIntent().getStringExtra("id")), shareCallback);
+			}
+		});
+	}
+
+	/** The item's type as share_data and share_success take it: 2 for a 拼购 item, else 1. */
+	private int shareType() {
+		return "2".equals(getIntent().getStringExtra("type")) ? 2 : 1;
+	}
+
+	private final RequestCallBack<ResultItem> shareCallback = new RequestCallBack<ResultItem>() {
+		@Override
+		public void onScuess(RequestResopnse<ResultItem> response) {
+			ResultItem result = response.getResults();
+			if (response.getWhat() != SHARE_DATA || result == null || isFinishing()) {
+				return;
+			}
+			ResultItem data = result.getItem("data");
+			if (result.getIntValue("errcode") != 0 || data == null) {
+				Toast.makeText(shangpinxiangqing.this, result.getString("errmsg"), Toast.LENGTH_SHORT).show();
+				return;
+			}
+			ShareUtil.showShare(shangpinxiangqing.this, data.getString("title"), data.getString("content"),
+					data.getString("image"), data.getString("url"), null, 0, SHARED, shareHandler);
+		}
+
+		@Override
+		public void onError(RequestResopnse<ResultItem> response) {
+		}
+
+		@Override
+		public void onComplete(RequestResopnse<ResultItem> response) {
+		}
+	};
+
+	private final Handler shareHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == SHARED) {
+				HttpRequestHelper.getDatas(SHARE_SUCCESS, HttpRequestParamHelper.share_success(
+						UserInfoHelper.getMUserInfo().getUid(), UserInfoHelper.getMUserInfo().getToken(),
+						shareType(), Platform.ACTION_SHARE), shareCallback);
+			}
+		}
+	};
 }

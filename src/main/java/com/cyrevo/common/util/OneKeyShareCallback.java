@@ -35,7 +35,7 @@ public class OneKeyShareCallback implements PlatformActionListener, Handler.Call
 			case SHARE_SUCCESS: {
 				Log.i("", "");
 				msg.what = WHAT;
-				mHandler.sendMessage(msg);
+				mHandler.sendMessage(Message.obtain(msg));
 				Toast.makeText(mContext,"",Toast.LENGTH_SHORT).show();
 				break;
 			}
