@@ -118,6 +118,19 @@ public class ShareOrderTest {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
+	/** Opens the 已晒单 tab (rows rows, the first named name) and the first item's share-order. */
+	static Baskingactivity openShared(final MyBaskActivity bask, final int rows, String name) throws Exception {
+		((ViewGroup) ((ViewGroup) bask.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1).performClick();
+		assertEquals(1, ((ViewPager) bask.findViewById(R.id.my_share_viewpager)).getCurrentItem());
+		Wait.until(() -> page(bask, 1).getCount() == rows);
+		assertEquals(name, text(row(page(bask, 1), 0), R.id.share_order_list_item_qishu));
+		click(page(bask, 1), 0);
+		Baskingactivity item = Robolectric.buildActivity(Baskingactivity.class, next(bask)).setup().get();
+		final ListView shares = (ListView) item.findViewById(R.id.com_listview_flash1);
+		Wait.until(() -> shares.getCount() == 1);
+		return item;
+	}
+
 	@Test
 	public void listsOpenAnItemsShareOrdersAndZoomAPicture() throws Exception {
 		login("10001");
@@ -129,16 +142,8 @@ public class ShareOrderTest {
 		assertEquals("纸尿裤 L码", text(won, R.id.share_order_list_item_qishu));
 		assertEquals("去晒单", text(won, R.id.share_order_list_item_qusaidan));
 
-		tabs.getChildAt(1).performClick();
-		assertEquals(1, ((ViewPager) bask.findViewById(R.id.my_share_viewpager)).getCurrentItem());
-		Wait.until(() -> page(bask, 1).getCount() == 1);
-		assertEquals("保湿面膜 10片", text(row(page(bask, 1), 0), R.id.share_order_list_item_qishu));
-		click(page(bask, 1), 0);
-
-		final Baskingactivity item = Robolectric.buildActivity(Baskingactivity.class, next(bask)).setup().get();
-		final ListView shares = (ListView) item.findViewById(R.id.com_listview_flash1);
-		Wait.until(() -> shares.getCount() == 1);
-		View share = row(shares, 0);
+		Baskingactivity item = openShared(bask, 1, "保湿面膜 10片");
+		View share = row((ListView) item.findViewById(R.id.com_listview_flash1), 0);
 		assertEquals("面膜不错，拼得划算", text(share, R.id.share_order_list_item_xinqiang));
 		AdapterView<?> grid = (AdapterView<?>) share.findViewById(R.id.share_order_list_item_shanjiao_grid_views);
 		assertEquals(1, grid.getCount());
@@ -254,14 +259,8 @@ public class ShareOrderTest {
 		shadowOf(bask).receiveResult(post.intent, Activity.RESULT_OK, null);
 		Wait.until(() -> "没有数据".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, page(bask, 0).getCount());
-		((ViewGroup) ((ViewGroup) bask.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1).performClick();
-		Wait.until(() -> page(bask, 1).getCount() == 2);
-		assertEquals("纸尿裤 L码", text(row(page(bask, 1), 0), R.id.share_order_list_item_qishu));
-		click(page(bask, 1), 0);
-		final Baskingactivity item = Robolectric.buildActivity(Baskingactivity.class, next(bask)).setup().get();
-		final ListView shares = (ListView) item.findViewById(R.id.com_listview_flash1);
-		Wait.until(() -> shares.getCount() == 1);
-		View share = row(shares, 0);
+		Baskingactivity item = openShared(bask, 2, "纸尿裤 L码");
+		View share = row((ListView) item.findViewById(R.id.com_listview_flash1), 0);
 		assertEquals("纸尿裤很好用", text(share, R.id.share_order_list_item_xinqiang));
 		assertEquals(2, ((AdapterView<?>) share.findViewById(R.id.share_order_list_item_shanjiao_grid_views)).getCount());
 	}
