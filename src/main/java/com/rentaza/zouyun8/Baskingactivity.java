@@ -55,7 +55,6 @@ public class Baskingactivity extends BaseActivity implements View.OnClickListene
 	private void initTitle() {
 		setHeaderTitle("晒单");
 		setHeaderLeftBtTitle("返回");
-		findViewById(R.id.titleBt_left).setOnClickListener(this);
 	}
 
 	private void iniAdapter() {

@@ -37,7 +37,6 @@ public class MyBaskActivity extends BaseActivity implements OnClickListener {
 	private void initTitle() {
 		setHeaderLeftBtTitle("返回");
 		setHeaderTitle("我的晒单");
-		findViewById(R.id.titleBt_left).setOnClickListener(this);
 	}
 
 	@Override
