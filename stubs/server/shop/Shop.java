@@ -555,6 +555,13 @@ final class Shop {
         return true;
     }
 
+    boolean drawIn(long luckyId, long seconds) {
+        Map<String, Object> r = find("rounds", luckyId);
+        if (r == null || n(r, "lucky_userid") != 0 || n(r, "buy_num") == 0) return false;
+        r.put("run_time", now() + seconds);
+        return true;
+    }
+
     // ------------------------------------------------------------------ API dispatch
 
     /** Runs one API call; auth-checked endpoints answer 10013 (bad uid/token) or 10009 (disabled). */

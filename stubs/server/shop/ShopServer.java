@@ -215,6 +215,12 @@ public final class ShopServer {
         synchronized (shop) { return shop.drawNow(luckyId); }
     }
 
+    /** Sets a group buy (lucky id) to be drawn seconds from now; false if unknown, already drawn or without buyers. */
+    public boolean drawIn(long luckyId, long seconds) {
+        if (peer != null) return (Boolean) relay("drawIn", luckyId, seconds);
+        synchronized (shop) { return shop.drawIn(luckyId, seconds); }
+    }
+
     /** HTTP status used for token failures (default 200 with errcode 10013; 401 makes the app clear its login). Reset by reset(). */
     public void setAuthHttpStatus(int status) {
         if (peer != null) { relay("setAuthHttpStatus", status); return; }

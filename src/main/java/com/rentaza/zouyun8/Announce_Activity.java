@@ -6,10 +6,11 @@ import android.os.CountDownTimer;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
-import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bo.uit.AsynListView;
 import com.rentaza.zouyun8.SQLite.DBManager;
 import com.rentaza.zouyun8.adapter.Announce_list_adapter;
 import com.rentaza.zouyun8.logic.CommonError;
@@ -22,7 +23,7 @@ import com.rentaza.zouyun8.logic.UserInfoHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +38,8 @@ public class Announce_Activity extends BaseActivity implements View.OnClickListe
 	String token;
 	String uid;
 	int page = 1;
-	PullToRefreshListView listView2;
+	PullToRefreshScrollView listView2;
+	AsynListView listView1;
 	private static List<ResultItem> lucky_notice_list = new ArrayList<ResultItem>();
 
 	private static List<String> lucky_notice_list1 = new ArrayList<String>();
@@ -59,6 +61,10 @@ public class Announce_Activity extends BaseActivity implements View.OnClickListe
 		showDialog("正在加载", this);
 		lucky_notice_list.clear();
 		timer.start();
+		listView2 = (PullToRefreshScrollView) findViewById(R.id.com_listview_flash);
+		listView1 = (AsynListView) findViewById(R.id.com_listview_flash1);
+		adapter = new Announce_list_adapter(this, lucky_notice_list, listView2, listView1);
+		findViewById(R.id.titleBt_left).setOnClickListener(this);
 
 		listView2.setMode(Mode.BOTH);
 
@@ -68,11 +74,11 @@ public class Announce_Activity extends BaseActivity implements View.OnClickListe
 		int time = (int) (System.currentTimeMillis() / 1000);
 		lucky_notices(uid, token, time + 3600, 0);
 
-		listView2.setOnRefreshListener(new OnRefreshListener2<ListView>() {
+		listView2.setOnRefreshListener(new OnRefreshListener2<ScrollView>() {
 
 			@Override
 			public void onPullDownToRefresh(
-					PullToRefreshBase<ListView> refreshView) {
+					PullToRefreshBase<ScrollView> refreshView) {
 				lucky_notice_list.clear();
 				int time = (int) (System.currentTimeMillis() / 1000);
 				lucky_notices(uid, token, time + 3600, 0);
@@ -81,8 +87,12 @@ public class Announce_Activity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void onPullUpToRefresh(
-					PullToRefreshBase<ListView> refreshView) {
-
+					PullToRefreshBase<ScrollView> refreshView) {
+				// 列表为空时没有可作为起点的时间
+				if (lucky_notice_list.isEmpty()) {
+					listView2.onRefreshComplete();
+					return;
+				}
 				int size = lucky_notice_list.size() - 1;
 				int time = lucky_notice_list.get(size).getIntValue("run_time");
 				System.out.println(">>>>>>>>>最后一个时间为" + time + ">>>>>size"
@@ -92,7 +102,7 @@ public class Announce_Activity extends BaseActivity implements View.OnClickListe
 			}
 
 		});
-		listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -116,7 +126,7 @@ public class Announce_Activity extends BaseActivity implements View.OnClickListe
 				+ "lucky_notice_list");
 		System.out.println(lucky_notice_list1.size() + "大小大小"
 				+ "lucky_notice_list1");
-		listView2.setAdapter(adapter);
+		listView1.setAdapter(adapter);
 		listView2.onRefreshComplete();
 		adapter.notifyDataSetChanged();
 

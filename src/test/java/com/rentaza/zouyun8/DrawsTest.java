@@ -1,0 +1,92 @@
+package com.rentaza.zouyun8;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.rentaza.zouyun8.adapter.MeFMTAdapter;
+import com.rentaza.zouyun8.fragment.My_jiexaio;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+import shop.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * D1: draw announcements with their countdown, the two result tabs and the draw web page, all
+ * reached from the Discover page.
+ */
+@RunWith(AppRunner.class)
+public class DrawsTest {
+
+	@Before
+	public void server() {
+		ShopServer.start().reset();
+		Rows.login();
+	}
+
+	/** The main screen on its Discover page. */
+	static MainActivity1 discover() throws Exception {
+		MainActivity1 main = Robolectric.buildActivity(MainActivity1.class).setup().get();
+		main.findViewById(R.id.main_fl2).performClick();
+		Wait.until(() -> main.findViewById(R.id.discover_announce) != null);
+		return main;
+	}
+
+	/** Clicks the view with the given id and returns the screen it starts. */
+	static Intent open(Activity from, int id) {
+		from.findViewById(id).performClick();
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	@Test
+	public void announcementCountsDownThenShowsTheWinner() throws Exception {
+		Intent next = open(discover(), R.id.discover_announce);
+		ShopServer.get().drawIn(1004, 12);
+		Announce_Activity announce = Robolectric.buildActivity(Announce_Activity.class, next).setup().get();
+		ListView list = (ListView) announce.findViewById(R.id.com_listview_flash1);
+		Wait.until(() -> Rows.count(list) == 4);
+		assertTrue(Rows.row(list, 0), Rows.row(list, 0).matches("空气净化器\\|商品价值：1200\\|\\|00:00:\\d\\d\\|"));
+		assertTrue(Rows.row(list, 1).matches("平板电脑 P2\\|幸运号10000007\\|幸运星测试用户\\|揭晓时间[-: 0-9]+\\|购买量：3\\|"));
+
+		// At the draw time the countdown ends, the list reloads and the row shows the winner.
+		Thread.sleep((Long) ShopServer.get().row("rounds", 1004).get("run_time") * 1000 - System.currentTimeMillis());
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(12));
+		Wait.until(() -> Rows.row(list, 0).startsWith("空气净化器|幸运号10000"));
+		assertTrue(Rows.row(list, 0).contains("|幸运星测试用户|"));
+	}
+
+	@Test
+	public void resultTabsSplitTheDrawsAndTheDrawPageShowsThem() throws Exception {
+		MainActivity1 main = discover();
+		Robolectric.buildActivity(My_jiexaio.class, open(main, R.id.discover_results)).setup();
+		MeFMTAdapter tabs = (MeFMTAdapter) My_jiexaio.ViewPager1.getAdapter();
+		ListView drawing = (ListView) tabs.getItem(0).getView().findViewById(R.id.com_listview_flash1);
+		Wait.until(() -> Rows.count(drawing) == 1);
+		assertTrue(Rows.row(drawing, 0).matches("空气净化器\\|商品价值：1200\\|\\|00:\\d\\d:\\d\\d\\|"));
+
+		My_jiexaio.ViewPager1.getRootView().findViewById(R.id.layout_2).performClick();
+		ListView drawn = (ListView) tabs.getItem(1).getView().findViewById(R.id.com_listview_flash1);
+		Wait.until(() -> Rows.count(drawn) == 5);
+		assertTrue(Rows.row(drawn, 0).startsWith("智能手表|商品价值：1000||01:59:"));
+		assertTrue(Rows.row(drawn, 4).startsWith("电热水壶|幸运号10000003|幸运星测试用户|"));
+
+		jiexiao_wobvie page = Robolectric.buildActivity(jiexiao_wobvie.class, open(main, R.id.discover_run)).setup().get();
+		String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+		assertEquals("http://m.shop.example/l/run/?uid=10001&token=tok10001seed", url);
+		String html = Rows.fetch(url);
+		assertTrue(html.contains("你好，测试用户") && html.contains("空气净化器 第1期 价值1200元 距揭晓"));
+		assertEquals(MainActivity1.class.getName(), open(page, R.id.titleImb_right1).getComponent().getClassName());
+		assertTrue(page.isFinishing());
+	}
+}
