@@ -45,6 +45,10 @@ public class Obtain_list_adapter extends BaseAdapter {
 	String uid=UserInfoHelper.getMUserInfo().getUid();
 	String token=UserInfoHelper.getMUserInfo().getToken();
 	ViewHolder holder=null;
+	/**
+	 * The confirm button of the row last tapped, shown again when its confirm request fails.
+	 */
+	View tapped;
 	Context context;
 	List<ResultItem> list;
 	protected ImageLoader mImageLoader;
@@ -147,10 +151,10 @@ public class Obtain_list_adapter extends BaseAdapter {
 						
 						@Override
 						public void onClick(View arg0) {
-							// The button is hidden before the request is sent so the same tap
-							// cannot send it twice. A failed response makes a confirm button
-							// visible again.
-							holder.querinsh.setVisibility(View.GONE);
+							// The tapped button is hidden before the request is sent so the same
+							// tap cannot send it twice. A failed response makes it visible again.
+							tapped = arg0;
+							arg0.setVisibility(View.GONE);
 							confirm_bill(uid, token, list.get(position).getString("id"));
 							
 						}
@@ -208,7 +212,7 @@ public class Obtain_list_adapter extends BaseAdapter {
 						listView1.setRefreshing(false);// 刷新回原来的状态
 						listView1.setMode(PullToRefreshBase.Mode.BOTH);// 执行一次时，把Mode设置为BOTH。确保另一端还有该功能。
 							} else {
-								holder.querinsh.setVisibility(View.VISIBLE);
+								tapped.setVisibility(View.VISIBLE);
 								Toast.makeText(context, "确认收货失败", 1 ).show();
 						          	}                           
 								}

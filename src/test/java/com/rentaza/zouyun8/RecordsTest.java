@@ -1,0 +1,104 @@
+package com.rentaza.zouyun8;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import shop.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * D2 and D3: the group buys I started, and the prizes I won with confirm receipt and tracking, as
+ * My_Activity's tiles open them.
+ */
+@RunWith(AppRunner.class)
+public class RecordsTest {
+
+	@Before
+	public void server() {
+		ShopServer.start().reset();
+		Rows.login();
+	}
+
+	/** Pulls the list's next page, as a pull from its end does. */
+	static void pullUp(PullToRefreshBase<?> view) {
+		view.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+		view.setRefreshing(false);
+	}
+
+	@Test
+	public void startedGroupBuysPageAndOpenTheirDetails() throws Exception {
+		IStarted_activity started = Robolectric.buildActivity(IStarted_activity.class,
+				new Intent(RuntimeEnvironment.getApplication(), IStarted_activity.class)).setup().get();
+		ListView list = (ListView) started.findViewById(R.id.i_started_list);
+		Wait.until(() -> Rows.count(list) == 4);
+		assertTrue(Rows.row(list, 0), Rows.row(list, 0).matches("电饭煲\\|剩余:6\\|总份数:10\\|单价：30\\|总价值：300\\|发起时间：[-: 0-9]+\\|\\|合购编号:1002\\|进行中\\|"));
+		assertTrue(Rows.row(list, 2).endsWith("|合购编号:1007|已失效|"));
+		assertTrue(Rows.row(list, 3).matches("电热水壶.*\\|获奖时间：[-: 0-9]+\\|幸运星:测试用户\\|合购编号:1010\\|已结束\\|"));
+
+		pullUp((PullToRefreshBase<?>) started.findViewById(R.id.com_listview_flash));
+		Wait.until(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("2", ShopServer.get().lastParams("myoriginate").get("page"));
+		assertEquals(4, Rows.count(list));
+
+		list.performItemClick(list.getChildAt(3), 3, 0);
+		Intent detail = shadowOf(started).getNextStartedActivity();
+		assertEquals(shangpinxiangqing.class.getName(), detail.getComponent().getClassName());
+		assertEquals("1010", detail.getStringExtra("id"));
+		assertEquals("1", detail.getStringExtra("type"));
+	}
+
+	@Test
+	public void wonPrizeShowsItsTrackingAndConfirmingReceiptCompletesIt() throws Exception {
+		Obtain_Activity won = Robolectric.buildActivity(Obtain_Activity.class,
+				new Intent(RuntimeEnvironment.getApplication(), Obtain_Activity.class)).setup().get();
+		ListView list = (ListView) won.findViewById(R.id.obtain_list);
+		Wait.until(() -> Rows.count(list) == 4);
+		assertTrue(Rows.row(list, 0).startsWith("(合购)平板电脑 P2|物流公司:顺丰速运|物流单号:SF1000000001|确认收货|查看物流|状态：已发货|价格：2400|"));
+		assertTrue(Rows.row(list, 1).startsWith("(拼购)纸尿裤 L码|物流公司:中通快递|物流单号:ZT2000000002|查看物流|状态：已完成|"));
+		assertTrue(Rows.row(list, 3).startsWith("(合购)电热水壶|状态：待发货|"));
+
+		list.getChildAt(0).findViewById(R.id.chakanwuliu).performClick();
+		Intent track = shadowOf(won).getNextStartedActivity();
+		setcard11 page = Robolectric.buildActivity(setcard11.class, track).setup().get();
+		String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+		assertEquals("http://m.shop.example/l/track/?num=SF1000000001", url);
+		assertTrue(Rows.fetch(url).contains("顺丰速运 SF1000000001</p><p>状态：已发货"));
+
+		list.getChildAt(0).findViewById(R.id.querinsh).performClick();
+		Wait.until(() -> Rows.row(list, 0).contains("|状态：已完成|"));
+		assertEquals("确认收货成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("已完成", ShopServer.get().row("wins", 7001).get("status"));
+		assertTrue(Rows.row(list, 0).startsWith("(合购)平板电脑 P2|物流公司:顺丰速运|物流单号:SF1000000001|查看物流|"));
+	}
+
+	@Test
+	public void refusedConfirmHidesAndShowsAgainTheTappedButton() throws Exception {
+		Obtain_Activity won = Robolectric.buildActivity(Obtain_Activity.class,
+				new Intent(RuntimeEnvironment.getApplication(), Obtain_Activity.class)).setup().get();
+		ListView list = (ListView) won.findViewById(R.id.obtain_list);
+		Wait.until(() -> Rows.count(list) == 4);
+		// Receipt was confirmed on another device, so the server refuses this row's confirm.
+		Rows.fetch("https://m.shop.example/api/confirm_bill/?uid=10001&token=tok10001seed&id=7001");
+
+		View confirm = list.getChildAt(0).findViewById(R.id.querinsh);
+		confirm.performClick();
+		assertEquals(View.GONE, confirm.getVisibility());
+		Wait.until(() -> "确认收货失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.VISIBLE, confirm.getVisibility());
+		assertEquals("7001", ShopServer.get().lastParams("confirm_bill").get("id"));
+	}
+}
