@@ -67,8 +67,8 @@ public class Commission_Activity extends BaseActivity implements
 	Intent intent;
 	String uid, token,num;
 	/**
-	 * page advances on pull-up and resets to 1 on pull-down; page1 stays 1 for the loads from
-	 * onCreate and onResume.
+	 * page advances on pull-up and resets to 1 on pull-down or onResume; page1 stays 1 for the
+	 * load from onResume.
 	 */
 	int page = 1;
 	int page1 = 1;
@@ -101,12 +101,12 @@ public class Commission_Activity extends BaseActivity implements
 		button2 = (Button) findViewById(R.id.button2);
 		button1.setOnClickListener(this);
 		button2.setOnClickListener(this);
+		findViewById(R.id.titleBt_left).setOnClickListener(this);
 		commission_tixing = (TextView) findViewById(R.id.commission_tixing);
 		// Closed by dissmiss() in the LOG_REQUEST branch or in onError; a TOKEN_LOGIN_REQUEST
-		// reply does not close it.
+		// reply does not close it. Page 1 is requested by onResume, which always follows.
 		showDialog("正在加载",this);
 		this.pullToRefreshScrollView = (PullToRefreshScrollView) this.findViewById(R.id.PullToRefreshScrollView);
-		comm_log(uid, token, page1);
 
 	}
 
@@ -199,6 +199,9 @@ public class Commission_Activity extends BaseActivity implements
 				}
 			}
 		});
+		// An untouched field takes the rule for an emptied one, so num is never null or left from
+		// an earlier dialog: "1", or "0" when the balance is under 1.
+		shurujine.setText("");
 		guanbi.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -231,6 +234,12 @@ public class Commission_Activity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		GETToken_Login(uid, token);
+		// The log is reloaded from page 1, for example after a withdrawal.
+		list.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
+		page = 1;
 		comm_log(uid, token, page1);
 
 	}
