@@ -990,11 +990,8 @@ final class Shop {
             List<Map<String, Object>> l = rows("money_log", r -> n(r, "uid") == uid && n(r, "type") == type);
             l.sort(by("time").reversed().thenComparing(by("id").reversed()));
             List<Map<String, Object>> pg = page(l, q.n("page", 1), 1);
-            Map<String, Object> m = ok(pg.stream().map(r -> obj("pay_time", fmt(n(r, "time")), "pay_type", s(r, "pay_type"),
+            return ok(pg.stream().map(r -> obj("pay_time", fmt(n(r, "time")), "pay_type", s(r, "pay_type"),
                     "money", n(r, "money"), "msg", s(r, "msg"), "type", n(r, "type"))).collect(Collectors.toList()));
-            m.put("object", pg.stream().map(r -> obj("productName", s(r, "msg"), "money", n(r, "money"),
-                    "time", fmt(n(r, "time")))).collect(Collectors.toList()));
-            return m;
         });
         reg("comm_log", true, q -> {
             long uid = n(q.user, "uid");

@@ -418,7 +418,6 @@ public final class ShopServer {
         synchronized (shop) { out = shop.call(name, new Shop.Req(p, files)); }
         if (out == null) { json(ex, 404, Shop.err(404, "unknown endpoint: " + name)); return; }
         long code = Shop.n(out, "errcode");
-        if (name.equals("token_login") || name.equals("money_log")) out.put("stats", code == 0 ? 0 : 1);
         json(ex, code == 10013 ? authStatus : 200, out);
     }
 

@@ -103,6 +103,7 @@ public class ConsumptionFragment extends BaseFragment {
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ScrollView> refreshView) {
+				pageNo = 1;
 				selectCZ(DATA_REFRESH, uid, token, 0,1);
 			}
 

@@ -169,6 +169,7 @@ public class My_MingXi extends BaseActivity implements OnClickListener {
 
 	private void initTitle() {
 		setHeaderLeftBtTitle("返回");
+		findViewById(R.id.titleBt_left).setOnClickListener(this);
 		setHeaderTitle("账户明细");
 	}
 
@@ -197,9 +198,8 @@ public class My_MingXi extends BaseActivity implements OnClickListener {
 			case DATA_LOADDATA:
 				break;
 			case DATA:
-				// This is checked on "stats". A non-zero value or any parse exception leaves the
-				// balance text unchanged.
-				if (response.getResults().getIntValue("stats") == 0) {
+				// A non-zero errcode or any parse exception leaves the balance text unchanged.
+				if (response.getResults().getIntValue("errcode") == 0) {
 					try {
 						ResultItem ri = response.getResults().getItem("data");
 						// For example, money "12.5" gives "12.50走运币". The default locale may
