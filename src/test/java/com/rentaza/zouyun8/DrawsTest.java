@@ -2,9 +2,11 @@ package com.rentaza.zouyun8;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.rentaza.zouyun8.adapter.MeFMTAdapter;
 import com.rentaza.zouyun8.fragment.My_jiexaio;
 
@@ -12,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -88,5 +91,17 @@ public class DrawsTest {
 		assertTrue(html.contains("你好，测试用户") && html.contains("空气净化器 第1期 价值1200元 距揭晓"));
 		assertEquals(MainActivity1.class.getName(), open(page, R.id.titleImb_right1).getComponent().getClassName());
 		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void pullUpOnAnEmptyAnnouncementListSendsNothing() throws Exception {
+		ShopServer.get().failNext("lucky_notice", 404);
+		Announce_Activity announce = Robolectric.buildActivity(Announce_Activity.class).setup().get();
+		Wait.until(() -> ShopServer.get().lastParams("lucky_notice") != null);
+		Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		ShopServer.get().clearRequests();
+		RecordsTest.pullUp((PullToRefreshBase<?>) announce.findViewById(R.id.com_listview_flash));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShopServer.get().requests().isEmpty());
 	}
 }
