@@ -1,6 +1,5 @@
 package com.rentaza.zouyun8;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,8 +12,6 @@ import com.rentaza.zouyun8.fragment.My_MingXi;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import shop.ShopServer;
@@ -36,10 +33,6 @@ public class AccountTest {
 		Rows.login();
 	}
 
-	static Intent intent(Class<?> screen) {
-		return new Intent(RuntimeEnvironment.getApplication(), screen);
-	}
-
 	/** The list of tab page i of the pager, under the given list id. */
 	static ListView tab(ViewPager pager, int i, int id) {
 		return (ListView) ((MeFMTAdapter) pager.getAdapter()).getItem(i).getView().findViewById(id);
@@ -47,7 +40,7 @@ public class AccountTest {
 
 	@Test
 	public void bonusPointsListTheScoreLog() throws Exception {
-		Bonus_Activity bonus = Robolectric.buildActivity(Bonus_Activity.class, intent(Bonus_Activity.class)).setup().get();
+		Bonus_Activity bonus = Rows.start(Bonus_Activity.class);
 		ListView list = (ListView) bonus.findViewById(R.id.bonus_list);
 		Wait.until(() -> Rows.count(list) == 5);
 		assertTrue(Rows.row(list, 0).matches("[-: 0-9]+\\|积分抵扣\\|-20\\|"));
@@ -60,7 +53,7 @@ public class AccountTest {
 
 	@Test
 	public void accountDetailsShowTheBalanceSpendingAndRecharges() throws Exception {
-		My_MingXi details = Robolectric.buildActivity(My_MingXi.class, intent(My_MingXi.class)).setup().get();
+		My_MingXi details = Rows.start(My_MingXi.class);
 		TextView balance = (TextView) details.findViewById(R.id.mingxi_yue);
 		Wait.until(() -> "500.00走运币".equals(balance.getText().toString()));
 		ListView spent = tab(My_MingXi.ViewPager1, 0, R.id.com_listview_flash1);
@@ -80,7 +73,7 @@ public class AccountTest {
 
 	@Test
 	public void partnersListBothLevelsWithTheirTotals() throws Exception {
-		MyHHR partners = Robolectric.buildActivity(MyHHR.class, intent(MyHHR.class)).setup().get();
+		MyHHR partners = Rows.start(MyHHR.class);
 		Wait.until(() -> "3".equals(((TextView) partners.findViewById(R.id.t2)).getText().toString()));
 		assertEquals("113", ((TextView) partners.findViewById(R.id.t4)).getText().toString());
 		Wait.until(() -> "500.00走运币".equals(((TextView) partners.findViewById(R.id.mingxi_yue)).getText().toString()));

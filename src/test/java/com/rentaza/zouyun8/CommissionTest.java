@@ -124,8 +124,7 @@ public class CommissionTest {
 
 	@Test
 	public void withdrawalRefusesAnEmptyOrTooLargeAmount() throws Exception {
-		tixian_activity w = Robolectric.buildActivity(tixian_activity.class,
-				new Intent(RuntimeEnvironment.getApplication(), tixian_activity.class)).setup().get();
+		tixian_activity w = Rows.start(tixian_activity.class);
 		Wait.until(() -> String.valueOf(((EditText) w.findViewById(R.id.editText1)).getHint()).endsWith("68.0"));
 		fill(w, "");
 		w.findViewById(R.id.button1).performClick();

@@ -11,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import shop.ShopServer;
@@ -41,8 +40,7 @@ public class RecordsTest {
 
 	@Test
 	public void startedGroupBuysPageAndOpenTheirDetails() throws Exception {
-		IStarted_activity started = Robolectric.buildActivity(IStarted_activity.class,
-				new Intent(RuntimeEnvironment.getApplication(), IStarted_activity.class)).setup().get();
+		IStarted_activity started = Rows.start(IStarted_activity.class);
 		ListView list = (ListView) started.findViewById(R.id.i_started_list);
 		Wait.until(() -> Rows.count(list) == 4);
 		assertTrue(Rows.row(list, 0), Rows.row(list, 0).matches("电饭煲\\|剩余:6\\|总份数:10\\|单价：30\\|总价值：300\\|发起时间：[-: 0-9]+\\|\\|合购编号:1002\\|进行中\\|"));
@@ -61,12 +59,17 @@ public class RecordsTest {
 		assertEquals("1", detail.getStringExtra("type"));
 	}
 
+	/** The prizes screen with its four rows loaded. */
+	static Obtain_Activity won() throws Exception {
+		Obtain_Activity won = Rows.start(Obtain_Activity.class);
+		Wait.until(() -> Rows.count((ListView) won.findViewById(R.id.obtain_list)) == 4);
+		return won;
+	}
+
 	@Test
 	public void wonPrizeShowsItsTrackingAndConfirmingReceiptCompletesIt() throws Exception {
-		Obtain_Activity won = Robolectric.buildActivity(Obtain_Activity.class,
-				new Intent(RuntimeEnvironment.getApplication(), Obtain_Activity.class)).setup().get();
+		Obtain_Activity won = won();
 		ListView list = (ListView) won.findViewById(R.id.obtain_list);
-		Wait.until(() -> Rows.count(list) == 4);
 		assertTrue(Rows.row(list, 0).startsWith("(合购)平板电脑 P2|物流公司:顺丰速运|物流单号:SF1000000001|确认收货|查看物流|状态：已发货|价格：2400|"));
 		assertTrue(Rows.row(list, 1).startsWith("(拼购)纸尿裤 L码|物流公司:中通快递|物流单号:ZT2000000002|查看物流|状态：已完成|"));
 		assertTrue(Rows.row(list, 3).startsWith("(合购)电热水壶|状态：待发货|"));
@@ -87,10 +90,7 @@ public class RecordsTest {
 
 	@Test
 	public void refusedConfirmHidesAndShowsAgainTheTappedButton() throws Exception {
-		Obtain_Activity won = Robolectric.buildActivity(Obtain_Activity.class,
-				new Intent(RuntimeEnvironment.getApplication(), Obtain_Activity.class)).setup().get();
-		ListView list = (ListView) won.findViewById(R.id.obtain_list);
-		Wait.until(() -> Rows.count(list) == 4);
+		ListView list = (ListView) won().findViewById(R.id.obtain_list);
 		// Receipt was confirmed on another device, so the server refuses this row's confirm.
 		Rows.fetch("https://m.shop.example/api/confirm_bill/?uid=10001&token=tok10001seed&id=7001");
 

@@ -1,5 +1,7 @@
 package com.rentaza.zouyun8;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -7,6 +9,9 @@ import android.widget.TextView;
 
 import com.rentaza.zouyun8.logic.UserInfo;
 import com.rentaza.zouyun8.logic.UserInfoHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -32,6 +37,11 @@ public final class Rows {
 	/** Stores the main seeded user, 10001. */
 	public static void login() {
 		login("10001", "tok10001seed");
+	}
+
+	/** Starts a screen with a plain Intent, as My_Activity's tiles start theirs. */
+	public static <T extends Activity> T start(Class<T> screen) {
+		return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
 	}
 
 	/** The texts of the shown TextViews (buttons included) under view, joined with "|". */
