@@ -562,6 +562,13 @@ final class Shop {
         return true;
     }
 
+    boolean drawIn(long luckyId, long seconds) {
+        Map<String, Object> r = find("rounds", luckyId);
+        if (r == null || n(r, "lucky_userid") != 0 || n(r, "buy_num") == 0) return false;
+        r.put("run_time", now() + seconds);
+        return true;
+    }
+
     // ------------------------------------------------------------------ API dispatch
 
     /** Runs one API call; auth-checked endpoints answer 10013 (bad uid/token) or 10009 (disabled). */
@@ -985,11 +992,8 @@ final class Shop {
             List<Map<String, Object>> l = rows("money_log", r -> n(r, "uid") == uid && n(r, "type") == type);
             l.sort(by("time").reversed().thenComparing(by("id").reversed()));
             List<Map<String, Object>> pg = page(l, q.n("page", 1), 1);
-            Map<String, Object> m = ok(pg.stream().map(r -> obj("pay_time", fmt(n(r, "time")), "pay_type", s(r, "pay_type"),
+            return ok(pg.stream().map(r -> obj("pay_time", fmt(n(r, "time")), "pay_type", s(r, "pay_type"),
                     "money", n(r, "money"), "msg", s(r, "msg"), "type", n(r, "type"))).collect(Collectors.toList()));
-            m.put("object", pg.stream().map(r -> obj("productName", s(r, "msg"), "money", n(r, "money"),
-                    "time", fmt(n(r, "time")))).collect(Collectors.toList()));
-            return m;
         });
         reg("comm_log", true, q -> {
             long uid = n(q.user, "uid");

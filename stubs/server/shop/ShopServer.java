@@ -215,6 +215,12 @@ public final class ShopServer {
         synchronized (shop) { return shop.drawNow(luckyId); }
     }
 
+    /** Sets a group buy (lucky id) to be drawn seconds from now; false if unknown, already drawn or without buyers. */
+    public boolean drawIn(long luckyId, long seconds) {
+        if (peer != null) return (Boolean) relay("drawIn", luckyId, seconds);
+        synchronized (shop) { return shop.drawIn(luckyId, seconds); }
+    }
+
     /** HTTP status used for token failures (default 200 with errcode 10013; 401 makes the app clear its login). Reset by reset(). */
     public void setAuthHttpStatus(int status) {
         if (peer != null) { relay("setAuthHttpStatus", status); return; }
@@ -413,7 +419,6 @@ public final class ShopServer {
         synchronized (shop) { out = shop.call(name, new Shop.Req(p, files)); }
         if (out == null) { json(ex, 404, Shop.err(404, "unknown endpoint: " + name)); return; }
         long code = Shop.n(out, "errcode");
-        if (name.equals("token_login") || name.equals("money_log")) out.put("stats", code == 0 ? 0 : 1);
         json(ex, code == 10013 ? authStatus : 200, out);
     }
 
