@@ -64,7 +64,6 @@ public class Announce_Activity extends BaseActivity implements View.OnClickListe
 		listView2 = (PullToRefreshScrollView) findViewById(R.id.com_listview_flash);
 		listView1 = (AsynListView) findViewById(R.id.com_listview_flash1);
 		adapter = new Announce_list_adapter(this, lucky_notice_list, listView2, listView1);
-		findViewById(R.id.titleBt_left).setOnClickListener(this);
 
 		listView2.setMode(Mode.BOTH);
 

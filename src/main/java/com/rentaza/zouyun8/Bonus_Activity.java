@@ -38,7 +38,6 @@ public class Bonus_Activity extends BaseActivity implements View.OnClickListener
 		
 		setHeaderTitle("奖金明细");
 	    setHeaderLeftBtTitle("返回");
-	    findViewById(R.id.titleBt_left).setOnClickListener(this);
 	    score_log(uid,token,1);
 	}
 	/**

@@ -101,7 +101,6 @@ public class Commission_Activity extends BaseActivity implements
 		button2 = (Button) findViewById(R.id.button2);
 		button1.setOnClickListener(this);
 		button2.setOnClickListener(this);
-		findViewById(R.id.titleBt_left).setOnClickListener(this);
 		commission_tixing = (TextView) findViewById(R.id.commission_tixing);
 		// Closed by dissmiss() in the LOG_REQUEST branch or in onError; a TOKEN_LOGIN_REQUEST
 		// reply does not close it. Page 1 is requested by onResume, which always follows.

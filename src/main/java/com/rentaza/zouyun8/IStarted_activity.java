@@ -55,7 +55,6 @@ public class IStarted_activity extends BaseActivity implements View.OnClickListe
 		System.out.println("uid--2-"+uid);
 		setHeaderTitle("我发起的合购");
 		setHeaderLeftBtTitle("返回");
-		findViewById(R.id.titleBt_left).setOnClickListener(this);
 		showDialog("正在加载",this);
 		MyOriginate(uid, token, 1);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);

@@ -52,7 +52,6 @@ public class Obtain_Activity extends BaseActivity implements View.OnClickListene
 
 		setHeaderTitle("获得的商品");
 		setHeaderLeftBtTitle("返回");
-		findViewById(R.id.titleBt_left).setOnClickListener(this);
 		listView = (AsynListView) findViewById(R.id.obtain_list);
 		listView1 = (PullToRefreshScrollView) findViewById(R.id.com_listview_flash);
 		listView1.setMode(PullToRefreshBase.Mode.BOTH);

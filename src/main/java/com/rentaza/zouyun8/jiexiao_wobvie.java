@@ -39,7 +39,6 @@ public class jiexiao_wobvie extends BaseActivity implements OnClickListener {
 		setHeaderTitle("揭晓");
 		setHeaderLeftBtTitle("返回");
 		setHeaderRightButton1(R.drawable.fhshouye);
-		findViewById(R.id.titleBt_left).setOnClickListener(this);
 		findViewById(R.id.titleImb_right1).setOnClickListener(this);
 	}
 

@@ -111,7 +111,6 @@ public class tixian_activity extends BaseActivity implements
 	private void initTitle() {
 		setHeaderTitle("申请提现");
 		setHeaderLeftBtTitle("返回");
-		findViewById(R.id.titleBt_left).setOnClickListener(this);
 	}
 
 	private void GETToken_Login(String uid, String token) {

@@ -176,7 +176,6 @@ public class MyHHR extends BaseActivity implements OnClickListener {
 
 	private void initTitle() {
 		setHeaderLeftBtTitle("返回");
-		findViewById(R.id.titleBt_left).setOnClickListener(this);
 		setHeaderTitle("我的合伙人");
 	}
 

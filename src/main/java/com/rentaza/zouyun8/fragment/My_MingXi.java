@@ -169,7 +169,6 @@ public class My_MingXi extends BaseActivity implements OnClickListener {
 
 	private void initTitle() {
 		setHeaderLeftBtTitle("返回");
-		findViewById(R.id.titleBt_left).setOnClickListener(this);
 		setHeaderTitle("账户明细");
 	}
 

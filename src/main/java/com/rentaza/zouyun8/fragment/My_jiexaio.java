@@ -154,7 +154,6 @@ public class My_jiexaio extends BaseActivity implements OnClickListener {
 
 	private void initTitle() {
 		setHeaderLeftBtTitle("返回");
-		findViewById(R.id.titleBt_left).setOnClickListener(this);
 		setHeaderTitle("揭晓");
 	}
 
