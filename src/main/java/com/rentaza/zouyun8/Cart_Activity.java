@@ -174,7 +174,7 @@ public View onCreateView(LayoutInflater inflater,
 			person.times=cursor.getInt(cursor.getColumnIndex("times"));
 			person.total_num=cursor.getInt(cursor.getColumnIndex("total_num"));
 			person.buy_num=cursor.getInt(cursor.getColumnIndex("buy_num"));
-			person.myid=cursor.getString(cursor.getColumnIndex("buy_num"));
+			person.myid=cursor.getString(cursor.getColumnIndex("myid"));
 			person.mytype=cursor.getInt(cursor.getColumnIndex("mytype"));
 			person.left_num=cursor.getInt(cursor.getColumnIndex("left_num"));
 			System.out.println(">>>>QuerySql>>》》>>lucky_type"+person.lucky_type);	
@@ -354,7 +354,6 @@ public View onCreateView(LayoutInflater inflater,
 			if (!TextUtils.isEmpty(uid)) {
 				list=QuerySql();	
 				size=list.size();
-				System.out.println("submit>>>>>>>结算》》》数量"+list.get(0).num);	
 				json=  getjson(size,list);
 				System.out.println("submit>>>>>>>结算"+json);
 				if (list.size()==0) {
@@ -512,7 +511,7 @@ public void onResume() {
 				if (results!=null) {
 					
 				if (results.getString("errcode").equals("0")) {	
-					if (results.getItems("data")!=null) {
+					if (results.getItems("data")!=null&&!results.getItems("data").isEmpty()) {
 					 Cart_list.addAll(results.getItems("data"));		
 					 // The local table is replaced by the server copy. Each row's sum_money is
 					 // price*num, and myid is the current uid.
@@ -549,9 +548,11 @@ public void onResume() {
 					mgr.deleteOldPerson();
 			System.out.println(list.size()+"******"+list.get(0).lucky_type);
 					mgr.add(list);	
+					// The rows and the total shown are the stored server copy.
+					Cart_Activity.this.list=QuerySql();
                     shangping(0);							
 				}else {
-					// On the first successful sync that has no "data", the local cart is sent
+					// On the first successful sync with no rows in "data", the local cart is sent
 					// again once. Any later empty reply shows the empty-cart view instead, and
 					// istb is never set back to true here.
 					if (istb) {
