@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -100,7 +101,7 @@ public class card_list extends BaseAdapter {
 
 	@SuppressLint("ResourceAsColor")
 	@Override
-	public View getView(final int position, View convertView, ViewGroup parent) {
+	public View getView(final int position, View convertView, final ViewGroup parent) {
 		ViewHolder holder = null;
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -179,10 +180,8 @@ public class card_list extends BaseAdapter {
 				previousNum = QuerySql().get(position).num;
 				if (!TextUtils.isEmpty(list.get(position).lucky_type)) {// 判断商品类型
 					if (MSysApplication.leixin != 2&&(!list.get(position).lucky_type.equals("2"))) {//判断当前点击商品类型是否正确
-						if (MSysApplication.leixin == 1) {
 							updateNum(list.get(position), position, num);
 							currentHolder.addAndSubView.getNum();
-						}
 					} else {// 当前是来自好友购页的方法体
 						// With no user type, the change only opens login. Nothing is stored and
 						// the total stays the same.
@@ -269,13 +268,16 @@ public class card_list extends BaseAdapter {
 				// The total is reduced before the row is removed. It uses price × num from the
 				// in-memory list, so price 2 and num 3 lowers heji by 6.
 				heji=heji - (list.get(position).price*list.get(position).num);
-				mgr.deleteOldPerson();
-				// The order info request is sent with an empty JSON string.
-				GETOrderinfo(uid,token, "");
+				mgr.deleteitme(list.remove(position));
+				// The order info request is sent with the rows that are left.
+				GETOrderinfo(uid,token, getjson(list.size(), list));
 				money.setText(heji+"");
-				notifyDataSetInvalidated();
+				// Set again so that no row keeps the quantity control of the removed one.
+				((AbsListView) parent).setAdapter(card_list.this);
 				MainActivity1.updatas();
-				activity.cart_null();
+				if (list.isEmpty()) {
+					activity.cart_null();
+				}
 			}
 		});
 
@@ -384,6 +386,8 @@ public class card_list extends BaseAdapter {
 		}
 		System.out.println(">>>>updateNum>>>>heji"+heji);
 		person.name=mperson.name;
+		// The shown row keeps the stored num, which a later delete subtracts and sends.
+		mperson.num=nums;
 		money.setText(heji+"");
 		mgr.updateNum(person);
 	}
@@ -414,7 +418,7 @@ public class card_list extends BaseAdapter {
 			person.times=cursor.getInt(cursor.getColumnIndex("times"));
 			person.total_num=cursor.getInt(cursor.getColumnIndex("total_num"));
 			person.buy_num=cursor.getInt(cursor.getColumnIndex("buy_num"));
-			person.myid=cursor.getString(cursor.getColumnIndex("buy_num"));
+			person.myid=cursor.getString(cursor.getColumnIndex("myid"));
 			person.mytype=cursor.getInt(cursor.getColumnIndex("mytype"));
 			list.add(person);
 		}
