@@ -193,10 +193,8 @@ public class Home_list_adapter extends BaseAdapter
 					// instead.
 					if (!utype.equals("2")) {
 						lucky_type=1;
-						// Runs before add, so add works on the store after deleteOldPerson has
-						// run.
-						mgr.deleteOldPerson();
-						if(add(position,  item,  uid,1, 0, lucky_type))
+						// The rows already in the cart stay; an item already there is not added again.
+						if(mgr.isexist(item.getString("lucky_id"))||add(position,  item,  uid,1, 0, lucky_type))
             			{
 							MainActivity1.updatas();
 							Toast.makeText(context, "加入购物车成功", 1).show();
@@ -365,13 +363,9 @@ public class Home_list_adapter extends BaseAdapter
 										 }
 										 else if (Integer.parseInt(s.toString())<min) {
 											 // setText runs this watcher again with min, which
-											 // sets num and the formula in the last branch. The
-											 // lines that follow then overwrite num and the
-											 // formula.
+											 // sets num and the formula in the last branch.
 											 editText.setText(""+min);
 											 jine6.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(min)));
-											 num=""+String.valueOf(sex1.get(sex1.size()-1));
-											 jisuan.setText("计算公式:"+item.getIntValue("money")+"/"+String.valueOf(sex1.get(sex1.size()-1))+"="+(int)Math.ceil(item.getIntValue("money")/(min)));
 										}
 										 else if (Integer.parseInt(s.toString())>item.getIntValue("money")) {
 											 // Input above money is clamped to money. The nested
@@ -492,8 +486,6 @@ public class Home_list_adapter extends BaseAdapter
 											 else if (Integer.parseInt(s.toString())<min) {
 												 editText.setText(""+min);
 												 jine6.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(min)));
-												 num=""+String.valueOf(sex1.get(sex1.size()-1));
-												 jisuan.setText("计算公式:"+item.getIntValue("money")+"/"+String.valueOf(sex1.get(sex1.size()-1))+"="+(int)Math.ceil(item.getIntValue("money")/(min)));
 											}
 											else {
 												 jine6.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/Integer.parseInt(s.toString())));
