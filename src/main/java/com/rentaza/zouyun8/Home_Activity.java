@@ -43,9 +43,7 @@ public class Home_Activity extends BaseFragment implements View.OnClickListener 
 		pullToRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-				items.clear();
-				page = 1;
-				load();
+				reload();
 			}
 
 			@Override
@@ -54,8 +52,16 @@ public class Home_Activity extends BaseFragment implements View.OnClickListener 
 				load();
 			}
 		});
-		load();
+		// A view made again (the pager drops it when it leaves) starts from page 1, not from
+		// the rows the last one showed.
+		reload();
 		return view;
+	}
+
+	private void reload() {
+		items.clear();
+		page = 1;
+		load();
 	}
 
 	private void load() {

@@ -337,19 +337,19 @@ public class gongkaixiangqing extends BaseFragment implements OnClickListener {
 						zui2.setTextColor(Color.BLACK);
 						zui3.setTextColor(Color.BLACK);
 						 zui4.setTextColor(Color.BLACK);
-						// top2 serves both as the sort state read by pull to refresh and, as a
-						// string, as the top value sent. For example, a tap while isd is true
-						// sends "6" with page 1.
+						// top2 is the sort state read by pull to refresh (its case there), and the
+						// tapped sort starts again at page 1. For example, a tap while isd is true
+						// sends "6" with page 1 and sets top2 to 2.
 						if (isd) {
-							top2 = 6;
+							top2 = 2;
 							isd = false;
-							sydlist.clear();
-							shenyudi(top2 + "", 1);
-						} else {
 							syglist.clear();
-							top2 = 5;
+							shenyugao("6", page2 = 1);
+						} else {
+							sydlist.clear();
+							top2 = 1;
 							isd = true;
-							shenyugao(top2 + "", 1);
+							shenyudi("5", page1 = 1);
 						}
 						break;
 					case R.id.lzui2:
@@ -361,12 +361,12 @@ public class gongkaixiangqing extends BaseFragment implements OnClickListener {
 							zxdlist.clear();
 							top2 = 3;
 							isd = false;
-							zuixindi(top2 + "", 1);
+							zuixindi(top2 + "", page3 = 1);
 						} else {
 							zxglist.clear();
 							top2 = 4;
 							isd = true;
-							zuixingao(top2 + "", 1);
+							zuixingao(top2 + "", page4 = 1);
 						}
 						break;
 					case R.id.lzui3:
@@ -376,14 +376,14 @@ public class gongkaixiangqing extends BaseFragment implements OnClickListener {
 						 zui4.setTextColor(Color.BLACK);
 						if (isd) {
 							djdlist.clear();
-							top2 = 1;
+							top2 = 5;
 							isd = false;
-							danjiadi(top2 + "", 1);
+							danjiadi("1", page5 = 1);
 						} else {
 							djglist.clear();
-							top2 = 2;
+							top2 = 6;
 							isd = true;
-							danjiagao(top2 + "", 1);
+							danjiagao("2", page6 = 1);
 						}
 						break;
 					case R.id.lzui4:
@@ -395,12 +395,12 @@ public class gongkaixiangqing extends BaseFragment implements OnClickListener {
 							jgdlist.clear();
 							top2 = 7;
 							isd = false;
-							jiagedi(top2 + "", 1);
+							jiagedi(top2 + "", page7 = 1);
 						} else {
 							jgglist.clear();
 							top2 = 8;
 							isd = true;
-							jiagegao(top2 + "", 1);
+							jiagegao(top2 + "", page8 = 1);
 						}
 						break;
 					}
@@ -591,7 +591,8 @@ public class gongkaixiangqing extends BaseFragment implements OnClickListener {
 					// Reloads page 1 of the first order from scratch, so each call replaces
 					// sydlist rather than appending to it.
 					sydlist.clear();
-					shenyudi("5", 1);
+					top2 = 1;
+					shenyudi("5", page1 = 1);
 					// uid and token are read again here because the field initializers ran when
 					// the fragment was created.
 					uid = UserInfoHelper.getMUserInfo().getUid();
@@ -620,6 +621,14 @@ public class gongkaixiangqing extends BaseFragment implements OnClickListener {
 		super.onResume();
 		// Every resume triggers a fresh first-page load through lazyLoad.
 		lazyLoad();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Until the next view exists lazyLoad does nothing, so the page comes back with one
+		// first-page load (from onResume) rather than two appended to each other.
+		isPrepared = false;
 	}
 				
 
