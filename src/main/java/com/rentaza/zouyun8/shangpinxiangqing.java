@@ -1,7 +1,7 @@
 package com.rentaza.zouyun8;
 
 /**
- * 商品详情: the item page of the shop's site (layout spxq, like its WebView siblings). Callers pass
+ * 商品详情: the shop site's item page l/goods/ (layout spxq, like its WebView siblings). Callers pass
  * String extras "id" and "type": type "1" is a 合购 item (id = lucky id), "2" a 拼购 item (id = bid
  * id). Started without an id (Baskingactivity can do that) it has nothing to show and closes.
  */
@@ -19,6 +19,6 @@ public class shangpinxiangqing extends ShopWebActivity {
 			return null;
 		}
 		String type = getIntent().getStringExtra("type");
-		return userPage("item/", "id", id, "type", type == null ? "1" : type);
+		return userPage("l/goods/", "id", id, "type", type == null ? "1" : type);
 	}
 }
