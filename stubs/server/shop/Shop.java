@@ -875,7 +875,7 @@ final class Shop {
             }
             carts.put(uid, saved);
             if (asked > 0 && out.isEmpty()) return err(10030, "购物车中的商品已下架");
-            return out.isEmpty() ? ok("购物车为空", null) : ok(out);
+            return ok(out.isEmpty() ? "购物车为空" : "ok", out);
         };
         reg("orderinfo", true, cart);
         reg("sync_cart", true, cart);

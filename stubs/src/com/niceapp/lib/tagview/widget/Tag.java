@@ -13,15 +13,6 @@ public class Tag {
     public Tag() {
     }
 
-    public Tag(int id, String title) {
-        this.id = id;
-        this.title = title;
-    }
-
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }

@@ -11,8 +11,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class TagListView extends ViewGroup {
@@ -21,7 +19,6 @@ public class TagListView extends ViewGroup {
         void onTagClick(TagView tagView, Tag tag);
     }
 
-    private final List<Tag> tags = new ArrayList<Tag>();
     private final int spacing;
     private OnTagClickListener onTagClickListener;
 
@@ -38,10 +35,9 @@ public class TagListView extends ViewGroup {
         this.onTagClickListener = listener;
     }
 
-    /** Replaces the shown tags with a copy of tags. */
+    /** Replaces the shown tags. */
     public void setTags(List<? extends Tag> newTags) {
         removeAllViews();
-        tags.clear();
         if (newTags != null) {
             for (Tag t : newTags) {
                 addTag(t);
@@ -53,7 +49,6 @@ public class TagListView extends ViewGroup {
         if (tag == null) {
             return;
         }
-        tags.add(tag);
         final TagView view = new TagView(getContext());
         view.setTagData(tag);
         view.setOnClickListener(new OnClickListener() {
@@ -65,21 +60,6 @@ public class TagListView extends ViewGroup {
             }
         });
         addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-    }
-
-    public List<Tag> getTags() {
-        return Collections.unmodifiableList(tags);
-    }
-
-    /** The TagView showing tag, or null. */
-    public TagView getViewByTag(Tag tag) {
-        for (int i = 0; i < getChildCount(); i++) {
-            TagView v = (TagView) getChildAt(i);
-            if (v.getTagData() == tag) {
-                return v;
-            }
-        }
-        return null;
     }
 
     @Override
