@@ -16,7 +16,7 @@ import com.rentaza.zouyun8.logic.ResultItem;
 import com.rentaza.zouyun8.logic.UserInfoHelper;
 
 /**
- * 商品详情: the item page of the shop's site (layout spxq, like its WebView siblings). Callers pass
+ * 商品详情: the shop site's item page l/goods/ (layout spxq, like its WebView siblings). Callers pass
  * String extras "id" and "type": type "1" is a 合购 item (id = lucky id), "2" a 拼购 item (id = bid
  * id). Started without an id (Baskingactivity can do that) it has nothing to show and closes.
  */
@@ -34,7 +34,7 @@ public class shangpinxiangqing extends ShopWebActivity {
 			return null;
 		}
 		String type = getIntent().getStringExtra("type");
-		return userPage("item/", "id", id, "type", type == null ? "1" : type);
+		return userPage("l/goods/", "id", id, "type", type == null ? "1" : type);
 	}
 
 	/** Request and message codes of the share: share_data, a completed share, share_success. */
