@@ -132,8 +132,8 @@ public class PingouTest {
 		pingoumysousuo_activity search = Robolectric.buildActivity(pingoumysousuo_activity.class,
 				next(shell, pingoumysousuo_activity.class)).setup().get();
 		final TagListView tags = (TagListView) search.findViewById(R.id.tagview);
-		Wait.until(() -> tags.getTags().size() == 4);
-		tags.getViewByTag(tags.getTags().get(1)).performClick();
+		Wait.until(() -> tags.getChildCount() == 4);
+		tags.getChildAt(1).performClick();
 		assertEquals("面膜", next(search, pingoufenleixiangqing.class).getStringExtra("name"));
 		((EditText) search.findViewById(R.id.ss)).setText("牛奶");
 		search.findViewById(R.id.ss1).performClick();
