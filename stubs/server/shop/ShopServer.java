@@ -734,6 +734,19 @@ public final class ShopServer {
                     b.append("</ul>");
                     break;
                 }
+                case "profile":
+                case "service": {
+                    title = page.equals("profile") ? "个人资料" : "客服";
+                    Map<String, Object> u = shop.user(Shop.num(p.get("uid"), -1));
+                    if (u == null || Shop.s(u, "token").isEmpty() || !Shop.s(u, "token").equals(p.getOrDefault("token", ""))) {
+                        b.append("<p>未登录</p>");
+                        break;
+                    }
+                    b.append("<p>").append(esc(shop.displayName(Shop.n(u, "uid")))).append(" ").append(esc(Shop.s(u, "mobile"))).append("</p>");
+                    if (page.equals("profile"))
+                        b.append("<p>等级：").append(esc(Shop.s(u, "level"))).append(" 走运币：").append(Shop.n(u, "money")).append("</p>");
+                    break;
+                }
                 case "reg": {
                     title = "注册邀请";
                     b.append("<p>邀请人：").append(esc(shop.displayName(Shop.num(p.get("inviter"), -1)))).append("</p>");

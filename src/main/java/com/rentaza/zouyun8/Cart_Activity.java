@@ -619,7 +619,7 @@ public void onResume() {
 			if (CommonError.AUTH_ERROR.name().equals(response.getErrorCode())) {
 				UserInfoHelper.clearRegistUserInfo();
 			}
-
+			dissmiss();
 		}			
 	};
 	

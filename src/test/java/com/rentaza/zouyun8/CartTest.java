@@ -1,5 +1,6 @@
 package com.rentaza.zouyun8;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -15,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -118,5 +120,12 @@ public class CartTest {
 		assertTrue(MSysApplication.getDb().query(null).isEmpty());
 		assertEquals("0", ((TextView) again.findViewById(R.id.badgeView_cart)).getText().toString());
 		assertFalse(again.isFinishing());
+
+		// A sync and a token check that fail still close the loading dialog.
+		ShopServer.get().failNext("orderinfo", 404);
+		ShopServer.get().failNext("token_login", 404);
+		MSysApplication.getDb().add(Arrays.asList(row("104")));
+		cart();
+		Wait.until(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 	}
 }
