@@ -77,6 +77,7 @@ public class CartTest {
 		final ListView list = (ListView) main.findViewById(R.id.cart_list);
 		final TextView money = (TextView) main.findViewById(R.id.money);
 		Wait.until(() -> list.getChildCount() == 2 && "400".equals(money.getText().toString()));
+		Wait.settled();
 		assertEquals("电饭煲", ((TextView) list.getChildAt(0).findViewById(R.id.listitem_nametextview)).getText());
 
 		list.getChildAt(0).findViewById(R.id.jia).performClick();

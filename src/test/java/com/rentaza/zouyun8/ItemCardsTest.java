@@ -57,14 +57,7 @@ public class ItemCardsTest {
 			return money != null && value.equals(money.getText().toString());
 		});
 		// The cart's syncs finish before the next add, or a late reply replaces the table.
-		int[] seen = {-1};
-		Wait.until(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-			int sent = ShopServer.get().requests().size();
-			boolean quiet = sent == seen[0];
-			seen[0] = sent;
-			return quiet;
-		});
+		Wait.settled();
 	}
 
 	static GridView homeGrid(MainActivity1 main) throws Exception {

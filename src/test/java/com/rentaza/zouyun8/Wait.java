@@ -2,7 +2,10 @@ package com.rentaza.zouyun8;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import shop.ShopServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,5 +30,17 @@ public final class Wait {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Runs the main looper until the app sends the stand-in server nothing more for a while. */
+	public static void settled() throws Exception {
+		int[] seen = {-1};
+		until(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+			int sent = ShopServer.get().requests().size();
+			boolean quiet = sent == seen[0];
+			seen[0] = sent;
+			return quiet;
+		});
 	}
 }
