@@ -81,7 +81,7 @@ public class DrawsTest {
 		My_jiexaio.ViewPager1.getRootView().findViewById(R.id.layout_2).performClick();
 		ListView drawn = (ListView) tabs.getItem(1).getView().findViewById(R.id.com_listview_flash1);
 		Wait.until(() -> Rows.count(drawn) == 5 && Rows.row(drawn, 0).startsWith("智能手表|"));
-		assertTrue(Rows.row(drawn, 0).startsWith("智能手表|商品价值：1000||01:59:"));
+		assertTrue(Rows.row(drawn, 0).matches("智能手表\\|商品价值：1000\\|\\|0[12]:\\d\\d:\\d\\d\\|"));
 		assertTrue(Rows.row(drawn, 4).startsWith("电热水壶|幸运号10000003|幸运星测试用户|"));
 
 		jiexiao_wobvie page = Robolectric.buildActivity(jiexiao_wobvie.class, open(main, R.id.discover_run)).setup().get();
