@@ -63,7 +63,7 @@ public class DrawsTest {
 		assertTrue(Rows.row(list, 1).matches("平板电脑 P2\\|幸运号10000007\\|幸运星测试用户\\|揭晓时间[-: 0-9]+\\|购买量：3\\|"));
 
 		// At the draw time the countdown ends, the list reloads and the row shows the winner.
-		Thread.sleep((Long) ShopServer.get().row("rounds", 1004).get("run_time") * 1000 - System.currentTimeMillis());
+		Thread.sleep(Math.max(0, (Long) ShopServer.get().row("rounds", 1004).get("run_time") * 1000 - System.currentTimeMillis()));
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(12));
 		Wait.until(() -> Rows.row(list, 0).startsWith("空气净化器|幸运号10000"));
 		assertTrue(Rows.row(list, 0).contains("|幸运星测试用户|"));
