@@ -135,19 +135,11 @@ public class CycleViewPager extends Fragment {
         this.cycle = cycle;
     }
 
-    public boolean isCycle() {
-        return cycle;
-    }
-
     /** Turns the automatic move to the next page on or off. */
     public void setWheel(boolean wheel) {
         this.wheel = wheel;
         handler.removeCallbacks(advance);
         schedule();
-    }
-
-    public boolean isWheel() {
-        return wheel;
     }
 
     /** Milliseconds between automatic page moves. */
@@ -163,11 +155,6 @@ public class CycleViewPager extends Fragment {
         if (indicator != null) {
             indicator.setGravity(indicatorGravity);
         }
-    }
-
-    /** Index of the page shown, or -1 before the view exists. */
-    public int getCurrentPosition() {
-        return viewPager == null ? -1 : viewPager.getCurrentItem();
     }
 
     public ViewPager getViewPager() {
