@@ -3,8 +3,6 @@
  * Written from the app's caller (Pay_Activity.doStartUnionPayPlugin): it starts the given payment
  * activity for a result, passing the order's transaction number (tn) and server mode. The result
  * comes back to the caller's onActivityResult with a "pay_result" extra (see PayActivity).
- *
- * Test hooks: lastTn(), lastMode().
  */
 package com.unionpay;
 
@@ -26,9 +24,6 @@ public final class UPPayAssistEx {
     public static final String EXTRA_SP_ID = "spId";
     public static final String EXTRA_SYS_PROVIDER = "sysProvider";
 
-    private static volatile String lastTn;
-    private static volatile String lastMode;
-
     private UPPayAssistEx() {
     }
 
@@ -37,8 +32,6 @@ public final class UPPayAssistEx {
         if (context == null || payActivity == null) {
             return PLUGIN_NOT_FOUND;
         }
-        lastTn = tn;
-        lastMode = mode;
         Intent intent = new Intent(context, payActivity);
         intent.putExtra(EXTRA_TN, tn);
         intent.putExtra(EXTRA_MODE, mode);
@@ -51,17 +44,5 @@ public final class UPPayAssistEx {
             context.startActivity(intent);
         }
         return PLUGIN_VALID;
-    }
-
-    // ---- test hooks ----
-
-    /** The tn of the last startPayByJAR call, or null. */
-    public static String lastTn() {
-        return lastTn;
-    }
-
-    /** The mode ("00" production, "01" test) of the last startPayByJAR call, or null. */
-    public static String lastMode() {
-        return lastMode;
     }
 }

@@ -23,7 +23,6 @@ public class PictureDialog extends Dialog {
 
     private final Button cameraButton;
     private final Button albumButton;
-    private final Button cancelButton;
 
     public PictureDialog(Context context, int theme, String cameraText, String albumText,
             String cancelText, View.OnClickListener cameraListener,
@@ -33,7 +32,7 @@ public class PictureDialog extends Dialog {
         root.setOrientation(LinearLayout.VERTICAL);
         cameraButton = addButton(root, cameraText, cameraListener);
         albumButton = addButton(root, albumText, albumListener);
-        cancelButton = addButton(root, cancelText, cancelListener);
+        addButton(root, cancelText, cancelListener);
         setContentView(root);
         setCanceledOnTouchOutside(true);
         Window window = getWindow();
@@ -64,9 +63,5 @@ public class PictureDialog extends Dialog {
 
     public Button getAlbumButton() {
         return albumButton;
-    }
-
-    public Button getCancelButton() {
-        return cancelButton;
     }
 }

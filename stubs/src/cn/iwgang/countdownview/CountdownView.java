@@ -26,7 +26,6 @@ public class CountdownView extends TextView {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnCountdownEndListener onCountdownEndListener;
     private long endAt;
-    private long remainTime;
     private boolean running;
 
     private final Runnable tick = new Runnable() {
@@ -38,14 +37,12 @@ public class CountdownView extends TextView {
             long left = endAt - SystemClock.elapsedRealtime();
             if (left <= 0) {
                 running = false;
-                remainTime = 0;
                 updateShow(0);
                 if (onCountdownEndListener != null) {
                     onCountdownEndListener.onEnd(CountdownView.this);
                 }
                 return;
             }
-            remainTime = left;
             updateShow(left);
             long toNextSecond = left % 1000;
             handler.postDelayed(this, toNextSecond == 0 ? 1000 : toNextSecond);
@@ -69,7 +66,6 @@ public class CountdownView extends TextView {
             return;
         }
         endAt = SystemClock.elapsedRealtime() + millis;
-        remainTime = millis;
         running = true;
         tick.run();
     }
@@ -83,7 +79,6 @@ public class CountdownView extends TextView {
     /** Stops counting and shows zero, without calling onEnd. */
     public void allShowZero() {
         stop();
-        remainTime = 0;
         updateShow(0);
     }
 
@@ -94,11 +89,6 @@ public class CountdownView extends TextView {
         long m = (seconds % 3600) / 60;
         long s = seconds % 60;
         setText(String.format(Locale.US, "%02d:%02d:%02d", h, m, s));
-    }
-
-    /** Milliseconds left at the last update (0 when ended or never started). */
-    public long getRemainTime() {
-        return remainTime;
     }
 
     public void setOnCountdownEndListener(OnCountdownEndListener listener) {

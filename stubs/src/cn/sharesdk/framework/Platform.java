@@ -28,7 +28,7 @@ public class Platform {
 
     protected Platform(String name) {
         this.name = name;
-        this.db = new PlatformDb(name);
+        this.db = new PlatformDb();
     }
 
     public String getName() {
@@ -44,25 +44,13 @@ public class Platform {
         this.ssoDisabled = disabled;
     }
 
-    public boolean isSSODisabled() {
-        return ssoDisabled;
-    }
-
     /** Forgets the account data held for this platform. */
     public void removeAccount(boolean removeCookie) {
         db.clear();
     }
 
-    public boolean isAuthValid() {
-        return db.isValid();
-    }
-
     public void setPlatformActionListener(PlatformActionListener listener) {
         this.listener = listener;
-    }
-
-    public PlatformActionListener getPlatformActionListener() {
-        return listener;
     }
 
     public void authorize() {
@@ -106,7 +94,6 @@ public class Platform {
         private String text;
         private String url;
         private String imageUrl;
-        private String imagePath;
         private String[] imageArray;
         private String site;
         private String siteUrl;
@@ -117,7 +104,6 @@ public class Platform {
 
         public String getTitle() { return title; }
         public void setTitle(String title) { this.title = title; }
-        public String getTitleUrl() { return titleUrl; }
         public void setTitleUrl(String titleUrl) { this.titleUrl = titleUrl; }
         public String getText() { return text; }
         public void setText(String text) { this.text = text; }
@@ -125,15 +111,9 @@ public class Platform {
         public void setUrl(String url) { this.url = url; }
         public String getImageUrl() { return imageUrl; }
         public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
-        public String getImagePath() { return imagePath; }
-        public void setImagePath(String imagePath) { this.imagePath = imagePath; }
-        public String[] getImageArray() { return imageArray; }
         public void setImageArray(String[] imageArray) { this.imageArray = imageArray; }
-        public String getSite() { return site; }
         public void setSite(String site) { this.site = site; }
-        public String getSiteUrl() { return siteUrl; }
         public void setSiteUrl(String siteUrl) { this.siteUrl = siteUrl; }
-        public int getShareType() { return shareType; }
         public void setShareType(int shareType) { this.shareType = shareType; }
     }
 }

@@ -7,15 +7,13 @@ package cn.sharesdk.framework;
 
 public class PlatformDb {
 
-    private final String platformName;
     private String userId;
     private String userName;
     private String userIcon;
     private String userGender;
     private String token;
 
-    PlatformDb(String platformName) {
-        this.platformName = platformName;
+    PlatformDb() {
     }
 
     synchronized void fill(String userId, String userName, String userIcon, String userGender,
@@ -29,10 +27,6 @@ public class PlatformDb {
 
     synchronized void clear() {
         fill(null, null, null, null, null);
-    }
-
-    public String getPlatformNname() {
-        return platformName;
     }
 
     public synchronized String getUserId() {
@@ -54,9 +48,5 @@ public class PlatformDb {
 
     public synchronized String getToken() {
         return token;
-    }
-
-    public synchronized boolean isValid() {
-        return token != null && userId != null;
     }
 }

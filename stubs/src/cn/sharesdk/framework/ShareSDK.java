@@ -3,8 +3,7 @@
  * Written from the app's callers (MSysApplication, Login_Activity).
  *
  * Test hooks: setTestIdentity gives a platform an account so that its sign-in completes;
- * clearTestIdentities removes them all; awaitCallbacks waits until the listener calls already
- * started off the UI thread have run.
+ * clearTestIdentities removes them all.
  */
 package cn.sharesdk.framework;
 
@@ -19,9 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 import java.util.concurrent.ThreadFactory;
-import java.util.concurrent.TimeUnit;
 
 public final class ShareSDK {
 
@@ -80,24 +77,6 @@ public final class ShareSDK {
     public static void clearTestIdentities() {
         synchronized (IDENTITIES) {
             IDENTITIES.clear();
-        }
-    }
-
-    /**
-     * Waits until every listener call started so far off the UI thread has run. Returns false on
-     * timeout. Messages those listeners posted to the main looper still need the looper to run.
-     */
-    public static boolean awaitCallbacks(long timeoutMillis) {
-        Future<?> marker = WORKER.submit(new Runnable() {
-            @Override
-            public void run() {
-            }
-        });
-        try {
-            marker.get(timeoutMillis, TimeUnit.MILLISECONDS);
-            return true;
-        } catch (Exception e) {
-            return false;
         }
     }
 

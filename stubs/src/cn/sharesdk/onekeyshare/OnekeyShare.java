@@ -7,7 +7,7 @@
  * UI thread with action Platform.ACTION_SHARE: onCancel, since nobody is there to pick a platform
  * and confirm, unless a test said otherwise with setTestResult(true), which gives onComplete.
  *
- * Test hooks: lastShare(), setTestResult(boolean), setTestPlatform(String), resetTestState().
+ * Test hooks: lastShare(), setTestResult(boolean), resetTestState().
  */
 package cn.sharesdk.onekeyshare;
 
@@ -24,7 +24,6 @@ public class OnekeyShare {
 
     private static volatile Share lastShare;
     private static volatile boolean testComplete;
-    private static volatile String testPlatform;
 
     private String title;
     private String titleUrl;
@@ -71,7 +70,7 @@ public class OnekeyShare {
     }
 
     public void show(Context context) {
-        String name = testPlatform != null ? testPlatform : Wechat.NAME;
+        String name = Wechat.NAME;
         final Platform platform = ShareSDK.getPlatform(name);
         platform.SSOSetting(ssoDisabled);
 
@@ -115,16 +114,10 @@ public class OnekeyShare {
         testComplete = complete;
     }
 
-    /** Platform name later shares go to (default Wechat.NAME); null restores the default. */
-    public static void setTestPlatform(String platformName) {
-        testPlatform = platformName;
-    }
-
-    /** Forgets the last share and restores the defaults (cancel, Wechat.NAME). */
+    /** Forgets the last share and restores the default (cancel). */
     public static void resetTestState() {
         lastShare = null;
         testComplete = false;
-        testPlatform = null;
     }
 
     /** One recorded share: the values as set, and the params after customization. */

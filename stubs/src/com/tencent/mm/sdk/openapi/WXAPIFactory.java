@@ -6,8 +6,8 @@
  * reaches the app only as an Intent to its own <package>.wxapi.WXPayEntryActivity, which a test
  * builds with payResultIntent(...) and the activity reads with IWXAPI.handleIntent.
  *
- * Test hooks: lastRequest(), lastPayReq(), lastRegisteredAppId(), payResultIntent(Context, int),
- * setTestAppInstalled(Boolean), resetTestState().
+ * Test hooks: lastPayReq(), payResultIntent(Context, int), setTestAppInstalled(Boolean),
+ * resetTestState().
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -30,7 +30,6 @@ public final class WXAPIFactory {
     static final String CLIENT_PACKAGE = "com.tencent.mm";
 
     private static volatile BaseReq lastRequest;
-    private static volatile String lastRegisteredAppId;
     private static volatile Boolean testAppInstalled;
 
     private WXAPIFactory() {
@@ -46,20 +45,10 @@ public final class WXAPIFactory {
 
     // ---- test hooks ----
 
-    /** The request most recently given to any IWXAPI.sendReq, or null. */
-    public static BaseReq lastRequest() {
-        return lastRequest;
-    }
-
-    /** lastRequest() when it is a PayReq, else null. */
+    /** The request most recently given to any IWXAPI.sendReq when it is a PayReq, else null. */
     public static PayReq lastPayReq() {
         BaseReq r = lastRequest;
         return r instanceof PayReq ? (PayReq) r : null;
-    }
-
-    /** The app id most recently passed to registerApp, or null. */
-    public static String lastRegisteredAppId() {
-        return lastRegisteredAppId;
     }
 
     /**
@@ -93,7 +82,6 @@ public final class WXAPIFactory {
     /** Forgets recorded requests and the forced install state. */
     public static void resetTestState() {
         lastRequest = null;
-        lastRegisteredAppId = null;
         testAppInstalled = null;
     }
 
@@ -109,7 +97,6 @@ public final class WXAPIFactory {
         @Override
         public boolean registerApp(String id) {
             appId = id;
-            lastRegisteredAppId = id;
             return true;
         }
 
