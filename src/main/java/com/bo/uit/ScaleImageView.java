@@ -5,7 +5,8 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * An image view sized by its caller: setImageWidth and setImageHeight fix its measured size.
+ * An image view shaped by its caller: setImageWidth and setImageHeight give the picture's proportions; the view
+ * keeps the width its layout gives it and takes its height from that ratio.
  */
 public class ScaleImageView extends ImageView {
 	private int imageWidth;
@@ -32,9 +33,9 @@ public class ScaleImageView extends ImageView {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		if (imageWidth > 0 || imageHeight > 0) {
-			int width = imageWidth > 0 ? imageWidth : getMeasuredWidth();
-			setMeasuredDimension(width, imageHeight > 0 ? imageHeight : width);
+		if (imageWidth > 0 && imageHeight > 0) {
+			int width = getMeasuredWidth();
+			setMeasuredDimension(width, width * imageHeight / imageWidth);
 		}
 	}
 }

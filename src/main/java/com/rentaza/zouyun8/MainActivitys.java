@@ -155,6 +155,10 @@ public class MainActivitys extends BaseActivity implements OnChangeCartListener 
 		main_fl3.setOnClickListener(clickListener);
 		main_fl4.setOnClickListener(clickListener);
 		main_fl5.setOnClickListener(clickListener);
+		// This shell has no 一元购 page: its third tab is 发现.
+		findViewById(R.id.main_fl2).setVisibility(View.GONE);
+		main_tv3.setText("发现");
+		main_iv3.setImageResource(R.drawable.faxian1);
 
 		// Starting highlight for page 0, since the pager opens there.
 		main_tv1.setTextColor(getResources().getColor(R.color.red));

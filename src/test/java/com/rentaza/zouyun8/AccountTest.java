@@ -45,6 +45,7 @@ public class AccountTest {
 		Wait.until(() -> Rows.count(list) == 5);
 		assertTrue(Rows.row(list, 0).matches("[-: 0-9]+\\|积分抵扣\\|-20\\|"));
 		assertTrue(Rows.row(list, 1).endsWith("|分享奖励|+40|"));
+		assertTrue(Rows.shows(list.getChildAt(0)));
 		RecordsTest.pullUp((PullToRefreshBase<?>) bonus.findViewById(R.id.PullToRefreshScrollView));
 		Wait.until(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("2", ShopServer.get().lastParams("score_log").get("page"));
@@ -60,6 +61,7 @@ public class AccountTest {
 		Wait.until(() -> Rows.count(spent) == 2);
 		assertTrue(Rows.row(spent, 0), Rows.row(spent, 0).matches("时间:[-: 0-9]+  微信支付\\|89元\\|\\|"));
 		assertTrue(Rows.row(spent, 1).endsWith("  走运币|200元||"));
+		assertTrue(Rows.shows(spent.getChildAt(0)));
 
 		details.findViewById(R.id.layout_2).performClick();
 		ListView recharged = tab(My_MingXi.ViewPager1, 1, R.id.com_listview_flash1);
@@ -81,6 +83,7 @@ public class AccountTest {
 		Wait.until(() -> Rows.count(first) == 2);
 		assertTrue(Rows.row(first, 0).matches("用户名:13800000004\\|注册时间:[-: 0-9]+\\|已返利:53\\|"));
 		assertTrue(Rows.row(first, 1).startsWith("用户名:13800000002|"));
+		assertTrue(Rows.shows(first.getChildAt(0)));
 
 		partners.findViewById(R.id.layout_2).performClick();
 		ListView second = tab(MyHHR.ViewPager1, 1, R.id.com_listview_flashs1);

@@ -79,6 +79,7 @@ public class CartTest {
 		Wait.until(() -> list.getChildCount() == 2 && "400".equals(money.getText().toString()));
 		Wait.settled();
 		assertEquals("电饭煲", ((TextView) list.getChildAt(0).findViewById(R.id.listitem_nametextview)).getText());
+		assertTrue(Rows.shows(list.getChildAt(0).findViewById(R.id.jia)) && Rows.shows(list.getChildAt(0).findViewById(R.id.imageView1)));
 
 		list.getChildAt(0).findViewById(R.id.jia).performClick();
 		assertEquals("700", money.getText().toString());

@@ -60,6 +60,7 @@ public class CommissionTest {
 		assertEquals("累计(提现/充值):45 元", text(a, R.id.commission_leiji_tixian));
 		assertEquals("佣金余额68.0元", text(a, R.id.commission_yue));
 		assertTrue(Rows.row(list, 0).matches("[-: 0-9]+\\|佣金提现\\|-25\\|"));
+		assertTrue(Rows.shows(list.getChildAt(0)));
 		RecordsTest.pullUp((PullToRefreshBase<?>) a.findViewById(R.id.PullToRefreshScrollView));
 		Wait.until(() -> Rows.count(list) == 13);
 		assertTrue(Rows.row(list, 12).endsWith("|一级合伙人消费返佣|+5|"));

@@ -61,6 +61,7 @@ public class DrawsTest {
 		Wait.until(() -> Rows.count(list) == 4);
 		assertTrue(Rows.row(list, 0), Rows.row(list, 0).matches("空气净化器\\|商品价值：1200\\|\\|00:00:\\d\\d\\|"));
 		assertTrue(Rows.row(list, 1).matches("平板电脑 P2\\|幸运号10000007\\|幸运星测试用户\\|揭晓时间[-: 0-9]+\\|购买量：3\\|"));
+		assertTrue(Rows.shows(list.getChildAt(0)));
 
 		// At the draw time the countdown ends, the list reloads and the row shows the winner.
 		Thread.sleep(Math.max(0, (Long) ShopServer.get().row("rounds", 1004).get("run_time") * 1000 - System.currentTimeMillis()));
@@ -77,6 +78,7 @@ public class DrawsTest {
 		ListView drawing = (ListView) tabs.getItem(0).getView().findViewById(R.id.com_listview_flash1);
 		Wait.until(() -> Rows.count(drawing) == 1);
 		assertTrue(Rows.row(drawing, 0).matches("空气净化器\\|商品价值：1200\\|\\|00:\\d\\d:\\d\\d\\|"));
+		assertTrue(Rows.shows(drawing.getChildAt(0)));
 
 		My_jiexaio.ViewPager1.getRootView().findViewById(R.id.layout_2).performClick();
 		ListView drawn = (ListView) tabs.getItem(1).getView().findViewById(R.id.com_listview_flash1);

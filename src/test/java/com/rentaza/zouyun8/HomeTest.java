@@ -59,6 +59,7 @@ public class HomeTest {
 	static String names(fenleixiangqing list, int count) throws Exception {
 		final GridView grid = (GridView) list.findViewById(R.id.expandableListViews);
 		shows(grid, count);
+		assertTrue(Rows.shows(grid.getChildAt(0).findViewById(R.id.home_shengcheng_button1)));
 		StringBuilder names = new StringBuilder();
 		for (int i = 0; i < count; i++) {
 			names.append(((TextView) grid.getChildAt(i).findViewById(R.id.home_shangpinname_text)).getText()).append(';');

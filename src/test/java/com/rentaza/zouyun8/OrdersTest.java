@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -17,6 +18,7 @@ import static com.rentaza.zouyun8.PingouShellTest.count;
 import static com.rentaza.zouyun8.PingouTest.next;
 import static com.rentaza.zouyun8.PingouTest.pull;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -67,6 +69,9 @@ public class OrdersTest {
 		assertEquals("微信支付", details.textView8.getText().toString());
 		assertEquals("中通快递", details.textView10.getText().toString());
 		assertEquals("ZT2000000002", details.textView11.getText().toString());
+		ScrollView body = (ScrollView) details.wuliu.getParent().getParent();
+		body.scrollTo(0, body.getChildAt(0).getHeight());
+		assertTrue(Rows.shows(details.button1));
 		details.button1.performClick();
 		Intent track = next(details, setcard11.class);
 		setcard11 page = Robolectric.buildActivity(setcard11.class, track).setup().get();

@@ -79,6 +79,9 @@ public class PingouShellTest {
 		final MainActivitys shell = openShell();
 		TextView badge = (TextView) shell.findViewById(R.id.badgeView_cart);
 		assertEquals("1", badge.getText().toString());
+		assertEquals(View.GONE, shell.findViewById(R.id.main_fl2).getVisibility());
+		assertTrue(Rows.shows(shell.findViewById(R.id.main_tv3)));
+		assertEquals("发现", ((TextView) shell.findViewById(R.id.main_tv3)).getText().toString());
 
 		shell.findViewById(R.id.main_fl4).performClick();
 		assertEquals(2, MainActivitys.pager.getCurrentItem());

@@ -28,6 +28,7 @@ import shop.ShopServer;
 
 import static com.rentaza.zouyun8.PingouShellTest.count;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -126,6 +127,7 @@ public class PingouTest {
 		pingoufenleixiangqing list = Robolectric.buildActivity(pingoufenleixiangqing.class, byCategory).setup().get();
 		final View grid = list.findViewById(R.id.expandableListViews);
 		Wait.until(() -> count(grid) == 4);
+		assertTrue(Rows.shows(((AdapterView<?>) grid).getChildAt(0)));
 		assertEquals("商品列表", ((TextView) list.findViewById(R.id.titleTv)).getText().toString());
 
 		shell.findViewById(R.id.sousuo).performClick();
@@ -164,6 +166,7 @@ public class PingouTest {
 				next(shell, meirijinxuan.class)).setup();
 		final View grid = picks.get().findViewById(R.id.expandableListViews);
 		Wait.until(() -> count(grid) == 10);
+		assertTrue(Rows.shows(((AdapterView<?>) grid).getChildAt(0)));
 		final Object shown = ((AdapterView<?>) grid).getAdapter();
 		picks.pause().resume();
 		Wait.until(() -> ((AdapterView<?>) grid).getAdapter() != shown);

@@ -45,6 +45,7 @@ public class RecordsTest {
 		Wait.until(() -> Rows.count(list) == 4);
 		assertTrue(Rows.row(list, 0), Rows.row(list, 0).matches("电饭煲\\|剩余:6\\|总份数:10\\|单价：30\\|总价值：300\\|发起时间：[-: 0-9]+\\|\\|合购编号:1002\\|进行中\\|"));
 		assertTrue(Rows.row(list, 2).endsWith("|合购编号:1007|已失效|"));
+		assertTrue(Rows.shows(list.getChildAt(0)));
 		assertTrue(Rows.row(list, 3).matches("电热水壶.*\\|获奖时间：[-: 0-9]+\\|幸运星:测试用户\\|合购编号:1010\\|已结束\\|"));
 
 		pullUp((PullToRefreshBase<?>) started.findViewById(R.id.com_listview_flash));
@@ -73,6 +74,7 @@ public class RecordsTest {
 		assertTrue(Rows.row(list, 0).startsWith("(合购)平板电脑 P2|物流公司:顺丰速运|物流单号:SF1000000001|确认收货|查看物流|状态：已发货|价格：2400|"));
 		assertTrue(Rows.row(list, 1).startsWith("(拼购)纸尿裤 L码|物流公司:中通快递|物流单号:ZT2000000002|查看物流|状态：已完成|"));
 		assertTrue(Rows.row(list, 3).startsWith("(合购)电热水壶|状态：待发货|"));
+		assertTrue(Rows.shows(list.getChildAt(0)));
 
 		list.getChildAt(0).findViewById(R.id.chakanwuliu).performClick();
 		Intent track = shadowOf(won).getNextStartedActivity();

@@ -2,6 +2,7 @@ package com.rentaza.zouyun8;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -63,11 +64,24 @@ public final class Rows {
 
 	/** What row i of the list shows, after a layout pass of its window. */
 	public static String row(ListView list, int i) {
-		View root = list.getRootView();
+		layOut(list);
+		return i < list.getChildCount() ? text(list.getChildAt(i)) : "";
+	}
+
+	/** Whether the view shows, its whole width inside the 480x800 window, after a layout pass of the window. */
+	public static boolean shows(View view) {
+		layOut(view);
+		Rect shown = new Rect();
+		return view.isShown() && view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth()
+				&& new Rect(0, 0, 480, 800).contains(shown);
+	}
+
+	/** Lays out the view's window at 480x800. */
+	private static void layOut(View view) {
+		View root = view.getRootView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);
-		return i < list.getChildCount() ? text(list.getChildAt(i)) : "";
 	}
 
 	/** How many rows the list shows, after a layout pass of its window. */
