@@ -1,5 +1,7 @@
 package com.rentaza.zouyun8;
 
+import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -8,12 +10,17 @@ import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
 
+import com.bo.uit.Options;
 import com.cyrevo.common.util.ShareUtil;
+import com.cyrevo.common.util.ShareUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentaza.zouyun8.logic.HttpRequestHelper;
 import com.rentaza.zouyun8.logic.RequestCallBack;
 import com.rentaza.zouyun8.logic.RequestResopnse;
 import com.rentaza.zouyun8.logic.ResultItem;
 import com.rentaza.zouyun8.logic.UserInfoHelper;
+
+import java.util.ArrayList;
 
 /**
  * 商品详情: the shop site's item page l/goods/ (layout spxq, like its WebView siblings). Callers pass
@@ -40,9 +47,15 @@ public class shangpinxiangqing extends ShopWebActivity {
 	/** Request and message codes of the share: share_data, a completed share, share_success. */
 	private static final int SHARE_DATA = 1, SHARED = 2, SHARE_SUCCESS = 3;
 
+	/** The shared item's pictures (share_data's image) and its title, which its extra buttons copy. */
+	private String[] pictures;
+	private String title;
+
 	/**
 	 * 分享 in the header shares this item: share_data gives its title, text, image and link, which
 	 * ShareUtil hands to the share service; a share reported complete is told to share_success.
+	 * The panel's extra buttons (QQ空间, 微信朋友圈, 新浪微博) send ShareUtil.dowin: the pictures,
+	 * saved through the image loader's disk cache, go with the title to that app through ShareUtils.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,8 +91,10 @@ public class shangpinxiangqing extends ShopWebActivity {
 				Toast.makeText(shangpinxiangqing.this, result.getString("errmsg"), Toast.LENGTH_SHORT).show();
 				return;
 			}
-			ShareUtil.showShare(shangpinxiangqing.this, data.getString("title"), data.getString("content"),
-					data.getString("image"), data.getString("url"), null, 0, SHARED, shareHandler);
+			pictures = new String[] { data.getString("image") };
+			title = data.getString("title");
+			ShareUtil.showShare(shangpinxiangqing.this, title, data.getString("content"),
+					data.getString("image"), data.getString("url"), pictures, 1, SHARED, shareHandler);
 		}
 
 		@Override
@@ -98,6 +113,26 @@ public class shangpinxiangqing extends ShopWebActivity {
 				HttpRequestHelper.getDatas(SHARE_SUCCESS, HttpRequestParamHelper.share_success(
 						UserInfoHelper.getMUserInfo().getUid(), UserInfoHelper.getMUserInfo().getToken(),
 						shareType(), Platform.ACTION_SHARE), shareCallback);
+			} else if (msg.what == ShareUtil.dowin) {
+				final int to = msg.arg1;
+				new AsyncTask<Void, Void, ArrayList<Uri>>() {
+					@Override
+					protected ArrayList<Uri> doInBackground(Void... params) {
+						ArrayList<Uri> uris = new ArrayList<Uri>();
+						for (String picture : pictures) {
+							ImageLoader.getInstance().loadImageSync(picture, Options.getListOptions());
+							uris.add(Uri.fromFile(ImageLoader.getInstance().getDiskCache().get(picture)));
+						}
+						return uris;
+					}
+
+					@Override
+					protected void onPostExecute(ArrayList<Uri> uris) {
+						startActivity(to == 0 ? ShareUtils.shareMultiplePictureToQZone(null, shangpinxiangqing.this, title, uris)
+								: to == 1 ? ShareUtils.shareMultiplePictureToWechatMoments(null, shangpinxiangqing.this, title, uris)
+								: ShareUtils.shareMultiplePictureToSinas(null, shangpinxiangqing.this, title, uris));
+					}
+				}.execute();
 			}
 		}
 	};

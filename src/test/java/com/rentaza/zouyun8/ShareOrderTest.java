@@ -48,6 +48,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -56,6 +57,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zcw.PictureDialog;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
+import cn.sharesdk.tencent.qzone.QZone;
 
 import java.util.List;
 
@@ -286,9 +288,29 @@ public class ShareOrderTest {
 		assertEquals(null, ShopServer.get().lastParams("share_success"));
 
 		OnekeyShare.setTestResult(true);
+		OnekeyShare.setTestPlatform(QZone.NAME);
 		share.performClick();
 		Wait.until(() -> ((Number) ShopServer.get().user(10001).get("score")).intValue() == 130);
 		assertEquals("2", ShopServer.get().lastParams("share_success").get("type"));
+		assertEquals(QZone.NAME, OnekeyShare.lastShare().platform);
+	}
+
+	@Test
+	public void theSharePanelsWechatMomentsButtonSendsTheItemsPictureAndTitleToWechat() throws Exception {
+		login("10001");
+		OnekeyShare.resetTestState();
+		OnekeyShare.setTestTap("微信朋友圈");
+		Intent open = new Intent().putExtra("id", "205").putExtra("type", "2");
+		shangpinxiangqing item = Robolectric.buildActivity(shangpinxiangqing.class, open).setup().get();
+		item.findViewById(R.id.titleBt_right).performClick();
+		Wait.until(() -> shadowOf(item).peekNextStartedActivity() != null);
+		assertEquals(Arrays.asList("QQ空间", "微信朋友圈", "新浪微博"), OnekeyShare.lastShare().logoLabels);
+		Intent moments = next(item);
+		assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", moments.getComponent().getClassName());
+		assertEquals("纸尿裤 L码", moments.getStringExtra("Kdescription"));
+		List<Uri> pictures = moments.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+		assertEquals(1, pictures.size());
+		assertTrue(ImageIO.read(new File(pictures.get(0).getPath())).getWidth() > 0);
 	}
 
 	/** Drags the list down (a pull from the start) or, scrolled to its end, up; waits for its answer. */

@@ -70,7 +70,7 @@ public class ShareUtil {
 				R.drawable.ic_launcher);
 		Bitmap ivcopy_press = BitmapFactory.decodeResource(
 				mContext.getResources(), R.drawable.ic_launcher);
-		new View.OnClickListener() {
+		oks.setCustomerLogo(ivcopy, ivcopy_press, "QQ空间", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				TextUtil.copy(titleSt, mContext);
@@ -79,13 +79,13 @@ public class ShareUtil {
 				msg.arg1 = 0;
 				mHandler.sendMessage(msg);
 			}
-		};
+		});
 
 		Bitmap ivcopy2 = BitmapFactory.decodeResource(mContext.getResources(),
 				R.drawable.ic_launcher);
 		Bitmap ivcopy_press2 = BitmapFactory.decodeResource(
 				mContext.getResources(), R.drawable.ic_launcher);
-		new View.OnClickListener() {
+		oks.setCustomerLogo(ivcopy2, ivcopy_press2, "微信朋友圈", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				TextUtil.copy(titleSt, mContext);
@@ -94,13 +94,13 @@ public class ShareUtil {
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
 			}
-		};
+		});
 
 		Bitmap ivcopy3 = BitmapFactory.decodeResource(mContext.getResources(),
 				R.drawable.ic_launcher);
 		Bitmap ivcopy_press3 = BitmapFactory.decodeResource(
 				mContext.getResources(), R.drawable.ic_launcher);
-		new View.OnClickListener() {
+		oks.setCustomerLogo(ivcopy3, ivcopy_press3, "新浪微博", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				TextUtil.copy(titleSt, mContext);
@@ -109,6 +109,6 @@ public class ShareUtil {
 				msg.arg1 = 2;
 				mHandler.sendMessage(msg);
 			}
-		};
+		});
 	}
 }
