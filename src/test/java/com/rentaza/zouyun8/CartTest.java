@@ -106,6 +106,7 @@ public class CartTest {
 		MainActivity1 main = cart();
 		final ListView list = (ListView) main.findViewById(R.id.cart_list);
 		Wait.until(() -> list.getChildCount() == 2);
+		Wait.settled();
 		// The table empties behind the shown list: submitting goes to the empty view, not checkout.
 		MSysApplication.getDb().deleteOldPerson();
 		main.findViewById(R.id.submit).performClick();
