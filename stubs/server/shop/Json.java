@@ -1,7 +1,7 @@
 /*
  * Stand-in for the shop's server, used by the app's tests (not part of the app).
  * Start it by hand with the command in stubs/server/README.md
- * (javac -d /tmp/shopsrv stubs/server/shop/*.java && java -cp /tmp/shopsrv shop.ShopServer).
+ * (javac and java with zxing core on the class path).
  *
  * Tiny JSON reader/writer, JDK only. Objects read as LinkedHashMap<String,Object>, arrays as
  * ArrayList<Object>, numbers as Long (integral) or Double, plus String, Boolean and null.

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the shop's server, used by the app's tests (not part of the app).
  * Start it by hand with the command in stubs/server/README.md
- * (javac -d /tmp/shopsrv stubs/server/shop/*.java && java -cp /tmp/shopsrv shop.ShopServer).
+ * (javac and java with zxing core on the class path).
  *
  * Shop holds the in-memory state loaded from seed.json and computes every API answer from it.
  * Rows are plain maps (as read by Json); ids are unique across all tables. Callers lock on the
@@ -235,6 +235,8 @@ final class Shop {
     }
 
     String newToken(long uid) { return "tok" + uid + Long.toHexString(rnd.nextLong() & 0xffffffffL); }
+
+    static String inviteUrl(long uid) { return "http://m.shop.example/l/reg/?inviter=" + uid; }
 
     static String trackUrl(String num) { return num.isEmpty() ? "" : "http://m.shop.example/l/track/?num=" + num; }
 
@@ -695,7 +697,7 @@ final class Shop {
         reg("qrcode", true, q -> {
             long uid = n(q.user, "uid");
             String url = "http://images.example/qr/" + uid + ".png";
-            Map<String, Object> m = ok(obj("url", url, "invite_url", "http://m.shop.example/l/reg/?inviter=" + uid));
+            Map<String, Object> m = ok(obj("url", url, "invite_url", inviteUrl(uid)));
             m.put("url", url);
             return m;
         });
@@ -936,6 +938,7 @@ final class Shop {
             Map<String, Object> b = find("bills", q.n("id", -1));
             if (b == null || n(b, "uid") != n(q.user, "uid")) return err(10024, "订单不存在");
             if (b(b, "paid") || b(b, "cancelled")) return err(10025, "订单状态错误");
+            if (s(b, "kind").equals("goods") && n(b, "pay_type") == 1 && !markPaid(n(b, "id"))) return err(10015, "余额不足");
             long ts = now();
             String nonce = Long.toHexString(rnd.nextLong() & 0xffffffffffL);
             String prepay = "wx" + n(b, "id") + ts;
@@ -978,7 +981,8 @@ final class Shop {
             long uid = n(q.user, "uid");
             List<Map<String, Object>> l = rows("bills", b -> n(b, "uid") == uid && s(b, "kind").equals("goods"));
             l.sort(by("create_time").reversed().thenComparing(by("id").reversed()));
-            return ok(page(l, q.n("page", 1), 1).stream().map(this::billRow).collect(Collectors.toList()));
+            List<Map<String, Object>> pg = page(l, q.n("page", 1), 1);
+            return ok(pg.isEmpty() ? null : pg.stream().map(this::billRow).collect(Collectors.toList()));
         });
         reg("bill_view", true, q -> {
             Map<String, Object> b = find("bills", q.n("id", -1));

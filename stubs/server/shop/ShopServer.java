@@ -1,15 +1,19 @@
 /*
  * Stand-in for the shop's server, used by the app's tests (not part of the app).
  * Start it by hand with the command in stubs/server/README.md
- * (javac -d /tmp/shopsrv stubs/server/shop/*.java && java -cp /tmp/shopsrv shop.ShopServer).
+ * (javac and java with zxing core on the class path).
  *
  * Serves, on 127.0.0.1 only, HTTP on port 80 and HTTPS on port 443 (keystore stubs/shop.jks), for
  * every host in stubs/hosts: the JSON API under /api/ (a doubled slash is accepted), the update
  * check, the APK download, the captcha image, the web pages the app opens, and images.
- * JDK only (com.sun.net.httpserver). Tests use start()/get()/reset() and the hooks below.
+ * JDK (com.sun.net.httpserver) and zxing core (QR codes). Tests use start()/get()/reset() and the hooks below.
  */
 package shop;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -557,11 +561,12 @@ public final class ShopServer {
         return "application/octet-stream";
     }
 
-    /** Any image name gets a small generated picture, coloured by its name (query strings are ignored). */
+    /** Any image name gets a small generated picture, coloured by its name (query strings are ignored); /qr/UID.png is the user's QR code. */
     private void image(HttpExchange ex, String path) throws IOException {
         String lc = path.toLowerCase(Locale.ROOT);
         String fmt = lc.endsWith(".jpg") || lc.endsWith(".jpeg") ? "jpeg" : lc.endsWith(".gif") ? "gif" : "png";
-        byte[] b = imageCache.computeIfAbsent(fmt + path, k -> picture(path, fmt));
+        byte[] b = imageCache.computeIfAbsent(fmt + path, k -> path.matches("/qr/\\d+\\.png")
+                ? qr(Shop.inviteUrl(Shop.num(path.replaceAll("\\D", ""), 0))) : picture(path, fmt));
         send(ex, 200, "image/" + fmt, b);
     }
 
@@ -578,6 +583,18 @@ public final class ShopServer {
         g.fillOval(40, 40, 40, 40);
         g.dispose();
         return encode(img, fmt);
+    }
+
+    /** A QR code of text, black on white. */
+    private static byte[] qr(String text) {
+        try {
+            BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < m.getHeight(); y++) for (int x = 0; x < m.getWidth(); x++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
+            return encode(img, "png");
+        } catch (WriterException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static byte[] encode(BufferedImage img, String fmt) {

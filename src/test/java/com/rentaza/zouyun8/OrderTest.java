@@ -122,7 +122,7 @@ public class OrderTest {
 	}
 
 	@Test
-	public void theWalletPaysOnlyWhatTheServerSaysAndNeedsAnAddress() throws Exception {
+	public void theWalletPaysWithinTheBalanceAndNeedsAnAddress() throws Exception {
 		Order_Activity order = checkout("101", 1).get();
 		order.findViewById(R.id.order_submit).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -132,11 +132,17 @@ public class OrderTest {
 		assertEquals(Pay_Activity.class.getName(),
 				shadowOf(order).getNextStartedActivity().getComponent().getClassName());
 
+		Person row = new Person();
+		row.lucky_id = "104";
+		row.num = 1;
+		MSysApplication.getDb().add(Collections.singletonList(row));
 		Order_Activity wallet = checkout("104", 1).get();
 		wallet.findViewById(R.id.order_submit).performClick();
-		Wait.until(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("待付款", latestBill().get("status"));
-		assertEquals(500L, ((Number) ShopServer.get().user(10001).get("money")).longValue());
+		Wait.until(wallet::isFinishing);
+		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("已付款", latestBill().get("status"));
+		assertEquals(200L, ((Number) ShopServer.get().user(10001).get("money")).longValue());
+		assertEquals(0, MSysApplication.getDb().querys().size());
 
 		long bills = ShopServer.get().rows("bills").size();
 		PayTest.login("10003", "tok10003seed");

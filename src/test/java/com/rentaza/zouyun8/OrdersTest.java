@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import shop.ShopServer;
 
@@ -91,11 +92,12 @@ public class OrdersTest {
 		Wait.until(() -> count(list) == 3);
 		View pulls = orders.findViewById(R.id.com_listview_flash);
 		pull(pulls, false);
-		Wait.until(() -> "2".equals(ShopServer.get().lastParams("mybill").get("page")));
+		Wait.until(() -> "没有商品".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("2", ShopServer.get().lastParams("mybill").get("page"));
 		pull(pulls, true);
 		Wait.until(() -> "1".equals(ShopServer.get().lastParams("mybill").get("page")) && count(list) == 3);
 		pull(pulls, false);
-		Wait.until(() -> !"1".equals(ShopServer.get().lastParams("mybill").get("page")));
+		Wait.until(() -> ShadowToast.shownToastCount() == 2);
 		assertEquals("2", ShopServer.get().lastParams("mybill").get("page"));
 	}
 }
