@@ -84,6 +84,7 @@ public class CartTest {
 		list.getChildAt(0).findViewById(R.id.jia).performClick();
 		assertEquals("700", money.getText().toString());
 		assertEquals(2, MSysApplication.getDb().query(null).get(0).num);
+		Wait.settled();
 
 		list.getChildAt(1).findViewById(R.id.imageView1).performClick();
 		Wait.until(() -> list.getChildCount() == 1);
