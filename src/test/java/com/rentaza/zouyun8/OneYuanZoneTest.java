@@ -72,6 +72,7 @@ public class OneYuanZoneTest {
 		first(main, "银项链");
 		pull(main, true);
 		Wait.until(() -> ShopServer.get().requests().stream().filter(r -> r.contains("pub_lucky/?top=6")).count() == 2);
+		Wait.settled();
 		first(main, "银项链");
 		pull(main, false);
 		Wait.until(() -> "没有商品".equals(ShadowToast.getTextOfLatestToast()));
