@@ -113,10 +113,9 @@ public class Baskingactivity extends BaseActivity implements View.OnClickListene
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ScrollView> refreshView) {
 				// pageNo starts at 0, so the first load asks for page 0 and pull-ups ask for 1, 2,
-				// 3 and so on.
-				pageNo = pageNo + 1;
+				// 3 and so on. It advances only when the asked page adds rows.
 				// 上拉加载
-				MyList(DATA_LOADDATA, pageNo, id);
+				MyList(DATA_LOADDATA, pageNo + 1, id);
 			}
 		});
 	}
@@ -167,6 +166,7 @@ public class Baskingactivity extends BaseActivity implements View.OnClickListene
 			if (list == null || list.size() == 0) {
 				Toast.makeText(this, "没有更多数据", Toast.LENGTH_LONG).show();
 			} else {
+				if (response.getWhat() == DATA_LOADDATA) pageNo = pageNo + 1;
 				mItems.addAll(list);
 				mAdapter.notifyDataSetChanged();
 			}

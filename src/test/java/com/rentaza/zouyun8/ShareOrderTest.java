@@ -25,13 +25,16 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.cyrevo.common.util.Utils;
+import com.rentaza.zouyun8.adapter.MyShareOrderListViewAdapter1;
 import com.rentaza.zouyun8.fragment.MyBaskActivity;
 import com.rentaza.zouyun8.logic.BaskAddActivity;
 import com.rentaza.zouyun8.logic.Bimp;
 import com.rentaza.zouyun8.logic.DisplayAlbumActivity;
+import com.rentaza.zouyun8.logic.ResultItem;
 import com.rentaza.zouyun8.logic.UserInfo;
 import com.rentaza.zouyun8.logic.UserInfoHelper;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -344,9 +347,24 @@ public class ShareOrderTest {
 		PullToRefreshBase<?> list = (PullToRefreshBase<?>) pageView(bask, 0).findViewById(R.id.com_listview_flash);
 		assertEquals("2", pull(list, false, "evaluate_list"));
 		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+		assertEquals("2", pull(list, false, "evaluate_list"));
 		assertEquals("1", pull(list, true, "evaluate_list"));
 		assertEquals("2", pull(list, false, "evaluate_list"));
 		assertEquals(1, page(bask, 0).getCount());
+	}
+
+	@Test
+	public void aFailedOrEmptyPullUpOnTheSharedTabAsksForThatPageAgain() throws Exception {
+		login("10001");
+		final MyBaskActivity bask = Robolectric.buildActivity(MyBaskActivity.class).setup().get();
+		((ViewGroup) ((ViewGroup) bask.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1).performClick();
+		Wait.until(() -> page(bask, 1).getCount() == 1);
+		PullToRefreshBase<?> list = (PullToRefreshBase<?>) pageView(bask, 1).findViewById(R.id.com_listview_flash);
+		ShopServer.get().failNext("evaluate_list", 500);
+		assertEquals("2", pull(list, false, "evaluate_list"));
+		assertEquals("2", pull(list, false, "evaluate_list"));
+		assertEquals("2", pull(list, false, "evaluate_list"));
+		assertEquals(1, page(bask, 1).getCount());
 	}
 
 	@Test
@@ -363,6 +381,7 @@ public class ShareOrderTest {
 		assertEquals(2, shares.getCount());
 		assertEquals("1", pull(list, false, "evaluate_all_list"));
 		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", pull(list, false, "evaluate_all_list"));
 		assertEquals("0", pull(list, true, "evaluate_all_list"));
 		assertEquals(2, shares.getCount());
 	}
@@ -392,5 +411,30 @@ public class ShareOrderTest {
 		done.performClick();
 		Wait.until(add::isFinishing);
 		assertEquals(4, ShopServer.get().rows("evaluations").size());
+	}
+
+	@Test
+	public void aFailedOrRefusedPostSaysSo() throws Exception {
+		login("10001");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		final BaskAddActivity add = Robolectric.buildActivity(BaskAddActivity.class,
+				new Intent().putExtra("name", "保湿面膜 10片").putExtra("id", "7003")).setup().get();
+		((EditText) add.findViewById(R.id.add_nameEt)).setText("好");
+		photo(add, 120, 120);
+		ShopServer.get().failNext("evaluate_add", 500);
+		add.findViewById(R.id.titleBt_right).performClick();
+		Wait.until(() -> "晒单失败".equals(ShadowToast.getTextOfLatestToast()));
+		photo(add, 120, 120);
+		add.findViewById(R.id.titleBt_right).performClick();
+		Wait.until(() -> "已经晒过单了".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aSharedPostsRowShowsItsPicturesAndText() throws Exception {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		ResultItem post = new ResultItem(new JSONObject().put("shareImages", "a.jpg").put("shareContent", "好"));
+		View row = new MyShareOrderListViewAdapter1(a, Arrays.asList(post), null).getView(0, null, new ListView(a));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.share_order_list_item_shanjiao_grid_views).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.share_order_list_item_xinqiang).getVisibility());
 	}
 }

@@ -76,10 +76,10 @@ public class MyShareOrderListViewAdapter1 extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		final ResultItem item = myList.get(position);
-		// The grid and the content text are set to GONE on every bind, and their contents are
-		// still filled below.
-		holder.mMyGridViews.setVisibility(View.GONE);
-		holder.conent.setVisibility(View.GONE);
+		// The grid and the content text are shown on every bind, and their contents are filled
+		// below.
+		holder.mMyGridViews.setVisibility(View.VISIBLE);
+		holder.conent.setVisibility(View.VISIBLE);
 		holder.qishu.setText("(第" + item.getString("productPeriod") + "期)"
 				+ item.getString("productName"));
 

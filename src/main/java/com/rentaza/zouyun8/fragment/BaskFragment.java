@@ -108,10 +108,10 @@ public class BaskFragment extends BaseFragment implements AdapterView.OnItemClic
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ScrollView> refreshView) {
-				// Incremented before the request, so from 1 the first pull-up asks for page 2.
-				// Pull-down asks for page 1 and resets this counter to 1.
-				pageNo++;
-				MyList(DATA_LOADDATA, uid, token, 1,pageNo);
+				// Asks for the page after the last one shown, so from 1 the first pull-up asks for
+				// page 2. The counter advances only when that page adds rows. Pull-down asks for
+				// page 1 and resets this counter to 1.
+				MyList(DATA_LOADDATA, uid, token, 1,pageNo + 1);
 			}
 		});
 		listView1
@@ -190,6 +190,7 @@ public class BaskFragment extends BaseFragment implements AdapterView.OnItemClic
 		if (response.getResults().getIntValue("errcode") == 0) {
 			List<ResultItem>list = response.getResults().getItems("data");
 			if(list!=null&&list.size()!=0){
+				if (response.getWhat() == DATA_LOADDATA) pageNo++;
 				mItems.addAll(list);
 				mAdapter.notifyDataSetChanged();
 			}else if(mItems.size()==0){
@@ -242,6 +243,7 @@ public class BaskFragment extends BaseFragment implements AdapterView.OnItemClic
 			return;
 		}
 		showDialog("获取数据中");
+		pageNo = 1;
 		MyList(DATA_REFRESH, uid, token, 1,1);
 	};
 

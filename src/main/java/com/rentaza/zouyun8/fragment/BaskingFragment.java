@@ -97,10 +97,9 @@ public class BaskingFragment extends BaseFragment {
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ScrollView> refreshView) {
-				// Advanced before requesting, so the first pull-up asks for page 2. A pull-down
-				// reload sets the counter back to 1.
-				pageNo++;
-				MyList(DATA_LOADDATA, uid, token, 2,pageNo);
+				// Asks for the page after the last one shown, so the first pull-up asks for page 2.
+				// The counter advances only when that page adds rows; a reload sets it back to 1.
+				MyList(DATA_LOADDATA, uid, token, 2,pageNo + 1);
 			}
 		});
 		listView1
@@ -165,6 +164,7 @@ public class BaskingFragment extends BaseFragment {
 		if (response.getResults().getIntValue("errcode") == 0) {
 			List<ResultItem>list = response.getResults().getItems("data");
 			if(list!=null&&list.size()!=0){
+				if (response.getWhat() == DATA_LOADDATA) pageNo++;
 				mItems.addAll(list);
 				mAdapter.notifyDataSetChanged();
 			}else if(mItems.size()==0){
@@ -185,6 +185,7 @@ public class BaskingFragment extends BaseFragment {
 			return;
 		}
 		showDialog("获取数据中");
+		pageNo = 1;
 		MyList(DATA_REFRESH, uid, token, 2,1);
 	};
 	public static Fragment newInstance(Context context, int pos) {

@@ -220,13 +220,15 @@ public class BaskAddActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		// Only the DATA request is handled. The screen closes only when errcode is 0; any other
-		// code leaves it open.
+		// code leaves it open and shows the server's message.
 		@Override
 		public void onScuess(RequestResopnse<ResultItem> arg0) {
 			switch (arg0.getWhat()) {
 			case DATA:
 				if (arg0.getResults().getIntValue("errcode") == 0) {
 					finish();
+				} else {
+					Toast.makeText(BaskAddActivity.this, arg0.getResults().getString("errmsg"), Toast.LENGTH_LONG).show();
 				}
 				break;
 			default:
@@ -236,7 +238,7 @@ public class BaskAddActivity extends BaseActivity implements View.OnClickListene
 
 		@Override
 		public void onError(RequestResopnse<ResultItem> arg0) {
-
+			Toast.makeText(BaskAddActivity.this, "晒单失败", Toast.LENGTH_LONG).show();
 		}
 	};
 
