@@ -105,7 +105,7 @@ public class Bangzhu extends BaseActivity implements View.OnClickListener {
 
 		}
 
-		return isend;
+		return keyCode == KeyEvent.KEYCODE_BACK ? isend : super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -292,19 +292,19 @@ public class gongkaixiangqing extends BaseFragment implements OnClickListener {
 				}
 
 				/**
-				 * Id 4 (djg) fills djglist.
+				 * Id 5 (djd) fills djdlist.
 				 */
 				private void danjiadi(String top, int page) {
-					HttpRequestHelper.getDatas(4,
+					HttpRequestHelper.getDatas(5,
 							HttpRequestParamHelper.pub_lucky(top,
 									page), Callback);
 				}
 
 				/**
-				 * Id 5 (djd) fills djdlist.
+				 * Id 4 (djg) fills djglist.
 				 */
 				private void danjiagao(String top, int page) {
-					HttpRequestHelper.getDatas(5,
+					HttpRequestHelper.getDatas(4,
 							HttpRequestParamHelper.pub_lucky(top,
 									page), Callback);
 				}
@@ -429,6 +429,10 @@ public class gongkaixiangqing extends BaseFragment implements OnClickListener {
 					@Override
 					public void onScuess(RequestResopnse<ResultItem> response) {
 						ResultItem item = response.getResults();
+						// An answer that comes after the fragment left its activity has no screen to fill.
+						if (getActivity() == null) {
+							return;
+						}
 						switch (response.getWhat()) {
 						case syg:
 
@@ -593,6 +597,11 @@ public class gongkaixiangqing extends BaseFragment implements OnClickListener {
 					sydlist.clear();
 					top2 = 1;
 					shenyudi("5", page1 = 1);
+					// The first tab is highlighted again, matching the order just requested.
+					zui1.setTextColor(Color.RED);
+					zui2.setTextColor(Color.BLACK);
+					zui3.setTextColor(Color.BLACK);
+					zui4.setTextColor(Color.BLACK);
 					// uid and token are read again here because the field initializers ran when
 					// the fragment was created.
 					uid = UserInfoHelper.getMUserInfo().getUid();

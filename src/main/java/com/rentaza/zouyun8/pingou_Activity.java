@@ -364,6 +364,10 @@ public class pingou_Activity extends BaseFragment {
 					@Override
 					public void onScuess(RequestResopnse<ResultItem> response) {
 						ResultItem item = response.getResults();
+						// An answer that comes after the fragment left its activity has no screen to fill.
+						if (getActivity() == null) {
+							return;
+						}
 						switch (response.getWhat()) {
 						// The banner list is rebuilt on each response. For 3 entries, url and u1
 						// are both length 3.

@@ -1,5 +1,6 @@
 package com.rentaza.zouyun8;
 
+import android.graphics.Color;
 import android.widget.GridView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -12,11 +13,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import shop.ShopServer;
 
@@ -86,5 +91,45 @@ public class OneYuanZoneTest {
 		assertEquals("1009", cart.get(0).lucky_id);
 		assertEquals("2", cart.get(0).lucky_type);
 		ItemCardsTest.total(main, "20");
+	}
+
+	/** Runs step and counts the zone's rows once its answer has set a new adapter. */
+	static int after(MainActivity1 main, Callable<?> step) throws Exception {
+		GridView grid = (GridView) main.findViewById(R.id.expandableListViews);
+		Object shown = grid.getAdapter();
+		step.call();
+		Wait.until(() -> grid.getAdapter() != shown);
+		return grid.getAdapter().getCount();
+	}
+
+	@Test
+	public void unitPriceSortsRefreshInPlaceAndResumeShowsTheFirstTab() throws Exception {
+		ActivityController<MainActivity1> run = Robolectric.buildActivity(MainActivity1.class).setup();
+		MainActivity1 main = run.get();
+		main.findViewById(R.id.main_fl3).performClick();
+		first(main, "蓝牙耳机");
+		for (int i = 0; i < 2; i++) {
+			// Low unit price first, then high: each pull-down shows its page 1 once.
+			after(main, () -> main.findViewById(R.id.lzui3).performClick());
+			assertEquals(5, after(main, () -> { pull(main, true); return null; }));
+		}
+		run.pause().resume();
+		first(main, "蓝牙耳机");
+		assertEquals(Color.RED, ((TextView) main.findViewById(R.id.zui1)).getCurrentTextColor());
+		assertEquals(Color.BLACK, ((TextView) main.findViewById(R.id.zui3)).getCurrentTextColor());
+	}
+
+	@Test
+	public void anEmptyPageAnsweredAfterLeavingIsDropped() throws Exception {
+		ActivityController<MainActivity1> run = Robolectric.buildActivity(MainActivity1.class).setup();
+		run.get().findViewById(R.id.main_fl3).performClick();
+		first(run.get(), "蓝牙耳机");
+		// The pull's request waits until the user has left the app.
+		PausedExecutorService net = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(net);
+		pull(run.get(), false);
+		run.pause().stop().destroy();
+		net.runAll();
+		Wait.settled();
 	}
 }

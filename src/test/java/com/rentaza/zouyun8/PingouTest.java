@@ -1,6 +1,7 @@
 package com.rentaza.zouyun8;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -18,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -28,6 +31,7 @@ import shop.ShopServer;
 
 import static com.rentaza.zouyun8.PingouShellTest.count;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +116,16 @@ public class PingouTest {
 	}
 
 	@Test
+	public void answersAfterTheShellIsGoneAreDropped() throws Exception {
+		// The banner and grid requests wait until the user has left the shell.
+		PausedExecutorService net = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(net);
+		Robolectric.buildActivity(MainActivitys.class).setup().pause().stop().destroy();
+		net.runAll();
+		Wait.settled();
+	}
+
+	@Test
 	public void categoriesAndSearchesListGroupBuys() throws Exception {
 		MainActivitys shell = PingouShellTest.openShell();
 		shell.findViewById(R.id.fenli).performClick();
@@ -159,7 +173,9 @@ public class PingouTest {
 		shell.findViewById(R.id.xiaoxi).performClick();
 		next(shell, setcard4.class);
 		shell.findViewById(R.id.jindong).performClick();
-		next(shell, Bangzhu.class);
+		Bangzhu help = Robolectric.buildActivity(Bangzhu.class, next(shell, Bangzhu.class)).setup().get();
+		// The help page leaves keys other than back, such as volume, to the system.
+		assertFalse(help.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 
 		shell.findViewById(R.id.mieri).performClick();
 		ActivityController<meirijinxuan> picks = Robolectric.buildActivity(meirijinxuan.class,
