@@ -79,6 +79,8 @@ public class Announce_Activity extends BaseActivity implements View.OnClickListe
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ScrollView> refreshView) {
 				lucky_notice_list.clear();
+				adapter.notifyDataSetChanged();
+				page = 1;
 				int time = (int) (System.currentTimeMillis() / 1000);
 				lucky_notices(uid, token, time + 3600, 0);
 
@@ -140,6 +142,10 @@ public class Announce_Activity extends BaseActivity implements View.OnClickListe
 			if (CommonError.AUTH_ERROR.name().equals(response.getErrorCode())) {
 				UserInfoHelper.clearRegistUserInfo();
 			}
+			// 上拉失败时退回页码，下次上拉重新请求这一页
+			if (page > 1) {
+				page--;
+			}
 			listView2.onRefreshComplete();
 			dissmiss();
 		}
@@ -159,9 +165,14 @@ public class Announce_Activity extends BaseActivity implements View.OnClickListe
 					if (item.getItems("data").size() != 0) {
 						lucky_notice_list.addAll(item.getItems("data"));
 						shangping(lucky_notice_list);
-					} else
+					} else {
 						Toast.makeText(Announce_Activity.this, "没有商品",
 								Toast.LENGTH_LONG).show();
+						// 上拉没有新数据时同样退回页码
+						if (page > 1) {
+							page--;
+						}
+					}
 				}
 				listView2.onRefreshComplete();
 				dissmiss();
@@ -201,5 +212,12 @@ public class Announce_Activity extends BaseActivity implements View.OnClickListe
 			timer.start();
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		// 定时器在 onFinish 里会重新启动，离开页面时取消，不再刷新
+		timer.cancel();
+		super.onDestroy();
+	}
 
 }

@@ -67,8 +67,8 @@ public class Commission_Activity extends BaseActivity implements
 	Intent intent;
 	String uid, token,num;
 	/**
-	 * page advances on pull-up and resets to 1 on pull-down or onResume; page1 stays 1 for the
-	 * load from onResume.
+	 * page advances on pull-up, steps back when that page fails or comes back empty, and resets
+	 * to 1 on pull-down or onResume; page1 stays 1 for the load from onResume.
 	 */
 	int page = 1;
 	int page1 = 1;
@@ -254,6 +254,10 @@ public class Commission_Activity extends BaseActivity implements
 					// reply the list and labels stay as they are.
 					if (item.getString("errcode").equals("0")&& item.getItems("data") != null) {
 						list.addAll(item.getItems("data"));
+						// An empty page after a pull-up is asked for again by the next one.
+						if (item.getItems("data").size() == 0 && page > 1) {
+							page--;
+						}
 						System.out.println(list.size() + "*************");
 						// An empty total after appending means the account has no records at all.
 						if (list.size() == 0) {
@@ -288,6 +292,7 @@ public class Commission_Activity extends BaseActivity implements
 											// Pull-down starts over from page 1 and also reloads
 											// the balance.
 											list.clear();
+											adapter.notifyDataSetChanged();
 											page=1;
 											comm_log(uid, token, 1);
 											GETToken_Login(uid, token);
@@ -358,6 +363,10 @@ public class Commission_Activity extends BaseActivity implements
 			if (CommonError.AUTH_ERROR.name().equals(response.getErrorCode())) {
 				UserInfoHelper.clearRegistUserInfo();
 
+			}
+			// A failed pull-up asks for the same page next time.
+			if (response.getWhat() == LOG_REQUEST && page > 1) {
+				page--;
 			}
 			// Closes the spinner and dialog whatever request failed.
 			pullToRefreshScrollView.onRefreshComplete();

@@ -499,6 +499,7 @@ public class HttpRequestParamHelper {
 		param.put("uid", uid);
 		param.put("token", token);
 		param.put("time", time);
+		param.put("page", page);
 		params.setParams(param);
 		return params;
 

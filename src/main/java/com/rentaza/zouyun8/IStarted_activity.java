@@ -64,12 +64,15 @@ public class IStarted_activity extends BaseActivity implements View.OnClickListe
 				// Results are appended with addAll, so the list must be emptied first or a refresh
 				// would show page 1 twice.
 				list.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				pageNo=1;
 				MyOriginate(uid, token, 1);
 			}
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-				// The counter is not stepped back in onError.
+				// onError and an empty page step the counter back.
 				pageNo++;
 				MyOriginate(uid, token, pageNo);
 			}
@@ -94,6 +97,9 @@ public class IStarted_activity extends BaseActivity implements View.OnClickListe
 				// 用户权限验证有误,清除用户信息
 				UserInfoHelper.clearRegistUserInfo();
 			}
+			if (pageNo > 1) {
+				pageNo--;
+			}
 			dissmiss();
 			listView.onRefreshComplete();
 		}
@@ -111,6 +117,10 @@ public class IStarted_activity extends BaseActivity implements View.OnClickListe
 						// Every page is added to the same list, and the adapter is rebuilt from
 						// all rows loaded so far.
 						list.addAll(item.getItems("data"));
+						// An empty page after a pull-up steps the counter back.
+						if (item.getItems("data").size() == 0 && pageNo > 1) {
+							pageNo--;
+						}
 						// An empty total list means the user has started nothing. An empty page
 						// after earlier rows means the end was reached.
 						if(list.size()==0){

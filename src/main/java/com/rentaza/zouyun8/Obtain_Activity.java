@@ -61,6 +61,9 @@ public class Obtain_Activity extends BaseActivity implements View.OnClickListene
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ScrollView> main_gridpuList) {
 				list.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				page = 1;
 				GETMylucky(uid, token, page);
 			}
@@ -133,6 +136,10 @@ public class Obtain_Activity extends BaseActivity implements View.OnClickListene
 					} else {
 						Toast.makeText(Obtain_Activity.this, "没有更多数据",
 								Toast.LENGTH_LONG).show();
+						// 上拉没有数据时退回页码，下次上拉重新请求这一页
+						if (page > 1) {
+							page--;
+						}
 					}
 				}
 				listView1.onRefreshComplete();
@@ -148,6 +155,9 @@ public class Obtain_Activity extends BaseActivity implements View.OnClickListene
 			if (CommonError.AUTH_ERROR.name()
 					.equals(response.getErrorCode())) {
 				UserInfoHelper.clearRegistUserInfo();
+			}
+			if (page > 1) {
+				page--;
 			}
 			listView1.onRefreshComplete();
 		}

@@ -3,6 +3,7 @@ package com.rentaza.zouyun8;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -49,7 +50,12 @@ public class jiexiao_wobvie extends BaseActivity implements OnClickListener {
 		wedviw.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				// 只有本站的 https 页面在这里打开（它们能调用 zyw），其他链接交给浏览器
+				if (url.startsWith("https://m.shop.example/")) {
+					view.loadUrl(url);
+				} else {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
 				return true;
 			}
 
@@ -78,7 +84,7 @@ public class jiexiao_wobvie extends BaseActivity implements OnClickListener {
 		System.out.println("--------id:" + id);
 		String uid = UserInfoHelper.getMUserInfo().getUid();
 		String token = UserInfoHelper.getMUserInfo().getToken();
-		wedviw.loadUrl("http://m.shop.example/l/run/?uid=" + uid+"&token="+token);
+		wedviw.loadUrl("https://m.shop.example/l/run/?uid=" + uid+"&token="+token);
 		wedviw.getSettings();
 		wedviw.addJavascriptInterface(this, "zyw");
 		wedviw.getSettings().setDomStorageEnabled(true);

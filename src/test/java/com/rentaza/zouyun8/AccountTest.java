@@ -1,6 +1,7 @@
 package com.rentaza.zouyun8;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,9 +34,10 @@ public class AccountTest {
 		Rows.login();
 	}
 
-	/** The list of tab page i of the pager, under the given list id. */
-	static ListView tab(ViewPager pager, int i, int id) {
-		return (ListView) ((MeFMTAdapter) pager.getAdapter()).getItem(i).getView().findViewById(id);
+	/** The view of tab page i of the pager with the given id (its list, or the list's pull view). */
+	@SuppressWarnings("unchecked")
+	static <T extends View> T tab(ViewPager pager, int i, int id) {
+		return (T) ((MeFMTAdapter) pager.getAdapter()).getItem(i).getView().findViewById(id);
 	}
 
 	@Test
@@ -62,12 +64,14 @@ public class AccountTest {
 		assertTrue(Rows.row(spent, 0), Rows.row(spent, 0).matches("时间:[-: 0-9]+  微信支付\\|89元\\|\\|"));
 		assertTrue(Rows.row(spent, 1).endsWith("  走运币|200元||"));
 		assertTrue(Rows.shows(spent.getChildAt(0)));
+		RecordsTest.refusedAndRetried(spent, tab(My_MingXi.ViewPager1, 0, R.id.com_listview_flash), "money_log", "2222");
 
 		details.findViewById(R.id.layout_2).performClick();
 		ListView recharged = tab(My_MingXi.ViewPager1, 1, R.id.com_listview_flash1);
 		Wait.until(() -> Rows.count(recharged) == 2);
 		assertTrue(Rows.row(recharged, 0).matches("时间:[-: 0-9]+\\|20元\\|佣金转入\\|"));
 		assertEquals("1", ShopServer.get().lastParams("money_log").get("type"));
+		RecordsTest.refusedAndRetried(recharged, tab(My_MingXi.ViewPager1, 1, R.id.com_listview_flash), "money_log", "2222");
 
 		details.findViewById(R.id.mingxi_chongzhi).performClick();
 		assertEquals(Pay_Activity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
@@ -84,6 +88,7 @@ public class AccountTest {
 		assertTrue(Rows.row(first, 0).matches("用户名:13800000004\\|注册时间:[-: 0-9]+\\|已返利:53\\|"));
 		assertTrue(Rows.row(first, 1).startsWith("用户名:13800000002|"));
 		assertTrue(Rows.shows(first.getChildAt(0)));
+		RecordsTest.refusedAndRetried(first, tab(MyHHR.ViewPager1, 0, R.id.com_listview_flashs), "junior", "2222");
 
 		partners.findViewById(R.id.layout_2).performClick();
 		ListView second = tab(MyHHR.ViewPager1, 1, R.id.com_listview_flashs1);

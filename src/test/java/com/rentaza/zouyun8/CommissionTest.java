@@ -61,9 +61,14 @@ public class CommissionTest {
 		assertEquals("佣金余额68.0元", text(a, R.id.commission_yue));
 		assertTrue(Rows.row(list, 0).matches("[-: 0-9]+\\|佣金提现\\|-25\\|"));
 		assertTrue(Rows.shows(list.getChildAt(0)));
-		RecordsTest.pullUp((PullToRefreshBase<?>) a.findViewById(R.id.PullToRefreshScrollView));
+		PullToRefreshBase<?> pull = (PullToRefreshBase<?>) a.findViewById(R.id.PullToRefreshScrollView);
+		RecordsTest.pullUp(pull);
 		Wait.until(() -> Rows.count(list) == 13);
 		assertTrue(Rows.row(list, 12).endsWith("|一级合伙人消费返佣|+5|"));
+		RecordsTest.answered(pull);
+		RecordsTest.refusedAndRetried(list, pull, "comm_log", "2233");
+		RecordsTest.pullDown(pull);
+		Wait.until(() -> Rows.count(list) == 10);
 
 		Dialog dialog = exchange(a);
 		((EditText) dialog.findViewById(R.id.shurujine)).setText("30");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -88,11 +90,61 @@ public class DrawsTest {
 
 		jiexiao_wobvie page = Robolectric.buildActivity(jiexiao_wobvie.class, open(main, R.id.discover_run)).setup().get();
 		String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
-		assertEquals("http://m.shop.example/l/run/?uid=10001&token=tok10001seed", url);
+		assertEquals("https://m.shop.example/l/run/?uid=10001&token=tok10001seed", url);
 		String html = Rows.fetch(url);
 		assertTrue(html.contains("你好，测试用户") && html.contains("空气净化器 第1期 价值1200元 距揭晓"));
 		assertEquals(MainActivity1.class.getName(), open(page, R.id.titleImb_right1).getComponent().getClassName());
 		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void drawPageOpensOnlyTheShopsHttpsLinksItself() throws Exception {
+		jiexiao_wobvie page = Rows.start(jiexiao_wobvie.class);
+		WebView web = (WebView) page.findViewById(R.id.webView);
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		client.shouldOverrideUrlLoading(web, "https://m.shop.example/l/goods/?id=1004");
+		client.shouldOverrideUrlLoading(web, "http://m.shop.example/l/news/?id=1");
+		assertEquals("https://m.shop.example/l/goods/?id=1004", shadowOf(web).getLastLoadedUrl());
+		assertEquals("http://m.shop.example/l/news/?id=1", shadowOf(page).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void announcementsPageAgainAfterFailuresAndStopWithTheScreen() throws Exception {
+		ActivityController<Announce_Activity> c = Robolectric.buildActivity(Announce_Activity.class).setup();
+		ListView list = (ListView) c.get().findViewById(R.id.com_listview_flash1);
+		PullToRefreshBase<?> pull = (PullToRefreshBase<?>) c.get().findViewById(R.id.com_listview_flash);
+		Wait.until(() -> Rows.count(list) == 4);
+		assertEquals("111", RecordsTest.pagesAfterAFailure(pull, "lucky_notice", 3));
+		RecordsTest.refused(list, pull, "lucky_notice");
+
+		// Its two-minute reload timer ends with the screen.
+		c.pause().stop().destroy();
+		ShopServer.get().clearRequests();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(130));
+		Wait.settled();
+		assertTrue(ShopServer.get().requests().isEmpty());
+	}
+
+	@Test
+	public void drawTabsPageOnFromARefreshAndEmptyOnARefusedOne() throws Exception {
+		Robolectric.buildActivity(My_jiexaio.class, open(discover(), R.id.discover_results)).setup();
+		MeFMTAdapter tabs = (MeFMTAdapter) My_jiexaio.ViewPager1.getAdapter();
+		ListView drawing = (ListView) tabs.getItem(0).getView().findViewById(R.id.com_listview_flash1);
+		PullToRefreshBase<?> pull = (PullToRefreshBase<?>) tabs.getItem(0).getView().findViewById(R.id.com_listview_flash);
+		Wait.until(() -> Rows.count(drawing) == 1);
+		// Page 2 holds only drawn rounds, which this tab leaves out; a pull-down starts over from page 1.
+		RecordsTest.pullUp(pull);
+		RecordsTest.answered(pull);
+		RecordsTest.pullDown(pull);
+		RecordsTest.answered(pull);
+		assertEquals("22", RecordsTest.pagesAfterAFailure(pull, "lucky_notice", 2));
+		RecordsTest.refused(drawing, pull, "lucky_notice");
+
+		My_jiexaio.ViewPager1.getRootView().findViewById(R.id.layout_2).performClick();
+		ListView drawn = (ListView) tabs.getItem(1).getView().findViewById(R.id.com_listview_flash1);
+		PullToRefreshBase<?> pulled = (PullToRefreshBase<?>) tabs.getItem(1).getView().findViewById(R.id.com_listview_flash);
+		Wait.until(() -> Rows.count(drawn) == 5);
+		assertEquals("22", RecordsTest.pagesAfterAFailure(pulled, "lucky_notice", 2));
 	}
 
 	@Test

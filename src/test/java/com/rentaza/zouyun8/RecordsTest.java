@@ -38,6 +38,43 @@ public class RecordsTest {
 		view.setRefreshing(false);
 	}
 
+	/** Pulls the list down to reload it. */
+	static void pullDown(PullToRefreshBase<?> view) {
+		view.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+		view.setRefreshing(false);
+	}
+
+	/** Waits until the list's pull has had its answer. */
+	static void answered(PullToRefreshBase<?> view) throws Exception {
+		Wait.until(() -> !view.isRefreshing());
+	}
+
+	/** Makes a pull-up that fails, then n - 1 more, and returns the pages they asked for. */
+	static String pagesAfterAFailure(PullToRefreshBase<?> view, String endpoint, int n) throws Exception {
+		ShopServer.get().failNext(endpoint, 404);
+		StringBuilder asked = new StringBuilder();
+		for (int i = 0; i < n; i++) {
+			pullUp(view);
+			answered(view);
+			asked.append(ShopServer.get().lastParams(endpoint).get("page"));
+		}
+		return asked.toString();
+	}
+
+	/** A reload that the server refuses leaves the list empty. */
+	static void refused(ListView list, PullToRefreshBase<?> view, String endpoint) throws Exception {
+		ShopServer.get().failNext(endpoint, 200);
+		pullDown(view);
+		answered(view);
+		assertEquals(0, Rows.count(list));
+	}
+
+	/** A refused reload, then a failed pull-up and three more, which ask for the given pages. */
+	static void refusedAndRetried(ListView list, PullToRefreshBase<?> view, String endpoint, String pages) throws Exception {
+		refused(list, view, endpoint);
+		assertEquals(pages, pagesAfterAFailure(view, endpoint, 4));
+	}
+
 	@Test
 	public void startedGroupBuysPageAndOpenTheirDetails() throws Exception {
 		IStarted_activity started = Rows.start(IStarted_activity.class);
@@ -58,6 +95,8 @@ public class RecordsTest {
 		assertEquals(shangpinxiangqing.class.getName(), detail.getComponent().getClassName());
 		assertEquals("1010", detail.getStringExtra("id"));
 		assertEquals("1", detail.getStringExtra("type"));
+
+		refusedAndRetried(list, (PullToRefreshBase<?>) started.findViewById(R.id.com_listview_flash), "myoriginate", "2222");
 	}
 
 	/** The prizes screen with its four rows loaded. */
@@ -102,5 +141,11 @@ public class RecordsTest {
 		Wait.until(() -> "确认收货失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.VISIBLE, confirm.getVisibility());
 		assertEquals("7001", ShopServer.get().lastParams("confirm_bill").get("id"));
+	}
+
+	@Test
+	public void wonPrizesReloadAndPageAgainAfterFailures() throws Exception {
+		Obtain_Activity won = won();
+		refusedAndRetried((ListView) won.findViewById(R.id.obtain_list), (PullToRefreshBase<?>) won.findViewById(R.id.com_listview_flash), "mylucky", "2222");
 	}
 }

@@ -48,6 +48,7 @@ public class ConsumptionFragment extends BaseFragment {
 			case DATA_REFRESH:
 				// A reload replaces the list; DATA_LOADDATA appends to it.
 				mItems.clear();
+				rechargeAdapter.notifyDataSetChanged();
 				setData(response);
 				break;
 			case DATA_LOADDATA:
@@ -110,9 +111,9 @@ public class ConsumptionFragment extends BaseFragment {
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ScrollView> refreshView) {
-				// Advanced before the request, so from 1 the first pull-up fetches page 2.
-				pageNo++;
-				selectCZ(DATA_LOADDATA, uid, token, 0,pageNo);
+				// From 1 the first pull-up fetches page 2; pageNo goes up only when that page
+				// arrives with rows (setData), so a failed or empty page is asked for again.
+				selectCZ(DATA_LOADDATA, uid, token, 0,pageNo + 1);
 			}
 		});
 	}
@@ -129,13 +130,16 @@ public class ConsumptionFragment extends BaseFragment {
 
 	private void setData(RequestResopnse<ResultItem> response) {
 		if (response.getResults().getIntValue("errcode") == 0) {
-			// An empty page shows a toast and leaves the current rows untouched.
+			// An empty page shows a toast and adds no rows (after a reload the list stays empty).
 			if (response.getResults().getItems("data").size() == 0) {
 				Toast.makeText(getActivity(), "当前没有数据", Toast.LENGTH_SHORT).show();
 			} else {
 				List<ResultItem> list = response.getResults().getItems("data");
 				mItems.addAll(list);
 				rechargeAdapter.notifyDataSetChanged();
+				if (response.getWhat() == DATA_LOADDATA) {
+					pageNo++;
+				}
 			}
 
 		} else {

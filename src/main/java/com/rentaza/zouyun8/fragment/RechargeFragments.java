@@ -56,6 +56,7 @@ public class RechargeFragments extends BaseFragment {
 				// Clearing before setData makes a refresh show only the returned page instead of
 				// adding it below the old rows.
 				mItems.clear();
+				rechargeAdapter.notifyDataSetChanged();
 				setData(response);
 				break;
 			case DATA_LOADDATA:
@@ -127,11 +128,9 @@ public class RechargeFragments extends BaseFragment {
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ScrollView> refreshView) {
-				// Each pull asks for one page past the last, e.g. 1 after a refresh, then 2, then
-				// 3.
-				pageNo++;
-
-				selectCZ(DATA_LOADDATA, uid, token, 1, pageNo);
+				// Each pull asks for one page past the last loaded one, e.g. 2 after a refresh,
+				// then 3; pageNo goes up only when that page arrives with rows (setData).
+				selectCZ(DATA_LOADDATA, uid, token, 1, pageNo + 1);
 			}
 		});
 
@@ -149,7 +148,7 @@ public class RechargeFragments extends BaseFragment {
 
 		// errcode 0 means success; any other value shows the server's errmsg instead.
 		if ((Integer) response.getResults().getIntValue("errcode") == 0) {
-			// An empty "data" list shows a toast and keeps the current rows.
+			// An empty "data" list shows a toast and adds no rows.
 			if (response.getResults().getItems("data").size() == 0) {
 				Toast.makeText(getActivity(), "当前没有数据", Toast.LENGTH_SHORT)
 						.show();
@@ -160,6 +159,9 @@ public class RechargeFragments extends BaseFragment {
 						"data");
 				mItems.addAll(newItems);
 				rechargeAdapter.notifyDataSetChanged();
+				if (response.getWhat() == DATA_LOADDATA) {
+					pageNo++;
+				}
 			}
 		} else
 			Toast.makeText(getActivity(),

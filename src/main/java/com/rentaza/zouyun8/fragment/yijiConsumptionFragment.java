@@ -84,9 +84,9 @@ public class yijiConsumptionFragment extends BaseFragment {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-				// pageNo goes up before the request is sent, and onError does not change it back.
-				pageNo++;
-				selectCZ(DATA_LOADDATA, uid, token, 1, pageNo);
+				// pageNo goes up only when the next page arrives with rows (setData), so a failed
+				// or empty page is asked for again on the next pull-up.
+				selectCZ(DATA_LOADDATA, uid, token, 1, pageNo + 1);
 			}
 		});
 	}
@@ -140,6 +140,7 @@ public class yijiConsumptionFragment extends BaseFragment {
 				// The list is cleared only when the answer arrives, so the old rows stay visible
 				// while a refresh is pending.
 				mItems.clear();
+				consumptionAdapter.notifyDataSetChanged();
 				setData(response);
 				break;
 			case DATA_LOADDATA:
@@ -168,6 +169,9 @@ public class yijiConsumptionFragment extends BaseFragment {
 				List<ResultItem> items = response.getResults().getItems("data");
 				mItems.addAll(items);
 				consumptionAdapter.notifyDataSetChanged();
+				if (response.getWhat() == DATA_LOADDATA) {
+					pageNo++;
+				}
 			}
 		} else {
 			Toast.makeText(getActivity(),

@@ -84,7 +84,7 @@ public class yijingjiexiaoFragment extends BaseFragment {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-				// This does not reset pageNo; only lazyLoad sets it back to 1.
+				pageNo = 1;
 				int time = 0;
 				lucky_notices(DATA_REFRESH, uid, token, time, 0);
 
@@ -106,8 +106,8 @@ public class yijingjiexiaoFragment extends BaseFragment {
 				System.out.println(">>>>>>>>>最后一个时间为" + time + ">>>>>size"
 						+ curr);
 
-				pageNo = pageNo + 1;
-				lucky_notices(DATA_LOADDATA, uid, token, time, pageNo);
+				// pageNo goes up only when the next page arrives with rows (setData).
+				lucky_notices(DATA_LOADDATA, uid, token, time, pageNo + 1);
 			}
 		});
 		listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -170,6 +170,7 @@ public class yijingjiexiaoFragment extends BaseFragment {
 				// The list is cleared only when the answer arrives, so the old rows stay visible
 				// until it does.
 				mItems.clear();
+				adapter.notifyDataSetChanged();
 				setData(response);
 				break;
 			case DATA_LOADDATA:
@@ -192,6 +193,9 @@ public class yijingjiexiaoFragment extends BaseFragment {
 				List<ResultItem> items = response.getResults().getItems("data");
 				mItems.addAll(items);
 				adapter.notifyDataSetChanged();
+				if (response.getWhat() == DATA_LOADDATA) {
+					pageNo++;
+				}
 			}
 		} else {
 			Toast.makeText(getActivity(),

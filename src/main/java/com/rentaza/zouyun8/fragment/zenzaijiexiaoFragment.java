@@ -80,6 +80,7 @@ public class zenzaijiexiaoFragment extends BaseFragment {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+				pageNo = 1;
 				// Unix time in seconds cast to int. Adding 3600 seconds moves it one hour ahead,
 				// so 1,700,000,000 becomes 1,700,003,600.
 				int time = (int) (System.currentTimeMillis() / 1000);
@@ -102,8 +103,8 @@ public class zenzaijiexiaoFragment extends BaseFragment {
 				System.out.println(">>>>>>>>>最后一个时间为" + time + ">>>>>size"
 						+ curr);
 
-				pageNo = pageNo + 1;
-				lucky_notices(DATA_LOADDATA, uid, token, time, pageNo);
+				// pageNo goes up only when the next page arrives with rows (setData).
+				lucky_notices(DATA_LOADDATA, uid, token, time, pageNo + 1);
 			}
 		});
 		listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -142,7 +143,6 @@ public class zenzaijiexiaoFragment extends BaseFragment {
 		if (!isPrepared || !isVisible) {
 			return;
 		}
-		// Only this path resets pageNo; pull down leaves it as it was.
 		pageNo = 1;
 		int time = (int) (System.currentTimeMillis() / 1000);
 		// Same request as pull down, so the first load and a refresh ask for identical data.
@@ -166,6 +166,7 @@ public class zenzaijiexiaoFragment extends BaseFragment {
 			switch (response.getWhat()) {
 			case DATA_REFRESH:
 				mItems.clear();
+				adapter.notifyDataSetChanged();
 				setData(response);
 				break;
 			case DATA_LOADDATA:
@@ -200,6 +201,9 @@ public class zenzaijiexiaoFragment extends BaseFragment {
 				// If every entry was removed, nothing is added and no "no data" toast is shown.
 				mItems.addAll(items);
 				adapter.notifyDataSetChanged();
+				if (response.getWhat() == DATA_LOADDATA) {
+					pageNo++;
+				}
 			}
 		} else {
 			Toast.makeText(getActivity(),
