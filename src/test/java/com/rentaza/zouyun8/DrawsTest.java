@@ -117,12 +117,11 @@ public class DrawsTest {
 		assertEquals("111", RecordsTest.pagesAfterAFailure(pull, "lucky_notice", 3));
 		RecordsTest.refused(list, pull, "lucky_notice");
 
-		// Its two-minute reload timer ends with the screen.
+		// Its two-minute reload timer ends with the screen: no reload is started or sent.
 		c.pause().stop().destroy();
 		ShopServer.get().clearRequests();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(130));
-		Wait.settled();
-		assertTrue(ShopServer.get().requests().isEmpty());
+		assertTrue(!pull.isRefreshing() && ShopServer.get().requests().isEmpty());
 	}
 
 	@Test
