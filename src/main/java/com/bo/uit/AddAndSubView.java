@@ -46,12 +46,19 @@ public class AddAndSubView extends LinearLayout {
 		super(context);
 		this.context = context;
 		num = 1;
+		addButton = new Button(context);
+		subButton = new Button(context);
+		editText = new EditText(context);
 		control();
 	}
 
 	public AddAndSubView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
 		this.num = 1;
+		addButton = new Button(context);
+		subButton = new Button(context);
+		editText = new EditText(context);
 		control();
 	}
 
@@ -218,10 +225,16 @@ public class AddAndSubView extends LinearLayout {
 		public void afterTextChanged(Editable s) {
 			// 获取改变后的EditText中的文字
 			String strChange = s.toString();
-			// A value of 1 or more updates num and notifies. "0" leaves num unchanged and notifies
-			// nothing. Empty text sets num to 1 and notifies, but the field stays empty.
+			// A value of 1 or more updates num and notifies. "0", or a number too long for an int,
+			// leaves num unchanged and notifies nothing. Empty text sets num to 1 and notifies, but
+			// the field stays empty.
 			if (strChange != null && !strChange.equals("")) {
-				int countChange = Integer.parseInt(strChange);
+				int countChange;
+				try {
+					countChange = Integer.parseInt(strChange);
+				} catch (NumberFormatException e) {
+					countChange = 0;
+				}
 				if (countChange >= 1) {
 					// Keeps the cursor after the last digit once setText has replaced the
 					// contents.

@@ -126,7 +126,7 @@ public class Details_Activity extends BaseActivity implements OnClickListener {
 
 	private void getwangyou4() {
 
-		layout4 = (LinearLayout) findViewById(R.id.layout3);
+		layout4 = (LinearLayout) findViewById(R.id.layout4);
 		layout4.setVisibility(View.VISIBLE);
 		layout1.setVisibility(View.GONE);
 		layout.setVisibility(View.GONE);
@@ -237,6 +237,7 @@ public class Details_Activity extends BaseActivity implements OnClickListener {
 		// R.id.fragment_cycle_viewpager_content must exist in activity_details.
 		cycleViewPager = (CycleViewPager) getFragmentManager().findFragmentById(
 				R.id.fragment_cycle_viewpager_content);
+		banner = new MyBanner(this, url, cycleViewPager, null);
 		banner.configImageLoader();
 		banner.initialize();
 	}

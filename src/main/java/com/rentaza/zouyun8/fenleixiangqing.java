@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import com.bo.uit.MyGridView;
 import com.rentaza.zouyun8.adapter.Home_list_adapter;
-import com.rentaza.zouyun8.logic.CommonError;
 import com.rentaza.zouyun8.logic.HttpRequestHelper;
 import com.rentaza.zouyun8.logic.RequestCallBack;
 import com.rentaza.zouyun8.logic.RequestResopnse;
@@ -136,11 +135,8 @@ public class fenleixiangqing extends BaseActivity implements View.OnClickListene
 
 		@Override
 		public void onError(RequestResopnse<ResultItem> response) {
-			// Only an AUTH_ERROR ends the pull indicator here; the loading dialog is dismissed for
-			// every error.
-			if (CommonError.AUTH_ERROR.name().equals(response.getErrorCode())) {
-				pullToRefreshScrollView.onRefreshComplete();
-			}
+			// Every error ends the pull indicator and dismisses the loading dialog.
+			pullToRefreshScrollView.onRefreshComplete();
 			dissmiss();
 		}
 	};

@@ -3,6 +3,7 @@ package com.rentaza.zouyun8;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -85,6 +86,9 @@ public class CartTest {
 		assertEquals("700", money.getText().toString());
 		assertEquals(2, MSysApplication.getDb().query(null).get(0).num);
 		Wait.settled();
+		// A quantity too long for a number is ignored.
+		((EditText) list.getChildAt(0).findViewById(R.id.editText)).setText("123456789012");
+		assertEquals("700", money.getText().toString());
 
 		list.getChildAt(1).findViewById(R.id.imageView1).performClick();
 		Wait.until(() -> list.getChildCount() == 1);
@@ -98,6 +102,19 @@ public class CartTest {
 		assertEquals(Order_Activity.class.getName(), order.getComponent().getClassName());
 		assertEquals("[{\"id\":\"104\",\"type\":1,\"num\":2,\"price_level\":0}]", order.getStringExtra("data"));
 		assertEquals("1", order.getStringExtra("type"));
+	}
+
+	@Test
+	public void aGuestDeletesARowAtItsOwnUnit() throws Exception {
+		Person first = row("104"), second = row("110");
+		first.money = 300;
+		second.money = 100;
+		MSysApplication.getDb().add(Arrays.asList(first, second));
+		MainActivity1 main = cart();
+		final ListView list = (ListView) main.findViewById(R.id.cart_list);
+		Wait.until(() -> list.getChildCount() == 2);
+		list.getChildAt(1).findViewById(R.id.imageView1).performClick();
+		assertEquals("300", ((TextView) main.findViewById(R.id.money)).getText().toString());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.rentaza.zouyun8;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import org.junit.Before;
@@ -52,5 +53,12 @@ public class DetailsTest {
 		shangpinxiangqing none = Robolectric.buildActivity(shangpinxiangqing.class).setup().get();
 		assertEquals("没有可显示的内容", ShadowToast.getTextOfLatestToast());
 		assertTrue(none.isFinishing());
+	}
+
+	@Test
+	public void theOlderDetailsScreenOpensOnItsLastSection() {
+		Details_Activity old = Robolectric.buildActivity(Details_Activity.class).setup().get();
+		assertEquals(View.VISIBLE, old.findViewById(R.id.layout4).getVisibility());
+		assertEquals(View.GONE, old.findViewById(R.id.layout3).getVisibility());
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.niceapp.lib.tagview.widget.TagListView;
 import com.rentaza.zouyun8.logic.MSysApplication;
 
@@ -24,6 +25,7 @@ import java.time.Duration;
 import shop.ShopServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,7 +79,14 @@ public class HomeTest {
 		assertEquals("家用电器", ((TextView) rows.getChildAt(1).findViewById(R.id.classify_listitem_nametextview)).getText());
 
 		rows.performItemClick(rows.getChildAt(1), 1, 0);
-		assertEquals("空气净化器;电饭煲;扫地机器人;电热水壶;微波炉;", names(next(classify, fenleixiangqing.class), 5));
+		fenleixiangqing items = next(classify, fenleixiangqing.class);
+		assertEquals("空气净化器;电饭煲;扫地机器人;电热水壶;微波炉;", names(items, 5));
+		// A pull-down refresh that fails still ends.
+		PullToRefreshScrollView pulls = (PullToRefreshScrollView) items.findViewById(R.id.pullToRefreshScrollViews);
+		ShopServer.get().failNext("lucky_list", 404);
+		pulls.setRefreshing(false);
+		Wait.settled();
+		assertFalse(pulls.isRefreshing());
 
 		rows.getChildAt(1).findViewById(R.id.classify_listitem_imageview).performClick();
 		AlertDialog ranges = ShadowAlertDialog.getLatestAlertDialog();

@@ -7,8 +7,11 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.rentaza.zouyun8.adapter.Home_list_adapter;
 import com.rentaza.zouyun8.logic.MSysApplication;
+import com.rentaza.zouyun8.logic.ResultItem;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 
 import shop.ShopServer;
@@ -97,11 +101,19 @@ public class ItemCardsTest {
 		homeGrid(main).getChildAt(3).findViewById(R.id.home_shengcheng_button).performClick();
 		dialog = ShadowDialog.getLatestDialog();
 		EditText size = (EditText) dialog.findViewById(R.id.editText_shuru);
+		size.setText("7");
+		assertEquals("计算公式:300/7=43", ((TextView) dialog.findViewById(R.id.jisuangongshi)).getText().toString());
 		size.setText("1");
 		assertEquals("2", size.getText().toString());
 		assertEquals("计算公式:300/2=150", ((TextView) dialog.findViewById(R.id.jisuangongshi)).getText().toString());
 		dialog.findViewById(R.id.button_faqi).performClick();
 		assertEquals(2L, startedRound(main).get("total_num"));
+
+		// An item priced at the least size offers that size.
+		ResultItem cheap = new ResultItem(new JSONObject("{\"money\":2,\"lucky_num\":0,\"name\":\"笔\",\"thumb\":\"\"}"));
+		GridView grid = homeGrid(main);
+		new Home_list_adapter(main, Arrays.asList(cheap)).getView(0, null, grid).findViewById(R.id.home_shengcheng_button).performClick();
+		assertEquals("计算公式:2/2=1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.jisuangongshi)).getText().toString());
 	}
 
 	/** The group buy whose details create_lucky's answer opened. */

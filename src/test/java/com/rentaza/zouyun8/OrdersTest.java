@@ -7,11 +7,17 @@ import android.widget.AdapterView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.rentaza.zouyun8.adapter.sy1_list_adapter;
+import com.rentaza.zouyun8.logic.ResultItem;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import shop.ShopServer;
 
@@ -62,6 +68,9 @@ public class OrdersTest {
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("订单编号9002", ((TextView) row.findViewById(R.id.dingdan_1)).getText().toString());
 		assertEquals("(拼购)共1个商品 实付款：", ((TextView) row.findViewById(R.id.shangping)).getText().toString());
+		// An order with no lines shows no line.
+		View bare = new sy1_list_adapter(orders, Arrays.asList(new ResultItem(new JSONObject("{\"id\":1,\"remark\":[]}")))).getView(0, null, list);
+		assertEquals(View.GONE, bare.findViewById(R.id.imageso).getVisibility());
 
 		dingdanxiangqing details = open(1);
 		assertEquals("订单编号:9002", details.textView1.getText().toString());

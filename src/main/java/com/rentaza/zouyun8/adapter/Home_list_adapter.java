@@ -272,7 +272,7 @@ public class Home_list_adapter extends BaseAdapter
 							
 							// Builds sex1 as min followed by every divisor of money in (min,
 							// money]. For money 20 and min 5 that gives [5, 10, 20]. The loop runs
-							// only when money exceeds min; otherwise sex1 stays empty. Money
+							// only when money exceeds min; otherwise sex1 is [min, money]. Money
 							// itself is always last, because money % money == 0.
 							for (int i = min+1; i <= max; i++) {
 								if (j==0) {
@@ -284,6 +284,10 @@ public class Home_list_adapter extends BaseAdapter
 						          }
 						          j++;
 						       }
+							if (sex1.isEmpty()) {
+								sex1.add(min);
+								sex1.add(max);
+							}
 							System.out.println("size>>>>"+sex1.size());
 							
 							
@@ -328,16 +332,16 @@ public class Home_list_adapter extends BaseAdapter
 								button5.setText(""+String.valueOf(sex1.get(sex1.size()-1)));
 							}	
 							
-							// The division is integer division done before Math.ceil, so the share
-							// is truncated. For 20 / 6 the label shows 3.
-							jine1.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/Integer.parseInt(button1.getText().toString())));
-							jine2.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/Integer.parseInt(button2.getText().toString())));
-							jine3.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/Integer.parseInt(button3.getText().toString())));
-							jine4.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/Integer.parseInt(button4.getText().toString())));
-							jine5.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/Integer.parseInt(button5.getText().toString())));
+							// The share is rounded up, as the server does. For 20 / 6 the label
+							// shows 4.
+							jine1.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(double)Integer.parseInt(button1.getText().toString())));
+							jine2.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(double)Integer.parseInt(button2.getText().toString())));
+							jine3.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(double)Integer.parseInt(button3.getText().toString())));
+							jine4.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(double)Integer.parseInt(button4.getText().toString())));
+							jine5.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(double)Integer.parseInt(button5.getText().toString())));
 							// The custom-size label starts at money divided by sex1's last entry,
 							// which is money itself after the branches above, so it shows 1.
-							jine6.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/sex1.get(sex1.size()-1)));
+							jine6.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(double)sex1.get(sex1.size()-1)));
 						
 								editText.addTextChangedListener(new TextWatcher() {
 									
@@ -357,29 +361,29 @@ public class Home_list_adapter extends BaseAdapter
 								public void afterTextChanged(Editable s) {						
 										 // Empty input falls back to sex1.get(0), which is min.
 										 if (s.toString().equals("")) {
-											 jine6.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/sex1.get(0))); 
+											 jine6.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(double)sex1.get(0))); 
 											 num=""+String.valueOf(sex1.get(0));
-											 jisuan.setText("计算公式:"+item.getIntValue("money")+"/"+String.valueOf(sex1.get(0))+"="+(int)Math.ceil(item.getIntValue("money")/sex1.get(0)));
+											 jisuan.setText("计算公式:"+item.getIntValue("money")+"/"+String.valueOf(sex1.get(0))+"="+(int)Math.ceil(item.getIntValue("money")/(double)sex1.get(0)));
 										 }
 										 else if (Integer.parseInt(s.toString())<min) {
 											 // setText runs this watcher again with min, which
 											 // sets num and the formula in the last branch.
 											 editText.setText(""+min);
-											 jine6.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(min)));
+											 jine6.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(double)(min)));
 										}
 										 else if (Integer.parseInt(s.toString())>item.getIntValue("money")) {
 											 // Input above money is clamped to money. The nested
 											 // watcher call runs the last branch, and the lines
 											 // after it repeat the same values.
 											 editText.setText(item.getString("money"));
-											 jine6.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/sex1.get(sex1.size()-1)));
+											 jine6.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(double)sex1.get(sex1.size()-1)));
 											 num=""+String.valueOf(sex1.get(sex1.size()-1));
-											 jisuan.setText("计算公式:"+item.getIntValue("money")+"/"+String.valueOf(sex1.get(sex1.size()-1))+"="+(int)Math.ceil(item.getIntValue("money")/sex1.get(sex1.size()-1)));
+											 jisuan.setText("计算公式:"+item.getIntValue("money")+"/"+String.valueOf(sex1.get(sex1.size()-1))+"="+(int)Math.ceil(item.getIntValue("money")/(double)sex1.get(sex1.size()-1)));
 										}
 										else {
-											 jine6.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/Integer.parseInt(s.toString())));
+											 jine6.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(double)Integer.parseInt(s.toString())));
 											 num=s.toString();
-											 jisuan.setText("计算公式:"+item.getIntValue("money")+"/"+Integer.parseInt(s.toString())+"="+(int)Math.ceil(item.getIntValue("money")/Integer.parseInt(s.toString())));
+											 jisuan.setText("计算公式:"+item.getIntValue("money")+"/"+Integer.parseInt(s.toString())+"="+(int)Math.ceil(item.getIntValue("money")/(double)Integer.parseInt(s.toString())));
 										}				 
 								}
 							});
@@ -404,6 +408,10 @@ public class Home_list_adapter extends BaseAdapter
 							          }
 							          j++;
 							       }
+								if (sex1.isEmpty()) {
+									sex1.add(min);
+									sex1.add(max);
+								}
 								System.out.println("size>>>>"+sex1.size());
 								
 								
@@ -444,11 +452,11 @@ public class Home_list_adapter extends BaseAdapter
 									button4.setText(""+String.valueOf(sex1.get(3)));
 									button5.setText(""+String.valueOf(sex1.get(sex1.size()-1)));
 								}
-								jine1.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/Integer.parseInt(button1.getText().toString())));
-								jine2.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/Integer.parseInt(button2.getText().toString())));
-								jine3.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/Integer.parseInt(button3.getText().toString())));
-								jine4.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/Integer.parseInt(button4.getText().toString())));
-								jine5.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/Integer.parseInt(button5.getText().toString())));
+								jine1.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(double)Integer.parseInt(button1.getText().toString())));
+								jine2.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(double)Integer.parseInt(button2.getText().toString())));
+								jine3.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(double)Integer.parseInt(button3.getText().toString())));
+								jine4.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(double)Integer.parseInt(button4.getText().toString())));
+								jine5.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(double)Integer.parseInt(button5.getText().toString())));
 								// This branch starts the custom-size label at 0; the type-"2"
 								// branch computes it.
 								jine6.setText("¥:0");
@@ -473,24 +481,24 @@ public class Home_list_adapter extends BaseAdapter
 											 // one; the type-"2" watcher checks them in the
 											 // opposite order.
 											 if (s.toString().equals("")) {				
-												 jine6.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/sex1.get(0))); 
+												 jine6.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(double)sex1.get(0))); 
 												 num=""+String.valueOf(sex1.get(0));
-												 jisuan.setText("计算公式:"+item.getIntValue("money")+"/"+String.valueOf(sex1.get(0))+"="+(int)Math.ceil(item.getIntValue("money")/sex1.get(0)));
+												 jisuan.setText("计算公式:"+item.getIntValue("money")+"/"+String.valueOf(sex1.get(0))+"="+(int)Math.ceil(item.getIntValue("money")/(double)sex1.get(0)));
 											 }
 											 else if (Integer.parseInt(s.toString())>item.getIntValue("money")) {
 												 editText.setText(item.getString("money"));
-												 jine6.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/sex1.get(sex1.size()-1)));
+												 jine6.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(double)sex1.get(sex1.size()-1)));
 												 num=""+String.valueOf(sex1.get(sex1.size()-1));
-												 jisuan.setText("计算公式:"+item.getIntValue("money")+"/"+String.valueOf(sex1.get(sex1.size()-1))+"="+(int)Math.ceil(item.getIntValue("money")/sex1.get(sex1.size()-1)));
+												 jisuan.setText("计算公式:"+item.getIntValue("money")+"/"+String.valueOf(sex1.get(sex1.size()-1))+"="+(int)Math.ceil(item.getIntValue("money")/(double)sex1.get(sex1.size()-1)));
 											}
 											 else if (Integer.parseInt(s.toString())<min) {
 												 editText.setText(""+min);
-												 jine6.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(min)));
+												 jine6.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(double)(min)));
 											}
 											else {
-												 jine6.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/Integer.parseInt(s.toString())));
+												 jine6.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(double)Integer.parseInt(s.toString())));
 												 num=s.toString();
-												 jisuan.setText("计算公式:"+item.getIntValue("money")+"/"+Integer.parseInt(s.toString())+"="+(int)Math.ceil(item.getIntValue("money")/Integer.parseInt(s.toString())));
+												 jisuan.setText("计算公式:"+item.getIntValue("money")+"/"+Integer.parseInt(s.toString())+"="+(int)Math.ceil(item.getIntValue("money")/(double)Integer.parseInt(s.toString())));
 											}				 
 									}
 								});
@@ -510,7 +518,7 @@ public class Home_list_adapter extends BaseAdapter
 					// Default group size is button5's text. It is parsed as an int, so the layout
 					// must leave it numeric even when the type branches above are skipped.
 					num=button5.getText().toString();
-					jisuan.setText("计算公式:"+item.getIntValue("money")+"/"+(Integer.parseInt(num))+"="+(int)Math.ceil(item.getIntValue("money")/(Integer.parseInt(num))));
+					jisuan.setText("计算公式:"+item.getIntValue("money")+"/"+(Integer.parseInt(num))+"="+(int)Math.ceil(item.getIntValue("money")/(double)(Integer.parseInt(num))));
 					
 					
 				   
@@ -542,7 +550,7 @@ public class Home_list_adapter extends BaseAdapter
 							
 							num=button1.getText().toString();
 							System.out.println("第一个按钮 item.getIntValue(money)"+item.getIntValue("money"));
-							jisuan.setText("计算公式:"+item.getIntValue("money")+"/"+(Integer.parseInt(num))+"="+(int)Math.ceil(item.getIntValue("money")/(Integer.parseInt(num))));
+							jisuan.setText("计算公式:"+item.getIntValue("money")+"/"+(Integer.parseInt(num))+"="+(int)Math.ceil(item.getIntValue("money")/(double)(Integer.parseInt(num))));
 							// Turning focus off pulls the input box out of focus; the editText
 							// click handler turns it back on.
 							editText.setFocusable(false);
@@ -570,7 +578,7 @@ button2.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							num=button2.getText().toString();
-							jisuan.setText("计算公式:"+item.getIntValue("money")+"/"+(Integer.parseInt(num))+"="+(int)Math.ceil(item.getIntValue("money")/(Integer.parseInt(num))));
+							jisuan.setText("计算公式:"+item.getIntValue("money")+"/"+(Integer.parseInt(num))+"="+(int)Math.ceil(item.getIntValue("money")/(double)(Integer.parseInt(num))));
 							editText.setFocusable(false);
 							if (mInputMethodManager. isActive())
 					            {
@@ -601,7 +609,7 @@ button3.setOnClickListener(new View.OnClickListener() {
 	public void onClick(View v) {
 		
 		num=button3.getText().toString();
-		jisuan.setText("计算公式:"+item.getIntValue("money")+"/"+(Integer.parseInt(num))+"="+(int)Math.ceil(item.getIntValue("money")/(Integer.parseInt(num))));
+		jisuan.setText("计算公式:"+item.getIntValue("money")+"/"+(Integer.parseInt(num))+"="+(int)Math.ceil(item.getIntValue("money")/(double)(Integer.parseInt(num))));
 		editText.setFocusable(false);
 		if (mInputMethodManager. isActive())
             {
@@ -626,7 +634,7 @@ button4.setOnClickListener(new View.OnClickListener() {
 public void onClick(View v) {
 
 num=button4.getText().toString();
-jisuan.setText("计算公式:"+item.getIntValue("money")+"/"+(Integer.parseInt(num))+"="+(int)Math.ceil(item.getIntValue("money")/(Integer.parseInt(num))));
+jisuan.setText("计算公式:"+item.getIntValue("money")+"/"+(Integer.parseInt(num))+"="+(int)Math.ceil(item.getIntValue("money")/(double)(Integer.parseInt(num))));
 editText.setFocusable(false);
 if (mInputMethodManager. isActive())
     {
@@ -679,7 +687,7 @@ button5.setOnClickListener(new View.OnClickListener() {
 public void onClick(View v) {
 								
 num=button5.getText().toString();
-jisuan.setText("计算公式:"+item.getIntValue("money")+"/"+(Integer.parseInt(num))+"="+(int)Math.ceil(item.getIntValue("money")/(Integer.parseInt(num))));
+jisuan.setText("计算公式:"+item.getIntValue("money")+"/"+(Integer.parseInt(num))+"="+(int)Math.ceil(item.getIntValue("money")/(double)(Integer.parseInt(num))));
 editText.setFocusable(false);
 if (mInputMethodManager. isActive())
     {

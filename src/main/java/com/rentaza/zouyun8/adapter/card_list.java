@@ -120,12 +120,15 @@ public class card_list extends BaseAdapter {
 			holder.editText = (EditText) convertView.findViewById(R.id.editText);
 			holder.linearLayout1=(LinearLayout)convertView.findViewById(R.id.linearLayout1);
 			// Only a freshly inflated row creates its quantity control, seeded with that row's
-			// num, position and Person. Recycled rows keep the control they were created with.
+			// num, position and Person. Recycled rows keep the control they were created with,
+			// set quietly to this row's num.
 			holder.addAndSubView=new AddAndSubView(context, list.get(position).num, position, list.get(position),holder.jia,holder.jian,holder.editText);
 			holder.linearLayout1.addView(holder.addAndSubView);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
+			holder.addAndSubView.setOnNumChangeListener(null);
+			holder.addAndSubView.setNum(list.get(position).num);
 		}
 
 		Setpicture(holder.listitem_imageview);
@@ -265,9 +268,10 @@ public class card_list extends BaseAdapter {
 		holder.imageView1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// The total is reduced before the row is removed. It uses price × num from the
-				// in-memory list, so price 2 and num 3 lowers heji by 6.
-				heji=heji - (list.get(position).price*list.get(position).num);
+				// The total is reduced before the row is removed, by the row's unit × num from the
+				// in-memory list: money for type "1", price otherwise, so price 2 and num 3 lowers
+				// heji by 6.
+				heji=heji - (("1".equals(list.get(position).lucky_type) ? list.get(position).money : list.get(position).price)*list.get(position).num);
 				mgr.deleteitme(list.remove(position));
 				// The order info request is sent with the rows that are left.
 				GETOrderinfo(uid,token, getjson(list.size(), list));

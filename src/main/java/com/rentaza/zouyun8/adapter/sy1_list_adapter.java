@@ -77,9 +77,16 @@ DisplayImageOptions options;
 	    }
 		// The layout depends on how many "remark" entries the order has. Rows are recycled, so
 		// every branch sets the visibility of all five views; a branch that skipped one would keep
-		// the state left by whatever order used that row before. Any count other than 1 or 2 takes
-		// the three-image layout and reads entries 0 to 2.
+		// the state left by whatever order used that row before. An order with no entries shows
+		// none of them; 3 or more take the three-image layout and read entries 0 to 2.
 		switch (list.get(position).getItems("remark").size()) {
+		case 0:
+			holder .teViewname.setVisibility(View.GONE);
+			holder .textjiage.setVisibility(View.GONE);
+			holder.image1 .setVisibility(View.GONE);
+			holder.image2 .setVisibility(View.GONE);
+			holder.image3 .setVisibility(View.GONE);
+			break;
 		case 1:		
 			holder .teViewname.setVisibility(View.VISIBLE);
 			holder .textjiage.setVisibility(View.VISIBLE);
