@@ -103,6 +103,8 @@ public class ItemCardsTest {
 		EditText size = (EditText) dialog.findViewById(R.id.editText_shuru);
 		size.setText("7");
 		assertEquals("计算公式:300/7=43", ((TextView) dialog.findViewById(R.id.jisuangongshi)).getText().toString());
+		size.setText("123456789012");
+		assertEquals("300", size.getText().toString());
 		size.setText("1");
 		assertEquals("2", size.getText().toString());
 		assertEquals("计算公式:300/2=150", ((TextView) dialog.findViewById(R.id.jisuangongshi)).getText().toString());

@@ -365,16 +365,17 @@ public class Home_list_adapter extends BaseAdapter
 											 num=""+String.valueOf(sex1.get(0));
 											 jisuan.setText("计算公式:"+item.getIntValue("money")+"/"+String.valueOf(sex1.get(0))+"="+(int)Math.ceil(item.getIntValue("money")/(double)sex1.get(0)));
 										 }
-										 else if (Integer.parseInt(s.toString())<min) {
+										 else if (s.length()<=9&&Integer.parseInt(s.toString())<min) {
 											 // setText runs this watcher again with min, which
 											 // sets num and the formula in the last branch.
 											 editText.setText(""+min);
 											 jine6.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(double)(min)));
 										}
-										 else if (Integer.parseInt(s.toString())>item.getIntValue("money")) {
-											 // Input above money is clamped to money. The nested
-											 // watcher call runs the last branch, and the lines
-											 // after it repeat the same values.
+										 else if (s.length()>9||Integer.parseInt(s.toString())>item.getIntValue("money")) {
+											 // Input above money, or too long for an int, is
+											 // clamped to money. The nested watcher call runs the
+											 // last branch, and the lines after it repeat the same
+											 // values.
 											 editText.setText(item.getString("money"));
 											 jine6.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(double)sex1.get(sex1.size()-1)));
 											 num=""+String.valueOf(sex1.get(sex1.size()-1));
@@ -485,7 +486,7 @@ public class Home_list_adapter extends BaseAdapter
 												 num=""+String.valueOf(sex1.get(0));
 												 jisuan.setText("计算公式:"+item.getIntValue("money")+"/"+String.valueOf(sex1.get(0))+"="+(int)Math.ceil(item.getIntValue("money")/(double)sex1.get(0)));
 											 }
-											 else if (Integer.parseInt(s.toString())>item.getIntValue("money")) {
+											 else if (s.length()>9||Integer.parseInt(s.toString())>item.getIntValue("money")) {
 												 editText.setText(item.getString("money"));
 												 jine6.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(double)sex1.get(sex1.size()-1)));
 												 num=""+String.valueOf(sex1.get(sex1.size()-1));
