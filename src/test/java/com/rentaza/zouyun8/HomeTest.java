@@ -25,7 +25,6 @@ import java.time.Duration;
 import shop.ShopServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,8 +84,7 @@ public class HomeTest {
 		PullToRefreshScrollView pulls = (PullToRefreshScrollView) items.findViewById(R.id.pullToRefreshScrollViews);
 		ShopServer.get().failNext("lucky_list", 404);
 		pulls.setRefreshing(false);
-		Wait.settled();
-		assertFalse(pulls.isRefreshing());
+		Wait.until(() -> !pulls.isRefreshing());
 
 		rows.getChildAt(1).findViewById(R.id.classify_listitem_imageview).performClick();
 		AlertDialog ranges = ShadowAlertDialog.getLatestAlertDialog();
