@@ -448,7 +448,10 @@ public void onResume() {
 		@Override
 		public void onScuess(RequestResopnse<ResultItem> response) {
 			ResultItem results = response.getResults();			
-
+			// An answer that comes after the fragment left its activity has no screen to fill.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (response.getWhat()) {		
 			case TL: {
 				if (results!=null) {	
