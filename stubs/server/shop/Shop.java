@@ -672,13 +672,7 @@ final class Shop {
             return ok("密码修改成功", null);
         };
         reg("reset_password", false, reset);
-        reg("edit_password", false, q -> {   // the app's builder sends mobile/code/password as type/category/name
-            Map<String, String> p = new HashMap<>(q.p);
-            p.put("mobile", q.s("type"));
-            p.put("code", q.s("category"));
-            p.put("password", q.s("name"));
-            return reset.run(new Req(p, q.files));
-        });
+        reg("edit_password", false, reset);
         reg("token_login", true, q -> ok(userRow(q.user)));
         reg("upload_image", true, q -> {
             if (q.files.isEmpty()) return err(10010, "没有上传文件");

@@ -74,6 +74,22 @@ public class MarqueeView extends TextSwitcher implements ViewSwitcher.ViewFactor
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Starts the cycle again after a detach stopped it, with exactly one pending run().
+		handler.removeCallbacks(this);
+		removeCallbacks(this);
+		post(this);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(this);
+		removeCallbacks(this);
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 	}
@@ -162,10 +178,10 @@ public class MarqueeView extends TextSwitcher implements ViewSwitcher.ViewFactor
 		if (data.size() != 0)
 			text = data.get(sCount % data.size());
 		float measureText = mTextPaint.measureText(text + "...");
-		if (measureText > width-CONST_WIDTH) {
+		if (measureText > width-CONST_WIDTH && text.length() > 0) {
 			int i = text.length();
-			// Drops one character per pass until text plus "..." fits. Example: at width 300,
-			// density 2, it stops once the measure is at most 290.
+			// Drops one character per pass until text plus "..." fits, or only "..." is left.
+			// Example: at width 300, density 2, it stops once the measure is at most 290.
 			do {
 				i--;
 				try {
@@ -173,7 +189,7 @@ public class MarqueeView extends TextSwitcher implements ViewSwitcher.ViewFactor
 				} catch (Exception e) {
 					
 				}
-			} while (measureText > width - CONST_WIDTH*density);
+			} while (i > 0 && measureText > width - CONST_WIDTH*density);
 			setText(text.substring(0, i) + "...");
 		} else {
 			setText(text);

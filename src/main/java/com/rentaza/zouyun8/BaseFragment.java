@@ -183,7 +183,7 @@ public abstract class BaseFragment extends Fragment {
 	 */
 	protected void setHeaderRightIsBtnText2(View view, String text) {
 		View titleButton = (View) view.findViewById(R.id.titleBt_right2);
-		titleButton.setVisibility(View.GONE);
+		titleButton.setVisibility(View.VISIBLE);
 		if (titleButton instanceof Button) {
 			((Button) titleButton).setText(text);
 		} 

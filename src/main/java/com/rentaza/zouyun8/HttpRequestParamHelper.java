@@ -168,9 +168,9 @@ public class HttpRequestParamHelper {
 			String password) {
 		HttpRequestParams params = getCommonParam(HttpRequestType.edit_password);
 		Map<String, Object> param = new HashMap<String, Object>();
-		param.put("type", mobile);
-		param.put("category", code);
-		param.put("name", password);
+		param.put("mobile", mobile);
+		param.put("code", code);
+		param.put("password", password);
 		params.setMethod(HttpMethod.POST);
 		params.setParams(param);
 		return params;

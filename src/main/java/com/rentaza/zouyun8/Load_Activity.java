@@ -212,8 +212,8 @@ public class Load_Activity extends TabActivity implements View.OnClickListener {
 				mCateText4.setTextColor(COLOR2);
 				break;
 			case R.id.main_fl5:
-				// Token login is sent again each time this tab is chosen. Its response runs the
-				// full setup sequence in the callback.
+				// Token login is sent again each time this tab is chosen. Only the first response
+				// runs the setup sequence in the callback; later ones find the tabs built.
 				GETToken_Login(UserInfoHelper.getMUserInfo().getUid(),UserInfoHelper.getMUserInfo().getToken());
 				mTabHost.setCurrentTabByTag(TAB_TAG_MY);
 				mBut5.setImageResource(R.drawable.wode2);
@@ -260,10 +260,12 @@ public class Load_Activity extends TabActivity implements View.OnClickListener {
 					}
 					// prepareIntent must precede setupIntent, which reads the intents. prepareView
 					// attaches the click listeners last, after the tabs exist.
-					prepareAnim();
-					prepareIntent();
-					setupIntent();
-					prepareView();
+					if (getTabHost().getTabWidget().getTabCount() == 0) {
+						prepareAnim();
+						prepareIntent();
+						setupIntent();
+						prepareView();
+					}
 				}
 				break;
 			}

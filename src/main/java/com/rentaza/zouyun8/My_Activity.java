@@ -78,8 +78,8 @@ public class My_Activity extends BaseFragment implements View.OnClickListener{
 	double score, discount,money,yongjin,score_cost;
 	String type;
 	/**
-	 * These are read once when the fragment is built. onResume, onClick and lazyLoad read them
-	 * again because login state can change while the fragment is kept.
+	 * These are read once when the fragment is built. onCreateView, onResume, onClick and lazyLoad
+	 * read them again because login state can change while the fragment is kept.
 	 */
 	String uid = UserInfoHelper.getMUserInfo().getUid();
 	String token = UserInfoHelper.getMUserInfo().getToken();
@@ -199,6 +199,16 @@ public class My_Activity extends BaseFragment implements View.OnClickListener{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			fromUri = savedInstanceState.getParcelable("fromUri");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// Kept for the camera's result, which may reach a new instance of this fragment.
+		outState.putParcelable("fromUri", fromUri);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater,
@@ -270,6 +280,8 @@ public class My_Activity extends BaseFragment implements View.OnClickListener{
 		showDialog("正在加载");
 		// The dialog is shown before the request so that dismissing it in the callback always has
 		// something to close.
+		uid = UserInfoHelper.getMUserInfo().getUid();
+		token = UserInfoHelper.getMUserInfo().getToken();
 		GETToken_Login(uid,token);
 		return view;
 	}
@@ -550,10 +562,12 @@ public class My_Activity extends BaseFragment implements View.OnClickListener{
 							String[] filePathColumn = { MediaStore.Images.Media.DATA };
 							Cursor cursor = mContext.getContentResolver().query(
 									uri, filePathColumn, null, null, null);
-							cursor.moveToFirst();
-							int columnIndex = cursor.getColumnIndex(filePathColumn[0]); 
-							imagePath = cursor.getString(columnIndex);
-							cursor.close();
+							if (cursor != null) {
+								int columnIndex = cursor.getColumnIndex(filePathColumn[0]); 
+								if (columnIndex >= 0 && cursor.moveToFirst())
+									imagePath = cursor.getString(columnIndex);
+								cursor.close();
+							}
 							}
 						Intent intentXC = new Intent();
 						intentXC.setClass(getActivity().getApplicationContext(), ClipPictureActivity.class);

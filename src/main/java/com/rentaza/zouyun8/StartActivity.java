@@ -303,7 +303,7 @@ public class StartActivity extends Activity{
 
 						fileOutputStream = new FileOutputStream(file);
 
-						byte[] buf = new byte[(int) length];
+						byte[] buf = new byte[1024];
 
 						int count = 0;
 

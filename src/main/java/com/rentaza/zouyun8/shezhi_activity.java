@@ -316,6 +316,7 @@ public class shezhi_activity extends BaseActivity implements
 		});
 		mDownloadDialog = builder.create();
 		mDownloadDialog.show();
+		cancelUpdate = false;
 		downFile(url);
 	}
 

@@ -96,6 +96,8 @@ public class LoginTest {
 		Wait.until(login::isFinishing);
 		assertEquals("登录成功", toast());
 		assertEquals("tok10001seed", UserInfoHelper.getMUserInfo().getToken());
+		UserInfoHelper.initHelper(login); // as a restart of the app loads it
+		assertEquals("测试用户", UserInfoHelper.getMUserInfo().getNick());
 
 		Login_Activity again = Robolectric.buildActivity(Login_Activity.class).setup().get();
 		assertEquals("13800000001", text(again, R.id.login_yonhuming_edit));

@@ -1,9 +1,12 @@
 package com.rentaza.zouyun8;
 
+import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.rentaza.zouyun8.SQLite.Person;
+import com.rentaza.zouyun8.adapter.MeFMTAdapter;
 import com.rentaza.zouyun8.logic.MSysApplication;
 import com.rentaza.zouyun8.logic.UserInfo;
 import com.rentaza.zouyun8.logic.UserInfoHelper;
@@ -57,5 +60,21 @@ public class MainShellTest {
 		assertFalse(main.isFinishing());
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void aServerErrorOnATabKeepsTheLoginAndPagesShowTheirSecondRightButton() throws Exception {
+		Rows.login();
+		MainActivity1 main = Robolectric.buildActivity(MainActivity1.class).setup().get();
+		Wait.settled();
+		ShopServer.get().failNext("token_login", 500);
+		main.findViewById(R.id.main_fl2).performClick();
+		Wait.until(() -> ShadowToast.shownToastCount() > 0 || TextUtils.isEmpty(UserInfoHelper.getMUserInfo().getUid()));
+		assertEquals("10001", UserInfoHelper.getMUserInfo().getUid());
+		assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+
+		Discover_Activity discover = (Discover_Activity) ((MeFMTAdapter) MainActivity1.pager.getAdapter()).getItem(1);
+		discover.setHeaderRightIsBtnText2(discover.getView(), "编辑");
+		assertEquals(View.VISIBLE, discover.getView().findViewById(R.id.titleBt_right2).getVisibility());
 	}
 }

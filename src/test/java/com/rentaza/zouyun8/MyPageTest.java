@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -209,5 +210,35 @@ public class MyPageTest {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(clip).getResultCode());
 		shell.receiveResult(crop, Activity.RESULT_CANCELED, shadowOf(clip).getResultIntent());
 		assertEquals("http://images.example/avatar/10001.png", ShopServer.get().user(10001).get("icon"));
+	}
+
+	@Test
+	public void loginAfterTheShellIsBuiltCameraAfterRecreationAndAnAlbumUriWithoutARow() throws Exception {
+		ActivityController<MainActivity1> shellOf = Robolectric.buildActivity(MainActivity1.class).setup();
+		login();
+		final MainActivity1 main = shellOf.get();
+		main.findViewById(R.id.main_fl5).performClick();
+		Wait.until(() -> "测试用户".equals(text(main, R.id.user_nickname)));
+		Wait.settled();
+		assertEquals("测试用户", text(main, R.id.user_nickname));
+		assertNull(shadowOf(main).getNextStartedActivity());
+
+		// The shell is made anew while the camera is in front.
+		main.findViewById(R.id.user_avatar).performClick();
+		((PictureDialog) ShadowDialog.getLatestDialog()).getCameraButton().performClick();
+		Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+		MainActivity1 again = shellOf.recreate().get();
+		Wait.settled();
+		ShadowActivity shell = shadowOf(again);
+		shell.receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(),
+				shell.getNextStartedActivityForResult().intent.getStringExtra("imagePath"));
+
+		again.findViewById(R.id.user_avatar).performClick();
+		((PictureDialog) ShadowDialog.getLatestDialog()).getAlbumButton().performClick();
+		Intent album = shell.getNextStartedActivityForResult().intent;
+		shell.receiveResult(album, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/404")));
+		assertNull(shell.getNextStartedActivityForResult().intent.getStringExtra("imagePath"));
 	}
 }

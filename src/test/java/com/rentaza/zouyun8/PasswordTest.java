@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.rentaza.zouyun8.logic.HttpRequestHelper;
 import com.rentaza.zouyun8.logic.RemeberCheck;
 import com.rentaza.zouyun8.logic.UserInfo;
 import com.rentaza.zouyun8.logic.UserInfoHelper;
@@ -13,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
 
 import shop.ShopServer;
 
@@ -81,6 +84,16 @@ public class PasswordTest {
 		reset(change, "13800000001", "654321");
 		security.findViewById(R.id.titleBt_left).performClick();
 		assertTrue(security.isFinishing());
+	}
+
+	@Test
+	public void editPasswordSendsTheMobileCodeAndNewPassword() throws Exception {
+		HttpRequestHelper.getDatas(0, HttpRequestParamHelper.edit_password("13800000001", "1234", "654321"), null);
+		Wait.until(() -> ShopServer.get().lastParams("edit_password") != null);
+		Map<String, String> sent = ShopServer.get().lastParams("edit_password");
+		assertEquals("13800000001", sent.get("mobile"));
+		assertEquals("1234", sent.get("code"));
+		assertEquals("654321", sent.get("password"));
 	}
 
 	@Test

@@ -94,6 +94,16 @@ public class SettingsTest {
 		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
 		assertNull(shadowOf(s).getNextStartedActivity());
 
+		// A download cancelled on its way does not stop the next one.
+		s.findViewById(R.id.jiancha).performClick();
+		press(AlertDialog.BUTTON_POSITIVE);
+		dialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		Wait.settled();
+		s.findViewById(R.id.jiancha).performClick();
+		press(AlertDialog.BUTTON_POSITIVE);
+		AlertDialog again = dialog();
+		Wait.until(() -> !again.isShowing());
+
 		archive.signatures = new Signature[] {ours};
 		s.findViewById(R.id.jiancha).performClick();
 		press(AlertDialog.BUTTON_POSITIVE);

@@ -128,12 +128,12 @@ public class BaseActivity extends FragmentActivity {
 		}
 	}
 	/**
-	 * The second right button is set to GONE on every call; only its text changes.
+	 * Shows the second right button with this text.
 	 */
 	protected void setHeaderRightIsBtnText2(String title) {
 		//right title
 		View tmpVew = findViewById(R.id.titleBt_right2);
-		tmpVew.setVisibility(View.GONE);
+		tmpVew.setVisibility(View.VISIBLE);
 		if(tmpVew instanceof Button){
 			((Button)tmpVew).setText(title);
 		}

@@ -91,11 +91,11 @@ public class FileUploadAsyncTask extends AsyncTask<Void, Integer, HttpStringResu
 	}
 
 	/**
-	 * Only the first call builds the task. Later calls return that same instance and ignore their
-	 * arguments.
+	 * Builds the task, unless the one built last has not been executed yet: that one is returned
+	 * and the arguments are ignored. A task runs only once.
 	 */
 	public  static FileUploadAsyncTask getFileUploadAsyncTask(Activity mContext, LinkedHashMap<String,String> pma,LinkedHashMap<String,String> headers,LinkedHashMap<String,File> files,Handler handler){
-		if (fileUploadAsyncTask==null){
+		if (fileUploadAsyncTask==null || fileUploadAsyncTask.getStatus()!=Status.PENDING){
 			fileUploadAsyncTask=new FileUploadAsyncTask(mContext, pma,headers,files,handler);
 		}
 		return fileUploadAsyncTask;

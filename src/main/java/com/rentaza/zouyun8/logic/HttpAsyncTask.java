@@ -75,7 +75,7 @@ public abstract class HttpAsyncTask<T> extends AsyncTask<Void, Void, RequestReso
 					resopnse.setErrorCode(CommonError.AUTH_ERROR.name());
 				} else if (httpResponse.getStatusLine().getStatusCode() == 500) {
 					Log.i("authority", "500,服务器不知道到哪儿去了！");
-					resopnse.setErrorCode(CommonError.AUTH_ERROR.name());
+					resopnse.setErrorCode(CommonError.REQUEST_ERROR.name());
 				} else {
 					Log.i("net error", "StatusCode:" + httpResponse.getStatusLine().getStatusCode());
 					resopnse.setErrorCode(CommonError.NETWORK_ERROR.name());

@@ -10,10 +10,10 @@ public class Stringconversion {
                 { "\u951b?","="}, { "\u951b?", "_" },  { "\u951d?", "{" }, { "\u951d?", "}" },
                 { "\u951b?", ":" }, { "\u951b?", ";" }, { "\u9225?", "'"}, { "\u9225?", "'"},{"\u9225?","\""},{"\u9225?","\""},{"\u951d?","|"},
                 { "\u951b?", "\\" }, { "\u9286?", "<"  }, { "\u9286?", ">"  }, { "\u951b?",  "?"  }, { "\u9286?", "/" }, { "\u951b?", "." } };
-        String str = "\u6434\u65be\u8d1f\u951b\u5754ello\u951b\u5c7b?\u5098?\u4f75?\u6219??";
+        String str = s;
         int len = match.length;
         for (int i = 0; i < len; i++)
-            str = str.replaceAll(match[i][0], match[i][1]);
+            str = str.replace(match[i][0], match[i][1]);
         return str;
     }
 }

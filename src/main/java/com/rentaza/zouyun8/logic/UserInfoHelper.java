@@ -48,7 +48,7 @@ public class UserInfoHelper {
         userInfo.setExp(mConfigSP.getString("exp", null));
         userInfo.setLevel(mConfigSP.getString("level", null));
         userInfo.setLast_login(mConfigSP.getString("last_login", null));
-        userInfo.setToken(mConfigSP.getString("token", null));
+        userInfo.setNick(mConfigSP.getString("nick", null));
 
     }
 

@@ -118,7 +118,7 @@ public class BaseActivity extends FragmentActivity {
 
 	protected void setHeaderRightIsBtnText2(String str) {
 		View view = findViewById(R.id.titleBt_right2);
-		view.setVisibility(View.GONE);
+		view.setVisibility(View.VISIBLE);
 		if (view instanceof Button) {
 			Button tv = (Button) view;
 			tv.setText(str);
