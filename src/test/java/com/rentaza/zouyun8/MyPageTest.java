@@ -214,16 +214,20 @@ public class MyPageTest {
 
 	@Test
 	public void loginAfterTheShellIsBuiltCameraAfterRecreationAndAnAlbumUriWithoutARow() throws Exception {
+		login("10001", "stale");
 		ActivityController<MainActivity1> shellOf = Robolectric.buildActivity(MainActivity1.class).setup();
+		Wait.settled();
 		login();
+		// The cart's tab lays out My page beside it, with the login it was built with.
 		final MainActivity1 main = shellOf.get();
-		main.findViewById(R.id.main_fl5).performClick();
+		main.findViewById(R.id.main_fl4).performClick();
 		Wait.until(() -> "测试用户".equals(text(main, R.id.user_nickname)));
 		Wait.settled();
 		assertEquals("测试用户", text(main, R.id.user_nickname));
 		assertNull(shadowOf(main).getNextStartedActivity());
 
 		// The shell is made anew while the camera is in front.
+		main.findViewById(R.id.main_fl5).performClick();
 		main.findViewById(R.id.user_avatar).performClick();
 		((PictureDialog) ShadowDialog.getLatestDialog()).getCameraButton().performClick();
 		Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -236,6 +240,7 @@ public class MyPageTest {
 
 		again.findViewById(R.id.user_avatar).performClick();
 		((PictureDialog) ShadowDialog.getLatestDialog()).getAlbumButton().performClick();
+		// An album answer whose query has no row goes to the crop screen with no path.
 		Intent album = shell.getNextStartedActivityForResult().intent;
 		shell.receiveResult(album, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/404")));
