@@ -525,10 +525,12 @@ public class MainActivity1 extends BaseActivity implements
 									"last_login");
 							// 用户类型变化时刷新本地保存的用户信息
 							if (!type.equals(UserInfoHelper.getMUserInfo()
-									.getType())) {
+									.getType()) && userId.equals(UserInfoHelper.getMUserInfo()
+									.getUid())) {
 								// The fields are copied only when the returned type differs from
 								// the stored user's type. If only money, score or the token
-								// changed, nothing is saved locally.
+								// changed, nothing is saved locally. An answer that arrives after
+								// a logout is not for the stored user and is not saved either.
 								userInfo.setUid(userId);
 								userInfo.setUsername(username);
 								userInfo.setNick(nick);

@@ -117,6 +117,17 @@ public class LoginTest {
 	}
 
 	@Test
+	public void aTabRefreshAnsweredAfterTheLogoutDoesNotStoreTheUserAgain() throws Exception {
+		Rows.login();
+		MainActivity1 main = Robolectric.buildActivity(MainActivity1.class).setup().get();
+		main.findViewById(R.id.main_fl5).performClick();
+		main.findViewById(R.id.notification_bell).performClick();
+		press(AlertDialog.BUTTON_POSITIVE);
+		Wait.settled();
+		assertTrue(TextUtils.isEmpty(UserInfoHelper.getMUserInfo().getUid()));
+	}
+
+	@Test
 	public void emptyFieldsAndRefusalsLeaveNoLoadingDialog() throws Exception {
 		Login_Activity login = Robolectric.buildActivity(Login_Activity.class).setup().get();
 		assertEquals("用户名不能为空", tap(login, R.id.login_denglu_buttn));
