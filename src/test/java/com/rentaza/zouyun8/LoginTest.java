@@ -96,6 +96,8 @@ public class LoginTest {
 		Wait.until(login::isFinishing);
 		assertEquals("登录成功", toast());
 		assertEquals("tok10001seed", UserInfoHelper.getMUserInfo().getToken());
+		UserInfoHelper.initHelper(login); // as a restart of the app loads it
+		assertEquals("测试用户", UserInfoHelper.getMUserInfo().getNick());
 
 		Login_Activity again = Robolectric.buildActivity(Login_Activity.class).setup().get();
 		assertEquals("13800000001", text(again, R.id.login_yonhuming_edit));
@@ -112,6 +114,17 @@ public class LoginTest {
 		Wait.until(() -> TextUtils.isEmpty(UserInfoHelper.getMUserInfo().getUid()));
 		Intent next = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(Login_Activity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void aTabRefreshAnsweredAfterTheLogoutDoesNotStoreTheUserAgain() throws Exception {
+		Rows.login();
+		MainActivity1 main = Robolectric.buildActivity(MainActivity1.class).setup().get();
+		main.findViewById(R.id.main_fl5).performClick();
+		main.findViewById(R.id.notification_bell).performClick();
+		press(AlertDialog.BUTTON_POSITIVE);
+		Wait.settled();
+		assertTrue(TextUtils.isEmpty(UserInfoHelper.getMUserInfo().getUid()));
 	}
 
 	@Test
