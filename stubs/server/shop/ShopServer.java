@@ -66,6 +66,7 @@ public final class ShopServer {
     private ExecutorService pool;
     private Registry entry;
     private volatile int authStatus = 200;
+    private volatile boolean chunked;
     private final Map<String, Integer> failNext = new ConcurrentHashMap<>();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Map<String, String>> lastParams = new ConcurrentHashMap<>();
@@ -161,6 +162,7 @@ public final class ShopServer {
         if (peer != null) { relay("reset"); return this; }
         synchronized (shop) { shop.load(seed); }
         authStatus = 200;
+        chunked = false;
         failNext.clear();
         requests.clear();
         lastParams.clear();
@@ -177,6 +179,12 @@ public final class ShopServer {
             shop.version.put("note", note == null ? "" : note);
             shop.apk = apk == null ? "stand-in apk placeholder".getBytes(StandardCharsets.UTF_8) : apk.clone();
         }
+    }
+
+    /** The next apk download is sent in chunks, with no Content-Length, as some servers send files. */
+    public void chunkNextDownload() {
+        if (peer != null) { relay("chunkNextDownload"); return; }
+        chunked = true;
     }
 
     /** The SMS code last "sent" to mobile by api/sendcode, or null. */
@@ -438,6 +446,12 @@ public final class ShopServer {
     private void apk(HttpExchange ex) throws IOException {
         byte[] b;
         synchronized (shop) { b = shop.apk; }
+        if (chunked) {
+            chunked = false;
+            ex.sendResponseHeaders(200, 0);
+            try (OutputStream o = ex.getResponseBody()) { o.write(b); }
+            return;
+        }
         send(ex, 200, "application/vnd.android.package-archive", b);
     }
 

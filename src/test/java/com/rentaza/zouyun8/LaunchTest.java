@@ -74,6 +74,8 @@ public class LaunchTest {
 	@Test
 	public void newerVersionOffersTheUpdateAndRefusesAForeignFile() throws Exception {
 		ShopServer.get().setVersion(2, "2.0", "修复问题", "not an apk".getBytes("UTF-8"));
+		// Sent without a Content-Length, the file is still read to its end.
+		ShopServer.get().chunkNextDownload();
 		StartActivity start = launch();
 		AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(shadowOf(offer).getMessage().toString().startsWith("发现新版本，请更新！"));
