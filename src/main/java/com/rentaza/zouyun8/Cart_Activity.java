@@ -354,6 +354,8 @@ public View onCreateView(LayoutInflater inflater,
 			if (!TextUtils.isEmpty(uid)) {
 				list=QuerySql();	
 				size=list.size();
+				if (size > 0)
+					System.out.println("submit>>>>>>>结算》》》数量"+list.get(0).num);	
 				json=  getjson(size,list);
 				System.out.println("submit>>>>>>>结算"+json);
 				if (list.size()==0) {
