@@ -246,19 +246,16 @@ public class DBManager {
      * The caller owns the returned cursor and must close it.
      */
     public Cursor queryTheCursor() {
-    	Cursor c=db.rawQuery("SELECT * FROM person", null);
-        return c;
+    	return db.rawQuery("SELECT * FROM person", null);
     }
     
     public Cursor queryTheCursor1() {
     	// Only row 1 is read, the one add(String[]) writes.
-    	Cursor c=db.rawQuery("SELECT * FROM person1 where `index`=1", null);
-        return c;
+    	return db.rawQuery("SELECT * FROM person1 where `index`=1", null);
     }
     /*记录查询*/
     public Cursor queryitme(ResultItem resultItem ) {
-		Cursor c=db.rawQuery( "select * from person where _id = ? and lucky_type = ?", new String[]{resultItem.getString("_id"), resultItem.getString("lucky_type")});
-		return c;	
+		return db.rawQuery( "select * from person where _id = ? and lucky_type = ?", new String[]{resultItem.getString("_id"), resultItem.getString("lucky_type")});
 	}
     //释放资源 
   	public void closeDB(){
