@@ -12,7 +12,6 @@ import com.cyrevo.common.util.StringUtils;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
@@ -216,9 +215,8 @@ public class FileUploadAsyncTask extends AsyncTask<Void, Integer, HttpStringResu
 			httpPost.setEntity(progressHttpEntity);
 			HttpResponse response = httpClient.execute(httpPost);
 			if (response.getStatusLine().getStatusCode() == 200) {
-				InputStream is = response.getEntity().getContent();
 
-				result.result=StringUtils.readString(is);
+				result.result=StringUtils.readString(response.getEntity().getContent());
 				result.resCode = 200;
 				System.out.println("result"+result.result);
 				return result;

@@ -47,8 +47,7 @@ public abstract class HttpAsyncTask<T> extends AsyncTask<Void, Void, RequestReso
 		resopnse = new RequestResopnse<T>();
 		resopnse.setWhat(what);
 		if (param.isMockDatas()) {
-			T t = mockDatas(what, param);
-			resopnse.setResults(t);
+			resopnse.setResults(mockDatas(what, param));
 		} else {
 			try {
 				client = new DefaultHttpClient();

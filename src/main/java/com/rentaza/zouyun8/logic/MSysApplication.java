@@ -55,8 +55,7 @@ public class MSysApplication extends FrontiaApplication {
 			HeaderImageHelper.initHelper(mContext);
 			initImageLoader(mContext);
 			RemeberCheck.initHelper(mContext);
-			AlbumHelper mAlbumHelper = new AlbumHelper();
-			mAlbumHelper.init(mContext);
+			new AlbumHelper().init(mContext);
 
 			db=new DBManager(mContext);
 
