@@ -161,10 +161,8 @@ public class BaskAddActivity extends BaseActivity implements View.OnClickListene
 		images = intent.getStringExtra("image");
 		id = intent.getStringExtra("id");
 
-		AlbumHelper helper;
 		mContext = this;
-		helper = new AlbumHelper();
-		helper.init(this);
+		new AlbumHelper().init(this);
 		initTitle();
 		initView();
 		setData();
@@ -418,11 +416,9 @@ public class BaskAddActivity extends BaseActivity implements View.OnClickListene
 			case RESULT:
 				if (allFile.size() > 0) {
 
-					FileUploadAsyncTask fu = new FileUploadAsyncTask(
+					new FileUploadAsyncTask(
 							BaskAddActivity.this, (LinkedHashMap<String, String>) pma,
-							null, (LinkedHashMap<String, File>) pamf, handler);
-
-					fu.execute();
+							null, (LinkedHashMap<String, File>) pamf, handler).execute();
 				}
 				break;
 
