@@ -294,8 +294,8 @@ public class BaskAddActivity extends BaseActivity implements View.OnClickListene
 
 				System.out.println("uid"+uid);
 				Message msg = new Message();
-				// 0x110 equals RESULT, so the handler below starts the upload.
-				msg.what = 0x110;
+				// With RESULT, the handler below starts the upload.
+				msg.what = RESULT;
 
 				handler.sendMessage(msg);
 			}
@@ -453,9 +453,9 @@ public class BaskAddActivity extends BaseActivity implements View.OnClickListene
 		adapter.notifyDataSetChanged();
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			// -1 is RESULT_OK. At most 6 pictures are kept, and a shot taken past that limit is
+			// At most 6 pictures are kept, and a shot taken past that limit is
 			// not added.
-			if (Bimp.drr.size() < 6 && resultCode == -1) {
+			if (Bimp.drr.size() < 6 && resultCode == RESULT_OK) {
 				Bimp.drr.add(path);
 				list.add(path);
 

@@ -11,7 +11,7 @@ public class HeaderImageHelper {
 	private static SharedPreferences header;
 	
 	public static void initHelper(Context mContext){
-		header = mContext.getSharedPreferences("header", 0);
+		header = mContext.getSharedPreferences("header", Context.MODE_PRIVATE);
 	}
 	
 	public static void  setUpdate(String url){
