@@ -320,7 +320,7 @@ public class Order_Activity extends BaseActivity implements View.OnClickListener
 		if (api.isWXAppInstalled() && api.isWXAppSupportAPI()) {
 			GetWechatData wechat = new GetWechatData(this);
 			wechat.setApi(api);
-			wechat.getString(billId);
+			wechat.setOrderId(billId);
 			wechatPending = true;
 			wechat.onPostExecute(item);
 		} else {

@@ -380,7 +380,7 @@ public class Pay_Activity extends BaseActivity implements View.OnClickListener,
 		IWXAPI api = WXAPIFactory.createWXAPI(this, null);
 		api.registerApp("YOUR_WECHAT_APP_ID");
 		getWechatData.setApi(api);
-		getWechatData.getString(order_ids);
+		getWechatData.setOrderId(order_ids);
 		getWechatData.onPostExecute(resultItem);
 
 		MSysApplication.payType = 2;

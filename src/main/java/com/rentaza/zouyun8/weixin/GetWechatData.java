@@ -16,14 +16,14 @@ public class GetWechatData extends AsyncTask<String, Void, String> {
 
     private Context context;
     private IWXAPI api;
-    private String str;
+    private String orderId;
 
     public GetWechatData(Context context) {
         this.context = context;
     }
 
-    public void getString(String str) {
-        this.str = str;
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
     }
 
     public void setApi(IWXAPI api) {
@@ -62,7 +62,7 @@ public class GetWechatData extends AsyncTask<String, Void, String> {
                 request.sign = result.getString("sign");
                 System.out.println("---签名"+request.sign);
                 // Comes back unchanged in the PayResp, so WXPayEntryActivity can name the order.
-                request.extData = str;
+                request.extData = orderId;
                 api.sendReq(request);
             } else {
                 Log.d("PAY_GET", "服务器请求错误");
