@@ -121,11 +121,11 @@ public class MarqueeView extends TextSwitcher implements ViewSwitcher.ViewFactor
 				R.styleable.marqueeTextStyle);
 		// Indices follow the attribute order of marqueeTextStyle. Defaults are 20px height, size
 		// 20 and colour 0, which is fully transparent.
-		mHeight = ta.getDimensionPixelSize(0,
+		mHeight = ta.getDimensionPixelSize(R.styleable.marqueeTextStyle_lineHeight,
 				20);
-		mColor = ta.getColor(2, 0);
+		mColor = ta.getColor(R.styleable.marqueeTextStyle_textColor, 0);
 		mSize = ta
-				.getDimension(1, 20);
+				.getDimension(R.styleable.marqueeTextStyle_textSize, 20);
 		ta.recycle();
 		WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		Display defaultDisplay = manager.getDefaultDisplay();
