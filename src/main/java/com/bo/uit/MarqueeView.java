@@ -213,14 +213,14 @@ public class MarqueeView extends TextSwitcher implements ViewSwitcher.ViewFactor
 		private int centerY;
 		private Camera camera;
 		private boolean mTrunIn;
-		private boolean mTrunOut;
+		private boolean mTurnUp;
 
 		public Rotate3dAnimation(float fromDegreeX, float toDegreeX,
-				boolean turnIn, boolean turnOut) {
+				boolean turnIn, boolean turnUp) {
 			this.fromDegree = fromDegreeX;
 			this.toDegree = toDegreeX;
 			this.mTrunIn = turnIn;
-			this.mTrunOut = turnOut;
+			this.mTurnUp = turnUp;
 		}
 
 		@Override
@@ -237,7 +237,7 @@ public class MarqueeView extends TextSwitcher implements ViewSwitcher.ViewFactor
 			// Linear between the two angles; for example, -90 to 0 at time 0.5 gives -45.
 			final float degrees = fromDegree + (toDegree - fromDegree) * interpolatedTime;
 			int pos = 1;
-			if (mTrunOut) {
+			if (mTurnUp) {
 				pos = 1;
 			} else {
 				pos = -1;
