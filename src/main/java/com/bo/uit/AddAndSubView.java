@@ -142,8 +142,7 @@ public class AddAndSubView extends LinearLayout {
 	public int getNum() {
 		// Empty text yields 1. Text that does not parse as an int, such as more than ten digits,
 		// throws NumberFormatException.
-		int data = editText.getText().toString()!=null ? editText.getText().toString().equals("")?Integer.parseInt("1"):Integer.parseInt(editText.getText().toString()) : 1;
-		return data;
+		return editText.getText().toString()!=null ? editText.getText().toString().equals("")?Integer.parseInt("1"):Integer.parseInt(editText.getText().toString()) : 1;
 	}
 
 	public void Drawable(Drawable addBtnDrawable, Drawable subBtnDrawable) {
