@@ -10,7 +10,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 public class ShareUtils {
-	private static final int flags = 0x10000000;
+	private static final int flags = Intent.FLAG_ACTIVITY_NEW_TASK;
 	private static final String qzone_package = "com.qzone";
 	private static final String qzone_class = "com.qzonex.module.operation.ui.QZonePublishMoodActivity";
 	private static final String send_multiple = "android.intent.action.SEND_MULTIPLE";
