@@ -56,7 +56,7 @@ public class OneKeyShareCallback implements PlatformActionListener, Handler.Call
 	@Override
 	public void onCancel(Platform platform, int action) {
 		Log.i("", "");
-		if (action == 9) {
+		if (action == Platform.ACTION_SHARE) {
 			UIHandler.sendEmptyMessage(SHARE_CANCEL, this);
 		}
 	}
@@ -64,11 +64,11 @@ public class OneKeyShareCallback implements PlatformActionListener, Handler.Call
 	@Override
 	public void onComplete(Platform platform, int action,HashMap<String, Object> arg2) {
 		Log.i("", "");
-		if (action == 9) {
+		if (action == Platform.ACTION_SHARE) {
 			UIHandler.sendEmptyMessage(SHARE_SUCCESS, this);
 			Log.i("", "");
 		}
-		if (action == 1) {
+		if (action == Platform.ACTION_AUTHORIZING) {
 			Log.i("", "");
 			UIHandler.sendEmptyMessage(SHARE_SUCCESS, this);
 			Log.i("", "");
@@ -77,7 +77,7 @@ public class OneKeyShareCallback implements PlatformActionListener, Handler.Call
 	  @Override
 	public void onError(Platform platform, int action, Throwable error) {
 		  Log.i("", "");
-		if (action == 9) {
+		if (action == Platform.ACTION_SHARE) {
 			UIHandler.sendEmptyMessage(SHARE_ERROR, this);
 		}
 
