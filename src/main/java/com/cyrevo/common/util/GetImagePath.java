@@ -28,7 +28,7 @@ public class GetImagePath {
 		if (context == null || uri == null) {
 			return null;
 		}
-		if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
 			String docId = DocumentsContract.getDocumentId(uri);
 			String authority = uri.getAuthority();
 			if (EXTERNAL_STORAGE_AUTHORITY.equals(authority)) {
