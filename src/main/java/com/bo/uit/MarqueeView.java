@@ -121,11 +121,11 @@ public class MarqueeView extends TextSwitcher implements ViewSwitcher.ViewFactor
 				R.styleable.marqueeTextStyle);
 		// Indices follow the attribute order of marqueeTextStyle. Defaults are 20px height, size
 		// 20 and colour 0, which is fully transparent.
-		mHeight = ta.getDimensionPixelSize(0,
+		mHeight = ta.getDimensionPixelSize(R.styleable.marqueeTextStyle_lineHeight,
 				20);
-		mColor = ta.getColor(2, 0);
+		mColor = ta.getColor(R.styleable.marqueeTextStyle_textColor, 0);
 		mSize = ta
-				.getDimension(1, 20);
+				.getDimension(R.styleable.marqueeTextStyle_textSize, 20);
 		ta.recycle();
 		WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		Display defaultDisplay = manager.getDefaultDisplay();
@@ -213,14 +213,14 @@ public class MarqueeView extends TextSwitcher implements ViewSwitcher.ViewFactor
 		private int centerY;
 		private Camera camera;
 		private boolean mTrunIn;
-		private boolean mTrunOut;
+		private boolean mTurnUp;
 
 		public Rotate3dAnimation(float fromDegreeX, float toDegreeX,
-				boolean turnIn, boolean turnOut) {
+				boolean turnIn, boolean turnUp) {
 			this.fromDegree = fromDegreeX;
 			this.toDegree = toDegreeX;
 			this.mTrunIn = turnIn;
-			this.mTrunOut = turnOut;
+			this.mTurnUp = turnUp;
 		}
 
 		@Override
@@ -237,7 +237,7 @@ public class MarqueeView extends TextSwitcher implements ViewSwitcher.ViewFactor
 			// Linear between the two angles; for example, -90 to 0 at time 0.5 gives -45.
 			final float degrees = fromDegree + (toDegree - fromDegree) * interpolatedTime;
 			int pos = 1;
-			if (mTrunOut) {
+			if (mTurnUp) {
 				pos = 1;
 			} else {
 				pos = -1;
