@@ -173,7 +173,7 @@ public class gongkai_list_adapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// The click listeners capture this final item and position. Each row therefore acts on its
 		// own item, even though the shared holder field is overwritten by later rows.
-		final ResultItem item = (ResultItem) list.get(position);
+		final ResultItem item = list.get(position);
 		if (convertView == null) {
 			convertView = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.item_gonkai_listview, null);

@@ -67,10 +67,10 @@ public class MyHHR extends BaseActivity implements OnClickListener {
 		initTitle();
 
 		ViewPager1 = (ViewPager) findViewById(R.id.mingxi_ViewPager1);
-		textView4 = (View) findViewById(R.id.mymx_textView4);
+		textView4 = findViewById(R.id.mymx_textView4);
 		textView2 = (TextView) findViewById(R.id.mymx_textView2);
 		textView5 = (TextView) findViewById(R.id.mymx_textView5);
-		textView7 = (View) findViewById(R.id.mymx_textView7);
+		textView7 = findViewById(R.id.mymx_textView7);
 		t2 = (TextView) findViewById(R.id.t2);
 		t4 = (TextView) findViewById(R.id.t4);
 		mingxi_yue = (TextView) findViewById(R.id.mingxi_yue);

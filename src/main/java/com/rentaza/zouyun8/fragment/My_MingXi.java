@@ -63,10 +63,10 @@ public class My_MingXi extends BaseActivity implements OnClickListener {
 
 		// 账户明细
 		ViewPager1 = (ViewPager) findViewById(R.id.mingxi_ViewPager1);
-		textView4 = (View) findViewById(R.id.mymx_textView4);
+		textView4 = findViewById(R.id.mymx_textView4);
 		textView2 = (TextView) findViewById(R.id.mymx_textView2);
 		textView5 = (TextView) findViewById(R.id.mymx_textView5);
-		textView7 = (View) findViewById(R.id.mymx_textView7);
+		textView7 = findViewById(R.id.mymx_textView7);
 		mingxi_yue = (TextView) findViewById(R.id.mingxi_yue);
 		mingxi_chongzhi = (UIButton) findViewById(R.id.mingxi_chongzhi);
 

@@ -54,10 +54,10 @@ public class My_jiexaio extends BaseActivity implements OnClickListener {
 		initTitle();
 
 		ViewPager1 = (ViewPager) findViewById(R.id.myjeixiao_ViewPager1);
-		textView4 = (View) findViewById(R.id.myjeixiao_textView4);
+		textView4 = findViewById(R.id.myjeixiao_textView4);
 		textView2 = (TextView) findViewById(R.id.myjeixiao_textView2);
 		textView5 = (TextView) findViewById(R.id.myjeixiao_textView5);
-		textView7 = (View) findViewById(R.id.myjeixiao_textView7);
+		textView7 = findViewById(R.id.myjeixiao_textView7);
 
 		layout1 = (LinearLayout) findViewById(R.id.layout_1);
 		layout2 = (LinearLayout) findViewById(R.id.layout_2);

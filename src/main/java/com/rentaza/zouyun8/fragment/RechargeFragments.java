@@ -147,7 +147,7 @@ public class RechargeFragments extends BaseFragment {
 	private void setData(RequestResopnse<ResultItem> response) {
 
 		// errcode 0 means success; any other value shows the server's errmsg instead.
-		if ((Integer) response.getResults().getIntValue("errcode") == 0) {
+		if (response.getResults().getIntValue("errcode") == 0) {
 			// An empty "data" list shows a toast and adds no rows.
 			if (response.getResults().getItems("data").size() == 0) {
 				Toast.makeText(getActivity(), "当前没有数据", Toast.LENGTH_SHORT)
@@ -165,7 +165,7 @@ public class RechargeFragments extends BaseFragment {
 			}
 		} else
 			Toast.makeText(getActivity(),
-					(String) response.getResults().getString("errmsg"),
+					response.getResults().getString("errmsg"),
 					Toast.LENGTH_SHORT).show();
 
 		// Runs on every branch so the dialog and pull indicator always close.

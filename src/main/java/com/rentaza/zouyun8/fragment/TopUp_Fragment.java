@@ -129,13 +129,13 @@ public class TopUp_Fragment extends BaseFragment {
 	@SuppressWarnings("unchecked")
 	private void setData(RequestResopnse<ResultItem> response) {
 		// A zero "stats" means success. An empty "object" list adds nothing and shows no message.
-		if ((Integer) response.getResults().getIntValue("stats") == 0) {
+		if (response.getResults().getIntValue("stats") == 0) {
 			List<ResultItem> newItems = response.getResults().getItems("object");
 			mItems.addAll(newItems);
 			rechargeAdapter.notifyDataSetChanged();
 		} else
 			Toast.makeText(getActivity(),
-					(String) response.getResults().getString("errmsg"),
+					response.getResults().getString("errmsg"),
 					Toast.LENGTH_SHORT).show();
 
 		// Runs on both branches, closing the dialog opened in lazyLoad.

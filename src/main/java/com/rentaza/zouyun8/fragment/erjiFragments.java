@@ -141,16 +141,16 @@ public class erjiFragments extends BaseFragment {
 	@SuppressWarnings("unchecked")
 	private void setData(RequestResopnse<ResultItem> response) {
 		// errcode 0 means success; other values show the server's errmsg.
-		if ((int) response.getResults().getIntValue("errcode") == 0) {
+		if (response.getResults().getIntValue("errcode") == 0) {
 			// An empty "data" list shows a toast and leaves the current rows untouched.
-			if (((List<ResultItem>) response.getResults().getItems("data"))
+			if (response.getResults().getItems("data")
 					.size() == 0)
 				Toast.makeText(getActivity(), "当前没有数据", Toast.LENGTH_SHORT)
 						.show();
 			else {
 				if (response.getResults().getItems("data") == null
-						&& ((List<ResultItem>) response.getResults().getItems(
-								"data")).size() == 0) {
+						&& response.getResults().getItems(
+								"data").size() == 0) {
 					Toast.makeText(getActivity(), "没有更多数据",
 							Toast.LENGTH_SHORT).show();
 				}
@@ -161,7 +161,7 @@ public class erjiFragments extends BaseFragment {
 			}
 		} else
 			Toast.makeText(getActivity(),
-					(String) response.getResults().getString("errmsg"),
+					response.getResults().getString("errmsg"),
 					Toast.LENGTH_SHORT).show();
 
 		// Runs on every branch, so the dialog and pull indicator always close.
