@@ -197,14 +197,14 @@ public class Home_list_adapter extends BaseAdapter
 						if(mgr.isexist(item.getString("lucky_id"))||add(position,  item,  uid,1, 0, lucky_type))
             			{
 							MainActivity1.updatas();
-							Toast.makeText(context, "加入购物车成功", 1).show();
+							Toast.makeText(context, "加入购物车成功", Toast.LENGTH_LONG).show();
         					MSysApplication.leixin=1;
         					// After a successful add, the pager switches to page 3 of
         					// MainActivity1.
         					MainActivity1.pager.setCurrentItem(3);
             			}
             			else
-            				Toast.makeText(context, "加入购物车失败", 1).show();
+            				Toast.makeText(context, "加入购物车失败", Toast.LENGTH_LONG).show();
 					}
 					else {
 						mydolg();
@@ -788,7 +788,7 @@ editText.setBackgroundResource(R.drawable.bg_paybutton_normal);
 	    	            @Override
 	    	            public void onClick(DialogInterface dialog, int which) {
 	    	            	 num=sex[which]; 
-	    	            	  Toast. makeText(context, "选择的数量为："+sex[which], 0).show();
+	    	            	  Toast. makeText(context, "选择的数量为："+sex[which], Toast.LENGTH_SHORT).show();
 	        	      }
 	    	      });
 	    	      //  添加确定按钮
@@ -919,11 +919,11 @@ editText.setBackgroundResource(R.drawable.bg_paybutton_normal);
 						intent.putExtra("id", item.getString("lucky_id"));
 						intent.putExtra("type", "1");
 						context.startActivity(intent);
-						Toast.makeText(context, "成功", 1).show();
+						Toast.makeText(context, "成功", Toast.LENGTH_LONG).show();
 					 }
 				    else {
 				    	// Any other code shows the server's errmsg; a null result shows nothing.
-				    	Toast.makeText(context, item.getString( "errmsg" ), 1).show();
+				    	Toast.makeText(context, item.getString( "errmsg" ), Toast.LENGTH_LONG).show();
 					  }
 				}
 				break;

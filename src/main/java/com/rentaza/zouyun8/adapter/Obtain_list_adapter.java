@@ -213,7 +213,7 @@ public class Obtain_list_adapter extends BaseAdapter {
 						listView1.setMode(PullToRefreshBase.Mode.BOTH);// 执行一次时，把Mode设置为BOTH。确保另一端还有该功能。
 							} else {
 								tapped.setVisibility(View.VISIBLE);
-								Toast.makeText(context, "确认收货失败", 1 ).show();
+								Toast.makeText(context, "确认收货失败", Toast.LENGTH_LONG ).show();
 						          	}                           
 								}
 						break;

@@ -119,9 +119,9 @@ public class gongkai_list_adapter extends BaseAdapter {
 								item.getString("lucky_id"));
 						intent.putExtra("type", "1");
 						context.startActivity(intent);
-						Toast.makeText(context, "成功", 1).show();
+						Toast.makeText(context, "成功", Toast.LENGTH_LONG).show();
 					} else {
-						Toast.makeText(context, item.getString("errmsg"), 1)
+						Toast.makeText(context, item.getString("errmsg"), Toast.LENGTH_LONG)
 								.show();
 					}
 				}
@@ -236,14 +236,14 @@ public class gongkai_list_adapter extends BaseAdapter {
 						boolean ok = add(position, item, uid, 1, 0, lucky_type);
 						if (ok) {
 							MainActivity1.updatas();
-							Toast.makeText(context, "加入购物车成功", 1).show();
+							Toast.makeText(context, "加入购物车成功", Toast.LENGTH_LONG).show();
 							// These flags are set before the pager moves to page index 3.
 							MSysApplication.leixin = 2;
 							MSysApplication.isGoToShoppingCar = true;
 
 							MainActivity1.pager.setCurrentItem(3);
 						} else {
-							Toast.makeText(context, "加入购物车失败", 1).show();
+							Toast.makeText(context, "加入购物车失败", Toast.LENGTH_LONG).show();
 						}
 					}else{
 						mydolg();
