@@ -249,7 +249,7 @@ public class Announce_list_adapter extends BaseAdapter {
 		public void onScuess(RequestResopnse<ResultItem> s) {
 			ResultItem ret = s.getResults();
 			switch (s.getWhat()) {
-			case 1:
+			case lucky_Liss:
 				// A missing result or any errcode other than the string "0" ends handling, and no
 				// further request is sent.
 				if (ret == null || !(ret.getString("errcode").equals("0"))) {
