@@ -782,8 +782,7 @@ editText.setBackgroundResource(R.drawable.bg_paybutton_normal);
 								       final String [] sex = sex2;
 						       		System.out.println("合购》》》》》》》》max"+max+">>>>min>>>>>>>"+min+">>>>.utype"+utype);
 						       		//  默认选中第一项
-						     String    nums = sex[0]; 
-						     num=nums;
+						     num=sex[0];
 	    	      builder.setSingleChoiceItems(sex,0,new DialogInterface.OnClickListener() {
 	    	            @Override
 	    	            public void onClick(DialogInterface dialog, int which) {
@@ -936,10 +935,9 @@ editText.setBackgroundResource(R.drawable.bg_paybutton_normal);
 
 		@Override
 		public void onError(RequestResopnse<ResultItem> response) {
-			String errCode = response.getErrorCode();
 			// Only an authentication failure has an effect, and it clears the stored user; other
 			// errors are ignored here.
-			if (CommonError.AUTH_ERROR.name().equals(errCode)) 
+			if (CommonError.AUTH_ERROR.name().equals(response.getErrorCode())) 
 				UserInfoHelper.clearRegistUserInfo();//认证失败时清除用户信息
 		}
 	};

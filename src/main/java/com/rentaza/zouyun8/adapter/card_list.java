@@ -371,21 +371,17 @@ public class card_list extends BaseAdapter {
 			person.lucky_type = MSysApplication.leixin + "";// 1是土豪购 2是好友购
 			System.out.println(">>>>updateNum>>土豪>>heji"+heji);
 			if (MSysApplication.leixin == 1) {
-				int a = (nums - previousNum );
-				heji  = heji + (list.get(vvp).money * a);
+				heji  = heji + (list.get(vvp).money * (nums - previousNum ));
 			} else if (MSysApplication.leixin == 2) {
-				int a = (nums - previousNum );
-				heji  = heji + (list.get(vvp).price * a);
+				heji  = heji + (list.get(vvp).price * (nums - previousNum ));
 			}
 		} else {
 			System.out.println(">>>>updateNum>>好友>>heji"+heji);
 			person.lucky_type = mperson.lucky_type;
 			if (mperson.lucky_type.equals("1")) {
-				int a = (nums - previousNum );
-				heji  = heji + (list.get(vvp).money * a);
+				heji  = heji + (list.get(vvp).money * (nums - previousNum ));
 			} else if (mperson.lucky_type.equals("2")){
-				int a = (nums - previousNum );
-				heji  =  heji + (list.get(vvp).price * a);
+				heji  =  heji + (list.get(vvp).price * (nums - previousNum ));
 			}
 		}
 		System.out.println(">>>>updateNum>>>>heji"+heji);

@@ -248,8 +248,7 @@ public class BaskFragment extends BaseFragment implements AdapterView.OnItemClic
 	};
 
 	public static Fragment newInstance(Context context, int pos) {
-		BaskFragment pageFragment = new BaskFragment();
-		return pageFragment;
+		return new BaskFragment();
 
 	}
 }

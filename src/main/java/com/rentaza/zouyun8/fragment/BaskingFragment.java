@@ -189,8 +189,7 @@ public class BaskingFragment extends BaseFragment {
 		MyList(DATA_REFRESH, uid, token, 2,1);
 	};
 	public static Fragment newInstance(Context context, int pos) {
-		BaskingFragment pageFragment = new BaskingFragment();
-		return pageFragment;
+		return new BaskingFragment();
 
 	}
 }

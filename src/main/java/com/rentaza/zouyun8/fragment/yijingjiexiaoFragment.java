@@ -85,8 +85,7 @@ public class yijingjiexiaoFragment extends BaseFragment {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				pageNo = 1;
-				int time = 0;
-				lucky_notices(DATA_REFRESH, uid, token, time, 0);
+				lucky_notices(DATA_REFRESH, uid, token, 0, 0);
 
 			}
 
