@@ -56,8 +56,8 @@ public class BaseActivity extends FragmentActivity {
 		View view = findViewById(R.id.titleBt_left);
 		view.setVisibility(View.VISIBLE);
 		if (view instanceof Button) {
-			Button tv = (Button) view;
-			tv.setText(str);
+			Button button = (Button) view;
+			button.setText(str);
 		}
 	}
 
@@ -69,8 +69,8 @@ public class BaseActivity extends FragmentActivity {
 		View view = findViewById(R.id.titleImb_left);
 		view.setVisibility(View.VISIBLE);
 		if (view instanceof ImageButton) {
-			ImageButton tv = (ImageButton) view;
-			tv.setBackgroundResource(drables);
+			ImageButton imageButton = (ImageButton) view;
+			imageButton.setBackgroundResource(drables);
 		}
 	}
 
@@ -78,8 +78,8 @@ public class BaseActivity extends FragmentActivity {
 		View view = findViewById(R.id.titleImb_right);
 		view.setVisibility(View.VISIBLE);
 		if (view instanceof ImageButton) {
-			ImageButton tv = (ImageButton) view;
-			tv.setBackgroundResource(drables);
+			ImageButton imageButton = (ImageButton) view;
+			imageButton.setBackgroundResource(drables);
 		}
 	}
 
@@ -94,8 +94,8 @@ public class BaseActivity extends FragmentActivity {
 			view.setVisibility(View.INVISIBLE);
 		}
 		if (view instanceof ImageButton) {
-			ImageButton tv = (ImageButton) view;
-			tv.setBackgroundResource(drables);
+			ImageButton imageButton = (ImageButton) view;
+			imageButton.setBackgroundResource(drables);
 		}
 	}
 
@@ -111,8 +111,8 @@ public class BaseActivity extends FragmentActivity {
 		View view = findViewById(R.id.titleBt_right);
 		view.setVisibility(View.VISIBLE);
 		if (view instanceof Button) {
-			Button tv = (Button) view;
-			tv.setText(str);
+			Button button = (Button) view;
+			button.setText(str);
 		}
 	}
 
@@ -120,8 +120,8 @@ public class BaseActivity extends FragmentActivity {
 		View view = findViewById(R.id.titleBt_right2);
 		view.setVisibility(View.VISIBLE);
 		if (view instanceof Button) {
-			Button tv = (Button) view;
-			tv.setText(str);
+			Button button = (Button) view;
+			button.setText(str);
 		}
 	}
 
