@@ -347,12 +347,12 @@ public class card_list extends BaseAdapter {
 	 * 
 	 * @param mperson
 	 *            item
-	 * @param vvp
+	 * @param position
 	 *            item position
 	 * @param nums
 	 *            item num
 	 */
-	public void updateNum(Person mperson, int vvp, int nums) {
+	public void updateNum(Person mperson, int position, int nums) {
 
 		// The caller must set previousNum first. The total moves by unit × (nums − previousNum),
 		// so going from 2 to 4 at a unit of 5 adds 10, and going from 4 to 1 subtracts 15.
@@ -371,17 +371,17 @@ public class card_list extends BaseAdapter {
 			person.lucky_type = MSysApplication.leixin + "";// 1是土豪购 2是好友购
 			System.out.println(">>>>updateNum>>土豪>>heji"+heji);
 			if (MSysApplication.leixin == 1) {
-				heji  = heji + (list.get(vvp).money * (nums - previousNum ));
+				heji  = heji + (list.get(position).money * (nums - previousNum ));
 			} else if (MSysApplication.leixin == 2) {
-				heji  = heji + (list.get(vvp).price * (nums - previousNum ));
+				heji  = heji + (list.get(position).price * (nums - previousNum ));
 			}
 		} else {
 			System.out.println(">>>>updateNum>>好友>>heji"+heji);
 			person.lucky_type = mperson.lucky_type;
 			if (mperson.lucky_type.equals("1")) {
-				heji  = heji + (list.get(vvp).money * (nums - previousNum ));
+				heji  = heji + (list.get(position).money * (nums - previousNum ));
 			} else if (mperson.lucky_type.equals("2")){
-				heji  =  heji + (list.get(vvp).price * (nums - previousNum ));
+				heji  =  heji + (list.get(position).price * (nums - previousNum ));
 			}
 		}
 		System.out.println(">>>>updateNum>>>>heji"+heji);
