@@ -111,8 +111,8 @@ public class Classify_list_adapter extends BaseAdapter {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setIcon(R.drawable.ic_launcher);
 		builder.setTitle("价格区间");// 设置对话框标题
-		final String[] cities = { "1~99元", "100~999元", "1000~4999元", "5000元以上" };
-		builder.setItems(cities, new DialogInterface.OnClickListener() {
+		final String[] priceRanges = { "1~99元", "100~999元", "1000~4999元", "5000元以上" };
+		builder.setItems(priceRanges, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dia, int which) {
 						System.out.println("position111++++" + position);
@@ -120,10 +120,10 @@ public class Classify_list_adapter extends BaseAdapter {
 						intent.putExtra("category", list.get(position).getString("id"));
 						String max_price = "";
 						String min_price = "";
-						// Matches on the label text, so each case must equal an entry of cities
+						// Matches on the label text, so each case must equal an entry of priceRanges
 						// exactly, or both prices stay "". For example, "100~999元" sends min 100
 						// and max 1000, and the top range uses max 100000.
-						switch (cities[which]) {
+						switch (priceRanges[which]) {
 						case "1~99元":
 							max_price = "100";
 							min_price = "1";break;
