@@ -136,10 +136,10 @@ public class RechargeFragments extends BaseFragment {
 
 	}
 
-	private void selectCZ(int what, String uid, String token, int page, int pageNo) {
+	private void selectCZ(int what, String uid, String token, int type, int pageNo) {
 
 		HttpRequestHelper.getDatas(what,
-				HttpRequestParamHelper.money_log(uid, token, page, pageNo),
+				HttpRequestParamHelper.money_log(uid, token, type, pageNo),
 				CallBack);
 	}
 
