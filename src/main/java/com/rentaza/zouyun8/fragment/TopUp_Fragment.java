@@ -120,9 +120,9 @@ public class TopUp_Fragment extends BaseFragment {
 	/**
 	 * Always passes 0 as the last money_log argument, whatever pageNo holds.
 	 */
-	private void selectCZ(int what, String uid, String token, int level,int pageNo) {
+	private void selectCZ(int what, String uid, String token, int type,int pageNo) {
 		HttpRequestHelper.getDatas(what,
-				HttpRequestParamHelper.money_log(uid, token, level, 0),
+				HttpRequestParamHelper.money_log(uid, token, type, 0),
 				CallBack);
 	}
 
