@@ -270,33 +270,33 @@ public class gongkai_list_adapter extends BaseAdapter {
 	/**
 	 * 商品添加到购物车中
 	 * 
-	 * @param list
+	 * @param resultItem
 	 * @return true 成功 加入数据库中 false 失败
 	 */
-	public boolean add(int position, ResultItem list, String user_id,
+	public boolean add(int position, ResultItem resultItem, String user_id,
 			int mytype, int price_level, int lucky_type) {
 
 		List<Person> persons = new ArrayList<Person>();
 		Person person = new Person();
 		// _id and lucky_id both take the item's "id".
-		person._id = list.getString("id");
-		person.lucky_id = list.getString("id");
+		person._id = resultItem.getString("id");
+		person.lucky_id = resultItem.getString("id");
 		person.user_id = user_id;
-		person.times = list.getIntValue("times");
-		person.price = list.getIntValue("price");
+		person.times = resultItem.getIntValue("times");
+		person.price = resultItem.getIntValue("price");
 		person.num = 1;
-		person.imgurl = list.getString("thumb");
-		person.type = list.getIntValue("type");
-		person.money = list.getIntValue("money");
-		person.name = (list.getString("name"));
-		person.total_num = list.getIntValue("total_num");
-		person.buy_num = list.getIntValue("buy_num");
+		person.imgurl = resultItem.getString("thumb");
+		person.type = resultItem.getIntValue("type");
+		person.money = resultItem.getIntValue("money");
+		person.name = (resultItem.getString("name"));
+		person.total_num = resultItem.getIntValue("total_num");
+		person.buy_num = resultItem.getIntValue("buy_num");
 		// myid uses the uid field. The click handler has just set that field to the same value it
 		// passes as user_id.
 		person.myid = uid;
 		person.lucky_type = lucky_type + "";
 		person.mytype = mytype;
-		person.left_num = list.getIntValue("left_num");
+		person.left_num = resultItem.getIntValue("left_num");
 		// price_level is only set when mytype is 2. Otherwise it keeps the Person default.
 		if (mytype == 2) {
 			person.price_level = price_level;
