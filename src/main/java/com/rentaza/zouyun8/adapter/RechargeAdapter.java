@@ -19,24 +19,24 @@ import java.util.List;
  */
 public class RechargeAdapter extends BaseAdapter {
 	Context context;
-	List<ResultItem> item;
+	List<ResultItem> items;
 
 
 
-	public RechargeAdapter(Context context, List<ResultItem> item) {
+	public RechargeAdapter(Context context, List<ResultItem> items) {
 		super();
-		this.item = item;
+		this.items = items;
 		this.context = context;
 	}
 
 	@Override
 	public int getCount() {
-		return item != null ? item.size() : 0;
+		return items != null ? items.size() : 0;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return item.get(position);
+		return items.get(position);
 	}
 
 	@Override
@@ -61,11 +61,11 @@ public class RechargeAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.tv_chong.setVisibility(View.VISIBLE);
-		holder.tv_chong.setText(item.get(position).getString(
+		holder.tv_chong.setText(items.get(position).getString(
 				"pay_type"));
-		holder. riqi.setText("时间:"+item.get(position).getString(
+		holder. riqi.setText("时间:"+items.get(position).getString(
 						"pay_time"));
-		String value = item.get(position).getString(
+		String value = items.get(position).getString(
 				"money") + "元";
 		// The range passed is 0 to length-1, which leaves out the trailing "元". For "50元" (length
 		// 3) it covers "50", the amount alone.
