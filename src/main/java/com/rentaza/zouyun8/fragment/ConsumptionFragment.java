@@ -29,7 +29,7 @@ public class ConsumptionFragment extends BaseFragment {
 	private PullToRefreshScrollView listView;
 	private View mView;
 	private boolean isPrepared;
-	private ConsumptionAdapter rechargeAdapter;
+	private ConsumptionAdapter consumptionAdapter;
 	AsynListView listView1;
 
 	public final static int DATA_REFRESH = 0x111;
@@ -48,7 +48,7 @@ public class ConsumptionFragment extends BaseFragment {
 			case DATA_REFRESH:
 				// A reload replaces the list; DATA_LOADDATA appends to it.
 				mItems.clear();
-				rechargeAdapter.notifyDataSetChanged();
+				consumptionAdapter.notifyDataSetChanged();
 				setData(response);
 				break;
 			case DATA_LOADDATA:
@@ -91,8 +91,8 @@ public class ConsumptionFragment extends BaseFragment {
 	}
 
 	private void initAdapter() {
-		rechargeAdapter = new ConsumptionAdapter(getActivity(), mItems);
-		listView1.setAdapter(rechargeAdapter);
+		consumptionAdapter = new ConsumptionAdapter(getActivity(), mItems);
+		listView1.setAdapter(consumptionAdapter);
 	}
 
 	private void initView() {
@@ -136,7 +136,7 @@ public class ConsumptionFragment extends BaseFragment {
 			} else {
 				List<ResultItem> list = response.getResults().getItems("data");
 				mItems.addAll(list);
-				rechargeAdapter.notifyDataSetChanged();
+				consumptionAdapter.notifyDataSetChanged();
 				if (response.getWhat() == DATA_LOADDATA) {
 					pageNo++;
 				}
