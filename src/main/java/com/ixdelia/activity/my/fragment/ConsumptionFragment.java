@@ -97,40 +97,40 @@ public class ConsumptionFragment extends BaseFragment {
 	private RequestCallBack<ResultItem> CallBack = new RequestCallBack<ResultItem>() {
 
 		@Override
-		public void onComplete(RequestResopnse<ResultItem> arg0) {
+		public void onComplete(RequestResopnse<ResultItem> response) {
 		}
 
 		@Override
-		public void onScuess(RequestResopnse<ResultItem> arg0) {
-			switch (arg0.getWhat()) {
+		public void onScuess(RequestResopnse<ResultItem> response) {
+			switch (response.getWhat()) {
 			// A refresh clears the old rows before adding the new ones. Any other code is ignored.
 			case DATA_REFRESH:
 				mItems.clear();
-				setData(arg0);
+				setData(response);
 				break;
 			case DATA_LOADDATA:
-				setData(arg0);
+				setData(response);
 				break;
 			}
 		}
 
 		@Override
-		public void onError(RequestResopnse<ResultItem> arg0) {
+		public void onError(RequestResopnse<ResultItem> response) {
 			listView.onRefreshComplete();
 			dissmiss();
 		}
 	};
 
-	private void setData(RequestResopnse<ResultItem> arg0) {
+	private void setData(RequestResopnse<ResultItem> response) {
 		// stats 0 is success; otherwise the server's errmsg is shown and the list is left as it
 		// was.
-		if (arg0.getResults().getIntValue("stats") == 0) {
-			List<ResultItem> list = arg0.getResults().getItems("object");
+		if (response.getResults().getIntValue("stats") == 0) {
+			List<ResultItem> list = response.getResults().getItems("object");
 			mItems.addAll(list);
 			consumptionAdapter.notifyDataSetChanged();
 		} else {
 			Toast.makeText(getActivity(),
-					arg0.getResults().getString("errmsg"), Toast.LENGTH_SHORT)
+					response.getResults().getString("errmsg"), Toast.LENGTH_SHORT)
 					.show();
 		}
 		// Both outcomes close the loading dialog and end the pull-to-refresh state.
