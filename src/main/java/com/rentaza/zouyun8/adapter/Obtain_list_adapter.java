@@ -150,11 +150,11 @@ public class Obtain_list_adapter extends BaseAdapter {
 				 holder.querinsh.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							// The tapped button is hidden before the request is sent so the same
 							// tap cannot send it twice. A failed response makes it visible again.
-							tapped = arg0;
-							arg0.setVisibility(View.GONE);
+							tapped = v;
+							v.setVisibility(View.GONE);
 							confirm_bill(uid, token, list.get(position).getString("id"));
 							
 						}
