@@ -59,12 +59,12 @@ public class Announce_list_adapter extends BaseAdapter {
 	AsynListView lView;
 
 	public Announce_list_adapter(Context ctx, List<ResultItem> list,
-			PullToRefreshScrollView acc, AsynListView lView) {
+			PullToRefreshScrollView listView, AsynListView lView) {
 		context = ctx;
 		this.list = list;
 		mImageLoader = imageLoader;
 		options = Options.getListOptions();
-		listView = acc;
+		this.listView = listView;
 		this.lView = lView;
 	}
 
