@@ -40,7 +40,7 @@ public class My_MingXi extends BaseActivity implements OnClickListener {
 	private TextView textView5;
 	View textView4;
 	private TextView textView2;
-	FragmentManager m;
+	FragmentManager fragmentManager;
 	MeFMTAdapter adapter;
 	List<Fragment> list;
 	UIButton mingxi_chongzhi;
@@ -86,8 +86,8 @@ public class My_MingXi extends BaseActivity implements OnClickListener {
 		// The list must be filled before the adapter is built. Page 0 is ConsumptionFragment and
 		// page 1 is RechargeFragments, matching layout_1 and layout_2.
 		add();
-		m = getSupportFragmentManager();
-		adapter = new MeFMTAdapter(m, list);
+		fragmentManager = getSupportFragmentManager();
+		adapter = new MeFMTAdapter(fragmentManager, list);
 		// 将适配器绑定到ViewPager上.
 		ViewPager1.setAdapter(adapter);
 		ViewPager1.setOnPageChangeListener(listener);
