@@ -59,12 +59,12 @@ public class Announce_list_adapter extends BaseAdapter {
 	AsynListView lView;
 
 	public Announce_list_adapter(Context ctx, List<ResultItem> list,
-			PullToRefreshScrollView acc, AsynListView lView) {
+			PullToRefreshScrollView listView, AsynListView lView) {
 		context = ctx;
 		this.list = list;
 		mImageLoader = imageLoader;
 		options = Options.getListOptions();
-		listView = acc;
+		this.listView = listView;
 		this.lView = lView;
 	}
 
@@ -249,7 +249,7 @@ public class Announce_list_adapter extends BaseAdapter {
 		public void onScuess(RequestResopnse<ResultItem> s) {
 			ResultItem ret = s.getResults();
 			switch (s.getWhat()) {
-			case 1:
+			case lucky_Liss:
 				// A missing result or any errcode other than the string "0" ends handling, and no
 				// further request is sent.
 				if (ret == null || !(ret.getString("errcode").equals("0"))) {

@@ -197,14 +197,14 @@ public class Home_list_adapter extends BaseAdapter
 						if(mgr.isexist(item.getString("lucky_id"))||add(position,  item,  uid,1, 0, lucky_type))
             			{
 							MainActivity1.updatas();
-							Toast.makeText(context, "加入购物车成功", 1).show();
+							Toast.makeText(context, "加入购物车成功", Toast.LENGTH_LONG).show();
         					MSysApplication.leixin=1;
         					// After a successful add, the pager switches to page 3 of
         					// MainActivity1.
         					MainActivity1.pager.setCurrentItem(3);
             			}
             			else
-            				Toast.makeText(context, "加入购物车失败", 1).show();
+            				Toast.makeText(context, "加入购物车失败", Toast.LENGTH_LONG).show();
 					}
 					else {
 						mydolg();
@@ -782,13 +782,12 @@ editText.setBackgroundResource(R.drawable.bg_paybutton_normal);
 								       final String [] sex = sex2;
 						       		System.out.println("合购》》》》》》》》max"+max+">>>>min>>>>>>>"+min+">>>>.utype"+utype);
 						       		//  默认选中第一项
-						     String    nums = sex[0]; 
-						     num=nums;
+						     num=sex[0];
 	    	      builder.setSingleChoiceItems(sex,0,new DialogInterface.OnClickListener() {
 	    	            @Override
 	    	            public void onClick(DialogInterface dialog, int which) {
 	    	            	 num=sex[which]; 
-	    	            	  Toast. makeText(context, "选择的数量为："+sex[which], 0).show();
+	    	            	  Toast. makeText(context, "选择的数量为："+sex[which], Toast.LENGTH_SHORT).show();
 	        	      }
 	    	      });
 	    	      //  添加确定按钮
@@ -919,11 +918,11 @@ editText.setBackgroundResource(R.drawable.bg_paybutton_normal);
 						intent.putExtra("id", item.getString("lucky_id"));
 						intent.putExtra("type", "1");
 						context.startActivity(intent);
-						Toast.makeText(context, "成功", 1).show();
+						Toast.makeText(context, "成功", Toast.LENGTH_LONG).show();
 					 }
 				    else {
 				    	// Any other code shows the server's errmsg; a null result shows nothing.
-				    	Toast.makeText(context, item.getString( "errmsg" ), 1).show();
+				    	Toast.makeText(context, item.getString( "errmsg" ), Toast.LENGTH_LONG).show();
 					  }
 				}
 				break;
@@ -936,10 +935,9 @@ editText.setBackgroundResource(R.drawable.bg_paybutton_normal);
 
 		@Override
 		public void onError(RequestResopnse<ResultItem> response) {
-			String errCode = response.getErrorCode();
 			// Only an authentication failure has an effect, and it clears the stored user; other
 			// errors are ignored here.
-			if (CommonError.AUTH_ERROR.name().equals(errCode)) 
+			if (CommonError.AUTH_ERROR.name().equals(response.getErrorCode())) 
 				UserInfoHelper.clearRegistUserInfo();//认证失败时清除用户信息
 		}
 	};

@@ -119,9 +119,9 @@ public class gongkai_list_adapter extends BaseAdapter {
 								item.getString("lucky_id"));
 						intent.putExtra("type", "1");
 						context.startActivity(intent);
-						Toast.makeText(context, "成功", 1).show();
+						Toast.makeText(context, "成功", Toast.LENGTH_LONG).show();
 					} else {
-						Toast.makeText(context, item.getString("errmsg"), 1)
+						Toast.makeText(context, item.getString("errmsg"), Toast.LENGTH_LONG)
 								.show();
 					}
 				}
@@ -173,7 +173,7 @@ public class gongkai_list_adapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// The click listeners capture this final item and position. Each row therefore acts on its
 		// own item, even though the shared holder field is overwritten by later rows.
-		final ResultItem item = (ResultItem) list.get(position);
+		final ResultItem item = list.get(position);
 		if (convertView == null) {
 			convertView = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.item_gonkai_listview, null);
@@ -236,14 +236,14 @@ public class gongkai_list_adapter extends BaseAdapter {
 						boolean ok = add(position, item, uid, 1, 0, lucky_type);
 						if (ok) {
 							MainActivity1.updatas();
-							Toast.makeText(context, "加入购物车成功", 1).show();
+							Toast.makeText(context, "加入购物车成功", Toast.LENGTH_LONG).show();
 							// These flags are set before the pager moves to page index 3.
 							MSysApplication.leixin = 2;
 							MSysApplication.isGoToShoppingCar = true;
 
 							MainActivity1.pager.setCurrentItem(3);
 						} else {
-							Toast.makeText(context, "加入购物车失败", 1).show();
+							Toast.makeText(context, "加入购物车失败", Toast.LENGTH_LONG).show();
 						}
 					}else{
 						mydolg();
@@ -270,33 +270,33 @@ public class gongkai_list_adapter extends BaseAdapter {
 	/**
 	 * 商品添加到购物车中
 	 * 
-	 * @param list
+	 * @param resultItem
 	 * @return true 成功 加入数据库中 false 失败
 	 */
-	public boolean add(int position, ResultItem list, String user_id,
+	public boolean add(int position, ResultItem resultItem, String user_id,
 			int mytype, int price_level, int lucky_type) {
 
 		List<Person> persons = new ArrayList<Person>();
 		Person person = new Person();
 		// _id and lucky_id both take the item's "id".
-		person._id = list.getString("id");
-		person.lucky_id = list.getString("id");
+		person._id = resultItem.getString("id");
+		person.lucky_id = resultItem.getString("id");
 		person.user_id = user_id;
-		person.times = list.getIntValue("times");
-		person.price = list.getIntValue("price");
+		person.times = resultItem.getIntValue("times");
+		person.price = resultItem.getIntValue("price");
 		person.num = 1;
-		person.imgurl = list.getString("thumb");
-		person.type = list.getIntValue("type");
-		person.money = list.getIntValue("money");
-		person.name = (list.getString("name"));
-		person.total_num = list.getIntValue("total_num");
-		person.buy_num = list.getIntValue("buy_num");
+		person.imgurl = resultItem.getString("thumb");
+		person.type = resultItem.getIntValue("type");
+		person.money = resultItem.getIntValue("money");
+		person.name = (resultItem.getString("name"));
+		person.total_num = resultItem.getIntValue("total_num");
+		person.buy_num = resultItem.getIntValue("buy_num");
 		// myid uses the uid field. The click handler has just set that field to the same value it
 		// passes as user_id.
 		person.myid = uid;
 		person.lucky_type = lucky_type + "";
 		person.mytype = mytype;
-		person.left_num = list.getIntValue("left_num");
+		person.left_num = resultItem.getIntValue("left_num");
 		// price_level is only set when mytype is 2. Otherwise it keeps the Person default.
 		if (mytype == 2) {
 			person.price_level = price_level;

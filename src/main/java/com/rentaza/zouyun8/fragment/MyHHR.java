@@ -39,7 +39,7 @@ public class MyHHR extends BaseActivity implements OnClickListener {
 	private TextView textView5;
 	View textView4;
 	private TextView textView2;
-	FragmentManager m;
+	FragmentManager fragmentManager;
 	MeFMTAdapter adapter;
 	List<Fragment> list;
 
@@ -67,10 +67,10 @@ public class MyHHR extends BaseActivity implements OnClickListener {
 		initTitle();
 
 		ViewPager1 = (ViewPager) findViewById(R.id.mingxi_ViewPager1);
-		textView4 = (View) findViewById(R.id.mymx_textView4);
+		textView4 = findViewById(R.id.mymx_textView4);
 		textView2 = (TextView) findViewById(R.id.mymx_textView2);
 		textView5 = (TextView) findViewById(R.id.mymx_textView5);
-		textView7 = (View) findViewById(R.id.mymx_textView7);
+		textView7 = findViewById(R.id.mymx_textView7);
 		t2 = (TextView) findViewById(R.id.t2);
 		t4 = (TextView) findViewById(R.id.t4);
 		mingxi_yue = (TextView) findViewById(R.id.mingxi_yue);
@@ -94,8 +94,8 @@ public class MyHHR extends BaseActivity implements OnClickListener {
 		// The list must be filled before the adapter is built. Page 0 is the first fragment and
 		// page 1 the second, matching layout_1 and layout_2.
 		add();
-		m = getSupportFragmentManager();
-		adapter = new MeFMTAdapter(m, list);
+		fragmentManager = getSupportFragmentManager();
+		adapter = new MeFMTAdapter(fragmentManager, list);
 		// 将适配器绑定到ViewPager上.
 		ViewPager1.setAdapter(adapter);
 		ViewPager1.setOnPageChangeListener(listener);

@@ -34,7 +34,7 @@ public class My_jiexaio extends BaseActivity implements OnClickListener {
 	private TextView textView5;
 	View textView4;
 	private TextView textView2;
-	FragmentManager m;
+	FragmentManager fragmentManager;
 	MeFMTAdapter adapter;
 	List<Fragment> list;
 
@@ -54,10 +54,10 @@ public class My_jiexaio extends BaseActivity implements OnClickListener {
 		initTitle();
 
 		ViewPager1 = (ViewPager) findViewById(R.id.myjeixiao_ViewPager1);
-		textView4 = (View) findViewById(R.id.myjeixiao_textView4);
+		textView4 = findViewById(R.id.myjeixiao_textView4);
 		textView2 = (TextView) findViewById(R.id.myjeixiao_textView2);
 		textView5 = (TextView) findViewById(R.id.myjeixiao_textView5);
-		textView7 = (View) findViewById(R.id.myjeixiao_textView7);
+		textView7 = findViewById(R.id.myjeixiao_textView7);
 
 		layout1 = (LinearLayout) findViewById(R.id.layout_1);
 		layout2 = (LinearLayout) findViewById(R.id.layout_2);
@@ -73,8 +73,8 @@ public class My_jiexaio extends BaseActivity implements OnClickListener {
 		// The list must be filled before the adapter is built. Page 0 is zenzaijiexiaoFragment and
 		// page 1 is yijingjiexiaoFragment, matching layout_1 and layout_2.
 		add();
-		m = getSupportFragmentManager();
-		adapter = new MeFMTAdapter(m, list);
+		fragmentManager = getSupportFragmentManager();
+		adapter = new MeFMTAdapter(fragmentManager, list);
 		// 将适配器绑定到ViewPager上.
 		ViewPager1.setAdapter(adapter);
 		ViewPager1.setOnPageChangeListener(listener);

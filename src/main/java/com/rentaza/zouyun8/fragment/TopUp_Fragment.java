@@ -120,22 +120,22 @@ public class TopUp_Fragment extends BaseFragment {
 	/**
 	 * Always passes 0 as the last money_log argument, whatever pageNo holds.
 	 */
-	private void selectCZ(int what, String uid, String token, int level,int pageNo) {
+	private void selectCZ(int what, String uid, String token, int type,int pageNo) {
 		HttpRequestHelper.getDatas(what,
-				HttpRequestParamHelper.money_log(uid, token, level, 0),
+				HttpRequestParamHelper.money_log(uid, token, type, 0),
 				CallBack);
 	}
 
 	@SuppressWarnings("unchecked")
 	private void setData(RequestResopnse<ResultItem> response) {
 		// A zero "stats" means success. An empty "object" list adds nothing and shows no message.
-		if ((Integer) response.getResults().getIntValue("stats") == 0) {
+		if (response.getResults().getIntValue("stats") == 0) {
 			List<ResultItem> newItems = response.getResults().getItems("object");
 			mItems.addAll(newItems);
 			rechargeAdapter.notifyDataSetChanged();
 		} else
 			Toast.makeText(getActivity(),
-					(String) response.getResults().getString("errmsg"),
+					response.getResults().getString("errmsg"),
 					Toast.LENGTH_SHORT).show();
 
 		// Runs on both branches, closing the dialog opened in lazyLoad.
