@@ -266,13 +266,13 @@ public class Commission_Activity extends BaseActivity implements
 									+ " 元");
 							commission_tixing.setText("(佣金余额可实时充值到您的账户)");
 							Toast.makeText(Commission_Activity.this,
-									"您当前没有佣金明细", 1).show();
+									"您当前没有佣金明细", Toast.LENGTH_LONG).show();
 						} else {
 							// Earlier pages exist but this one is empty, so the end of the log has
 							// been reached.
 							if (item.getItems("data").size() == 0) {
 								Toast.makeText(Commission_Activity.this,
-										"没有更多数据", 1).show();
+										"没有更多数据", Toast.LENGTH_LONG).show();
 							} 
 							// The adapter is rebuilt over the whole accumulated list on every
 							// page.
@@ -326,7 +326,7 @@ public class Commission_Activity extends BaseActivity implements
 						commission_yuen.setText("佣金余额" + yongjin + "元");
 					}else if(item.getString("errcode").equals("10009")){
 						Toast.makeText(Commission_Activity.this,
-								"尊敬的用户您的账户已被禁用请联系客服！", 1).show();
+								"尊敬的用户您的账户已被禁用请联系客服！", Toast.LENGTH_LONG).show();
 						button1.setVisibility(Button.GONE);
 						button2.setVisibility(Button.GONE);
 						

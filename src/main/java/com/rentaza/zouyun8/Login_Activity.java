@@ -338,7 +338,7 @@ public class Login_Activity extends BaseActivity implements
 
 					} else if (item.getIntValue("errcode") != 0
 							|| item.getIntValue("errcode") != 10019) {
-						Toast.makeText(Login_Activity.this, "绑定账户失败", 0)
+						Toast.makeText(Login_Activity.this, "绑定账户失败", Toast.LENGTH_SHORT)
 								.show();
 					}
 				}

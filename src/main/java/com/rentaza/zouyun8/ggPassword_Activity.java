@@ -117,8 +117,7 @@ public class ggPassword_Activity extends BaseActivity implements View.OnClickLis
 				// Only the length is checked: exactly 11 characters, with no check that they are
 				// digits.
 				if (shoujiahao_int != 11) {
-					// Duration 1 is the value of Toast.LENGTH_LONG.
-					Toast.makeText(this, "您输入的手机号码有误", 1).show();
+					Toast.makeText(this, "您输入的手机号码有误", Toast.LENGTH_LONG).show();
 				} else {
 					GetCode(forgetpassword_shoujiahao, "", "1");
 				}
@@ -149,7 +148,7 @@ public class ggPassword_Activity extends BaseActivity implements View.OnClickLis
 		forgetpassword_dxyzm = forgetpassword_dxyzm_edittext.getText().toString().trim();
 		if (TextUtils.isEmpty(forgetpassword_dxyzm)) {
 			iscode = false;
-			Toast.makeText(this, "验证码不能为空", 1).show();
+			Toast.makeText(this, "验证码不能为空", Toast.LENGTH_LONG).show();
 		} else {
 			iscode = true;
 		}
@@ -190,16 +189,16 @@ public class ggPassword_Activity extends BaseActivity implements View.OnClickLis
 						// The countdown starts only after the server reports success, so a failed
 						// send leaves the button usable.
 						timer.start();
-						Toast.makeText(ggPassword_Activity.this, errmsg, 1).show();
+						Toast.makeText(ggPassword_Activity.this, errmsg, Toast.LENGTH_LONG).show();
 					} else {
-						Toast.makeText(ggPassword_Activity.this, errmsg, 1).show();
+						Toast.makeText(ggPassword_Activity.this, errmsg, Toast.LENGTH_LONG).show();
 					}
 				}
 				break;
 			case ForgetPassword:
 				if (result != null) {
 					if (result.getString("errcode").equals("0")) {
-						Toast.makeText(ggPassword_Activity.this, result.getString("errmsg"), 1).show();
+						Toast.makeText(ggPassword_Activity.this, result.getString("errmsg"), Toast.LENGTH_LONG).show();
 						Intent intent = new Intent(ggPassword_Activity.this, Login_Activity.class);
 						// If the login screen is already in the back stack, the activities above
 						// it are closed and it is brought to the front.
@@ -209,7 +208,7 @@ public class ggPassword_Activity extends BaseActivity implements View.OnClickLis
 
 						finish();
 					} else {
-						Toast.makeText(ggPassword_Activity.this, result.getString("errmsg"), 1).show();
+						Toast.makeText(ggPassword_Activity.this, result.getString("errmsg"), Toast.LENGTH_LONG).show();
 					}
 				}
 				dissmiss();
