@@ -259,7 +259,7 @@ public class gongkaixiangqing extends BaseFragment implements OnClickListener {
 				 * id decides which list the callback fills. Id 1 (syd) fills sydlist.
 				 */
 				private void shenyudi( String top, int page) {
-					HttpRequestHelper.getDatas(1,
+					HttpRequestHelper.getDatas(syd,
 							HttpRequestParamHelper.pub_lucky(top,
 									page), Callback);
 				}
@@ -268,7 +268,7 @@ public class gongkaixiangqing extends BaseFragment implements OnClickListener {
 				 * Id 0 (syg) fills syglist.
 				 */
 				private void shenyugao(String top, int page) {
-					HttpRequestHelper.getDatas(0,
+					HttpRequestHelper.getDatas(syg,
 							HttpRequestParamHelper.pub_lucky(top,
 									page), Callback);
 				}
@@ -277,7 +277,7 @@ public class gongkaixiangqing extends BaseFragment implements OnClickListener {
 				 * Id 3 (zxd) fills zxdlist.
 				 */
 				private void zuixindi(String top, int page) {
-					HttpRequestHelper.getDatas(3,
+					HttpRequestHelper.getDatas(zxd,
 							HttpRequestParamHelper.pub_lucky(top,
 									page), Callback);
 				}
@@ -286,7 +286,7 @@ public class gongkaixiangqing extends BaseFragment implements OnClickListener {
 				 * Id 2 (zxg) fills zxglist.
 				 */
 				private void zuixingao(String top, int page) {
-					HttpRequestHelper.getDatas(2,
+					HttpRequestHelper.getDatas(zxg,
 							HttpRequestParamHelper.pub_lucky(top,
 									page), Callback);
 				}
@@ -295,7 +295,7 @@ public class gongkaixiangqing extends BaseFragment implements OnClickListener {
 				 * Id 5 (djd) fills djdlist.
 				 */
 				private void danjiadi(String top, int page) {
-					HttpRequestHelper.getDatas(5,
+					HttpRequestHelper.getDatas(djd,
 							HttpRequestParamHelper.pub_lucky(top,
 									page), Callback);
 				}
@@ -304,7 +304,7 @@ public class gongkaixiangqing extends BaseFragment implements OnClickListener {
 				 * Id 4 (djg) fills djglist.
 				 */
 				private void danjiagao(String top, int page) {
-					HttpRequestHelper.getDatas(4,
+					HttpRequestHelper.getDatas(djg,
 							HttpRequestParamHelper.pub_lucky(top,
 									page), Callback);
 				}
@@ -313,7 +313,7 @@ public class gongkaixiangqing extends BaseFragment implements OnClickListener {
 				 * Id 7 (jgd) fills jgdlist.
 				 */
 				private void jiagedi(String top, int page) {
-					HttpRequestHelper.getDatas(7,
+					HttpRequestHelper.getDatas(jgd,
 							HttpRequestParamHelper.pub_lucky(top,
 									page), Callback);
 				}
@@ -322,7 +322,7 @@ public class gongkaixiangqing extends BaseFragment implements OnClickListener {
 				 * Id 6 (jgg) fills jgglist.
 				 */
 				private void jiagegao(String top, int page) {
-					HttpRequestHelper.getDatas(6,
+					HttpRequestHelper.getDatas(jgg,
 							HttpRequestParamHelper.pub_lucky(top,
 									page), Callback);
 				}
