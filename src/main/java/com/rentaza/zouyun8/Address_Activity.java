@@ -101,9 +101,7 @@ public class Address_Activity extends BaseActivity implements View.OnClickListen
 					mobile = mymobile.getText().toString();
 					name = myname.getText().toString();
 					s = add.getText().toString();
-					String c = ",";
-
-					String[] strs = s.split(c);
+					String[] strs = s.split(",");
 					for (int i = 0; i < strs.length; i++) {
 						province = strs[0];
 						city = strs[1];

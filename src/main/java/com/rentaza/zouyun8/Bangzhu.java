@@ -78,9 +78,7 @@ public class Bangzhu extends BaseActivity implements View.OnClickListener {
 
 		UserInfoHelper.getMUserInfo().getUid();
 		UserInfoHelper.getMUserInfo().getToken();
-		String getID = "http://m.mall.example/a/cate/3126386536/";
-
-		wedviw.loadUrl(getID);
+		wedviw.loadUrl("http://m.mall.example/a/cate/3126386536/");
 		wedviw.getSettings();
 		wedviw.addJavascriptInterface(this, "zyw");
 		wedviw.getSettings().setDomStorageEnabled(true);

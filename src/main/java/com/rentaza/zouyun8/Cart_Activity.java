@@ -289,8 +289,7 @@ public View onCreateView(LayoutInflater inflater,
 			cityList = new ArrayList<String>();
 			// Fills cityList with 10 entries and then appends a copy of them, giving 20.
 			for (int i = 0; i < 10; i++) {
-				String cityName = "测试"+i;
-				cityList.add(cityName);
+				cityList.add("测试"+i);
 			}
 			cityList.addAll(cityList);
 		}

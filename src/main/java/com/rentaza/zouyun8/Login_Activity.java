@@ -707,8 +707,7 @@ public class Login_Activity extends BaseActivity implements
 						finish();
 					}
 				});
-		AlertDialog dialog = alertDialog.show();
-		return dialog;
+		return alertDialog.show();
 
 	}
 
@@ -754,8 +753,7 @@ public class Login_Activity extends BaseActivity implements
 		private boolean isWXAppInstalledAndSupported() {
 			IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
 			msgApi.registerApp("YOUR_WECHAT_APP_ID");
-			boolean sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled()
+			return msgApi.isWXAppInstalled()
 					&& msgApi.isWXAppSupportAPI();
-			return sIsWXAppInstalledAndSupported;
 		}
 }

@@ -160,8 +160,7 @@ public class fenleixiangqing extends BaseActivity implements View.OnClickListene
 	}
 
 	private void shangping(List<ResultItem> goods_list) {
-			Home_list_adapter treeViewAdapter =new Home_list_adapter(this, goods_list);
-			gridView.setAdapter(treeViewAdapter);
+			gridView.setAdapter(new Home_list_adapter(this, goods_list));
 			pullToRefreshScrollView.onRefreshComplete();
 
 	}

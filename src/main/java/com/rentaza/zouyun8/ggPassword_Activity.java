@@ -113,10 +113,9 @@ public class ggPassword_Activity extends BaseActivity implements View.OnClickLis
 		case R.id.forgetpassword_dxyzm_button:
 
 			if (isConform(0)) {
-				int shoujiahao_int = forgetpassword_shoujiahao.length();
 				// Only the length is checked: exactly 11 characters, with no check that they are
 				// digits.
-				if (shoujiahao_int != 11) {
+				if (forgetpassword_shoujiahao.length() != 11) {
 					Toast.makeText(this, "您输入的手机号码有误", Toast.LENGTH_LONG).show();
 				} else {
 					GetCode(forgetpassword_shoujiahao, "", "1");
