@@ -117,9 +117,9 @@ public class Announce_Activity extends BaseActivity implements View.OnClickListe
 		});
 	}
 
-	private void lucky_notices(String uid, String uname, int time, int page) {
+	private void lucky_notices(String uid, String token, int time, int page) {
 		HttpRequestHelper.getDatas(lucky_notice1, HttpRequestParamHelper
-				.lucky_notice(uid, uname, time, page), Callback);
+				.lucky_notice(uid, token, time, page), Callback);
 	}
 
 	private void shangping(List<ResultItem> lucky_notice_list) {

@@ -119,8 +119,8 @@ public class Baskingactivity extends BaseActivity implements View.OnClickListene
 			}
 		});
 	}
-	private void MyList(int refresh, int page, String id) {
-		HttpRequestHelper.getDatas(refresh,
+	private void MyList(int what, int page, String id) {
+		HttpRequestHelper.getDatas(what,
 				HttpRequestParamHelper.evaluate_all_list(page, id),
 				CallBack);
 
