@@ -64,7 +64,7 @@ public class Cart_Activity extends BaseFragment implements View.OnClickListener{
 	  Button submit;
 	  RelativeLayout itmel;
 	  List<Person> list;
-	  card_list treeViewAdapter;
+	  card_list cartAdapter;
 		 String userid;
 		 private final int Sync_Cart=1;
 			private final int TL=0;
@@ -234,9 +234,9 @@ public View onCreateView(LayoutInflater inflater,
 		empty.setVisibility(View.GONE);
 		rcmd.setVisibility(View.GONE);	
 		footer.setVisibility(View.VISIBLE);
-		treeViewAdapter=new card_list(getActivity(),list,money,heji,activity);
+		cartAdapter=new card_list(getActivity(),list,money,heji,activity);
 		money.setText(heji+"");	
-		listView.setAdapter(treeViewAdapter);
+		listView.setAdapter(cartAdapter);
 		if (type==1) {
 			list=QuerySql();
 			size=list.size();
@@ -268,7 +268,7 @@ public View onCreateView(LayoutInflater inflater,
 			startActivity(intent);
 		}
 		 				
-		treeViewAdapter.notifyDataSetChanged();		
+		cartAdapter.notifyDataSetChanged();		
 	}
 						
 			/**	

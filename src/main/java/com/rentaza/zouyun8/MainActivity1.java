@@ -291,13 +291,13 @@ public class MainActivity1 extends BaseActivity implements
 		list = new ArrayList<Fragment>();
 		Fragment home = new Home_Activity();
 		Fragment discover = new Discover_Activity();
-		Fragment equipment = new gongkaixiangqing();
-		Fragment information = new Cart_Activity();
+		Fragment gongkai = new gongkaixiangqing();
+		Fragment cart = new Cart_Activity();
 		Fragment personal = new My_Activity();
 		list.add(home);
 		list.add(discover);
-		list.add(equipment);
-		list.add(information);
+		list.add(gongkai);
+		list.add(cart);
 		list.add(personal);
 
 	}

@@ -412,11 +412,11 @@ public class gongkaixiangqing extends BaseFragment implements OnClickListener {
 				 * redraws all pages rather than only the newest one.
 				 */
 				private void shangping(List<ResultItem> goods_list) {
-					gongkai_list_adapter treeViewAdapter = new gongkai_list_adapter(
+					gongkai_list_adapter adapter = new gongkai_list_adapter(
 							getActivity(), goods_list);
-					gridView.setAdapter(treeViewAdapter);
+					gridView.setAdapter(adapter);
 					// Stops the refresh header even when the load did not start from a pull.
-					treeViewAdapter.notifyDataSetInvalidated();
+					adapter.notifyDataSetInvalidated();
 					pullToRefreshScrollView.onRefreshComplete();
 
 				}
