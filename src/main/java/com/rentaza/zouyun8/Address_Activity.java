@@ -29,7 +29,7 @@ public class Address_Activity extends BaseActivity implements View.OnClickListen
 	String token;
 
 	Button add;
-	String s;
+	String area;
 
 	String s1;
 
@@ -100,8 +100,8 @@ public class Address_Activity extends BaseActivity implements View.OnClickListen
 				else if (!TextUtils.isEmpty(adeditText.getText().toString())) {
 					mobile = mymobile.getText().toString();
 					name = myname.getText().toString();
-					s = add.getText().toString();
-					String[] strs = s.split(",");
+					area = add.getText().toString();
+					String[] strs = area.split(",");
 					for (int i = 0; i < strs.length; i++) {
 						province = strs[0];
 						city = strs[1];
@@ -111,7 +111,7 @@ public class Address_Activity extends BaseActivity implements View.OnClickListen
 
 					}
 					detail = adeditText.getText().toString();
-					System.out.println(s + "详细地址" + detail + "用户名" + name + "电话"
+					System.out.println(area + "详细地址" + detail + "用户名" + name + "电话"
 							+ mobile + "uid" + uid);
 					add_address(uid, token, mobile, name, province, city, town,
 							detail);

@@ -243,21 +243,21 @@ public View onCreateView(LayoutInflater inflater,
 			json=  getjson(size,list);
 			Intent  intent=new Intent(getActivity(),Order_Activity.class);
 			intent.putExtra("data",json);
-			String  s="";
+			String  orderType="";
 			// The order type comes from leixin when that is 1 or 2, otherwise from the first row's
 			// lucky_type. It stays "" when the first row has no lucky_type.
 			if (!TextUtils.isEmpty(list.get(0).lucky_type)) {
 				if (MSysApplication.leixin==1) {
-					s="1";
+					orderType="1";
 				}else if(MSysApplication.leixin==2){
-					s="2";
+					orderType="2";
 				}else if (list.get(0).lucky_type.equals("1")) {
-					s="1";
+					orderType="1";
 				}else if (list.get(0).lucky_type.equals("2")) {
-					s="2";
+					orderType="2";
 				}
 			}		
-			intent.putExtra("type", s);
+			intent.putExtra("type", orderType);
 			intent.putExtra("mytype", "1");
 			intent.putExtra("pg", "1");
 			System.out.println(">>>>>>>userid>>>"+userid);

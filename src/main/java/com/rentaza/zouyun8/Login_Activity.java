@@ -80,7 +80,7 @@ public class Login_Activity extends BaseActivity implements
 	Intent intent;
 	public static Login_Activity instance = null;
 	private String bangding;
-	private String str, key, mytype, imgurl, nick;
+	private String platformName, key, mytype, imgurl, nick;
 	private static final int MSG_ACTION_CCALLBACK = 1;
 	String uid = UserInfoHelper.getMUserInfo().getUid();
 	String token = UserInfoHelper.getMUserInfo().getToken();
@@ -188,11 +188,11 @@ public class Login_Activity extends BaseActivity implements
 
 			key = intent.getStringExtra("key");
 			mytype = intent.getStringExtra("mytype");
-			str = intent.getStringExtra("str");
+			platformName = intent.getStringExtra("str");
 			nick = intent.getStringExtra("nick");
 			imgurl = intent.getStringExtra("imgurl");
 			System.out.println("key****" + key + "mytype*****" + mytype
-					+ "str*************" + str + "****nick" + nick
+					+ "str*************" + platformName + "****nick" + nick
 					+ "****imgurl" + imgurl);
 		}
 	}
@@ -233,13 +233,13 @@ public class Login_Activity extends BaseActivity implements
 			break;
 		// qq按钮
 		case R.id.login_qq_buttn:
-			str = "QQ";
+			platformName = "QQ";
 			showDialog("正在调用请稍后", this);
 			QQLogin();
 			break;
 		// 微信按钮
 		case R.id.login_weixin_buttn:
-			str = "微信";
+			platformName = "微信";
 			if (this.isWXAppInstalledAndSupported()) {
 				showDialog("正在调用请稍后", this);
 				WeiXinLogin();
@@ -252,7 +252,7 @@ public class Login_Activity extends BaseActivity implements
 			break;
 		// 新浪按钮
 		case R.id.login_xinliang_buttn:
-			str = "新浪";
+			platformName = "新浪";
 			showDialog("正在调用请稍后", this);
 			XinLangLogin();
 			break;
@@ -334,7 +334,7 @@ public class Login_Activity extends BaseActivity implements
 						finish();
 					} else if (item.getIntValue("errcode") == 10019) {
 
-						mydolg1(str);
+						mydolg1(platformName);
 
 					} else if (item.getIntValue("errcode") != 0
 							|| item.getIntValue("errcode") != 10019) {
@@ -507,7 +507,7 @@ public class Login_Activity extends BaseActivity implements
 		qq.setPlatformActionListener(this);
 		qq.showUser(null);
 		mytype = "2";
-		str = "QQ";
+		platformName = "QQ";
 	}
 
 	public void WeiXinLogin() {
@@ -517,7 +517,7 @@ public class Login_Activity extends BaseActivity implements
 		wechat.setPlatformActionListener(this);
 		wechat.showUser(null);
 		mytype = "1";
-		str = "微信";
+		platformName = "微信";
 	}
 
 	public void XinLangLogin() {
@@ -527,7 +527,7 @@ public class Login_Activity extends BaseActivity implements
 		sinaWeibo.setPlatformActionListener(this);
 		sinaWeibo.showUser(null);
 		mytype = "3";
-		str = "新浪";
+		platformName = "新浪";
 	}
 
 	@Override
@@ -635,10 +635,10 @@ public class Login_Activity extends BaseActivity implements
 		return false;
 	}
 
-	public void mydolg1(String str) {
+	public void mydolg1(String platformName) {
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(this)
 				.setTitle("系统提示！")
-				.setMessage("该手机号已绑定过" + str + "账户是否更改！！")
+				.setMessage("该手机号已绑定过" + platformName + "账户是否更改！！")
 				.setIcon(R.drawable.ic_launcher)
 				.setNegativeButton("立即更改",
 						new DialogInterface.OnClickListener() {
@@ -681,7 +681,7 @@ public class Login_Activity extends BaseActivity implements
 										Register_Activity.class);
 								intent.putExtra("mytype", mytype);
 								intent.putExtra("key", key);
-								intent.putExtra("str", str);
+								intent.putExtra("str", platformName);
 								intent.putExtra("nick", nick);
 								intent.putExtra("imgurl", imgurl);
 								startActivity(intent);
@@ -697,7 +697,7 @@ public class Login_Activity extends BaseActivity implements
 						intent.putExtra("bangdin", "0");
 						intent.putExtra("key", key);
 						intent.putExtra("mytype", mytype);
-						intent.putExtra("str", str);
+						intent.putExtra("str", platformName);
 						intent.putExtra("nick", nick);
 						intent.putExtra("imgurl", imgurl);
 						System.out.println("key---" + key + "mytype----"

@@ -72,7 +72,7 @@ public class ggPassword_Activity extends BaseActivity implements View.OnClickLis
 	 * passes.
 	 */
 	private boolean isConform(int leixin) {
-		boolean str = false;
+		boolean isConform = false;
 		forgetpassword_mima = forgetpassword_mima_edittext.getText().toString().trim();
 		System.out.println("``````" + forgetpassword_shoujiahao);
 		forgetpassword_shoujiahao = forgetpassword_youhuming_edittext.getText().toString().trim();
@@ -80,24 +80,24 @@ public class ggPassword_Activity extends BaseActivity implements View.OnClickLis
 		if (leixin == 0) {
 			if (TextUtils.isEmpty(forgetpassword_shoujiahao)) {
 				this.showToast(R.string.login_account_isnull);
-				str = false;
+				isConform = false;
 			} else {
-				str = true;
+				isConform = true;
 			}
 		} else if (leixin == 1) {
 			if (TextUtils.isEmpty(forgetpassword_mima)) {
 				this.showToast(R.string.login_pwd_isnull);
-				str = false;
+				isConform = false;
 			} else if (TextUtils.isEmpty(forgetpassword_shoujiahao)) {
 				this.showToast(R.string.login_username_isnull);
-				str = false;
+				isConform = false;
 			} else {
-				str = true;
+				isConform = true;
 			}
 		} else {
-			str = true;
+			isConform = true;
 		}
-		return str;
+		return isConform;
 	}
 
 	protected Bitmap getHttpBitmap(String url) {
