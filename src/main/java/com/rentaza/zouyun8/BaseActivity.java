@@ -60,7 +60,7 @@ public class BaseActivity extends Activity {
 		// Any failure here, such as the layout lacking titleTv, is swallowed and the title is left
 		// unchanged.
 		try {
-			View titleText = (View) findViewById(R.id.titleTv);
+			View titleText = findViewById(R.id.titleTv);
 			titleText.setVisibility(View.VISIBLE);
 			if (titleText instanceof TextView) {
 				((TextView) titleText).setText(title);
@@ -71,7 +71,7 @@ public class BaseActivity extends Activity {
 	}
 
 	protected void setHeaderTitleimage(int drawableId) {
-		View titleButton = (View) findViewById(R.id.titleimage);
+		View titleButton = findViewById(R.id.titleimage);
 		titleButton.setVisibility(View.VISIBLE);
 		// The view is made visible even when it is not an ImageButton. In that case only its
 		// visibility changes.
@@ -83,7 +83,7 @@ public class BaseActivity extends Activity {
 	
 	
 	 protected void setHeaderbage(int drawableId) {
-			View titleButton = (View) findViewById(R.id.ll_header);
+			View titleButton = findViewById(R.id.ll_header);
 			titleButton.setVisibility(View.VISIBLE);
 			// If ll_header is not an ImageButton, only its visibility changes and the drawable is
 			// ignored.
@@ -104,7 +104,7 @@ public class BaseActivity extends Activity {
 	 *            标题Text
 	 */
 	protected void setHeaderLeftBtTitle(String text) {
-		View titleButton = (View) findViewById(R.id.titleBt_left);
+		View titleButton = findViewById(R.id.titleBt_left);
 		titleButton.setVisibility(View.VISIBLE);
 		if (this instanceof View.OnClickListener) {
 			titleButton.setOnClickListener((View.OnClickListener) this);
@@ -134,7 +134,7 @@ public class BaseActivity extends Activity {
 	 *            标题图
 	 */
 	protected void setHeaderLeftButton(int drawableId) {
-		View titleButton = (View) findViewById(R.id.titleImb_left);
+		View titleButton = findViewById(R.id.titleImb_left);
 		titleButton.setVisibility(View.VISIBLE);
 		if (titleButton instanceof ImageButton) {
 			((ImageButton) titleButton).setBackgroundResource(drawableId);
@@ -149,7 +149,7 @@ public class BaseActivity extends Activity {
 	 *            标题图
 	 */
 	protected void setHeaderRightButton(int drawableId) {
-		View titleButton = (View) findViewById(R.id.titleImb_right);
+		View titleButton = findViewById(R.id.titleImb_right);
 		titleButton.setVisibility(View.VISIBLE);
 		if (titleButton instanceof ImageButton) {
 			((ImageButton) titleButton).setBackgroundResource(drawableId);
@@ -164,7 +164,7 @@ public class BaseActivity extends Activity {
 	 *            标题图
 	 */
 	protected void setHeaderRightButton1(int drawableId) {
-		View titleButton = (View) findViewById(R.id.titleImb_right1);
+		View titleButton = findViewById(R.id.titleImb_right1);
 		titleButton.setVisibility(View.VISIBLE);
 		if (titleButton instanceof ImageButton) {
 			((ImageButton) titleButton).setBackgroundResource(drawableId);
@@ -182,7 +182,7 @@ public class BaseActivity extends Activity {
 	 *            是否显示
 	 */
 	protected void setHeaderRightButton(int drawableId, boolean isBtNull) {
-		View titleButton = (View) findViewById(R.id.titleImb_right);
+		View titleButton = findViewById(R.id.titleImb_right);
 		// True shows the button. False makes it INVISIBLE, so it still takes its space in the bar.
 		if (isBtNull) {
 			titleButton.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public class BaseActivity extends Activity {
 	 *            标题Text
 	 */
 	protected void setHeaderRightIsBtnText(String text) {
-		View titleButton = (View) findViewById(R.id.titleBt_right);
+		View titleButton = findViewById(R.id.titleBt_right);
 		titleButton.setVisibility(View.VISIBLE);
 		if (titleButton instanceof Button) {
 			((Button) titleButton).setText(text);
@@ -239,7 +239,7 @@ public class BaseActivity extends Activity {
 	 *            标题Text
 	 */
 	protected void setHeaderRightIsBtnText2(String text) {
-		View titleButton = (View) findViewById(R.id.titleBt_right2);
+		View titleButton = findViewById(R.id.titleBt_right2);
 		titleButton.setVisibility(View.VISIBLE);
 		if (titleButton instanceof Button) {
 			((Button) titleButton).setText(text);
@@ -248,12 +248,12 @@ public class BaseActivity extends Activity {
 	}
 
 	protected void setHeaderRightGONE() {
-		View titleButton = (View) findViewById(R.id.titleBt_right);
+		View titleButton = findViewById(R.id.titleBt_right);
 		titleButton.setVisibility(View.GONE);
 	}
 
 	protected void setHeaderRightVISIBLE() { 
-		View titleButton = (View) findViewById(R.id.titleBt_right);
+		View titleButton = findViewById(R.id.titleBt_right);
 		titleButton.setVisibility(View.VISIBLE);
 	}
 	/**

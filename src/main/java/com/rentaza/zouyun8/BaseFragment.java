@@ -29,7 +29,7 @@ public abstract class BaseFragment extends Fragment {
 	 *            标题
 	 */
 	protected void setHeaderTitle(View view, String title) {
-		View titleText = (View) view.findViewById(R.id.titleTv);
+		View titleText = view.findViewById(R.id.titleTv);
 		titleText.setVisibility(View.VISIBLE);
 		if (titleText instanceof TextView) {
 			((TextView) titleText).setText(title);
@@ -52,7 +52,7 @@ public abstract class BaseFragment extends Fragment {
 	protected void setHeaderLeftBtTitle(View view, String text) {
 		// Unlike the other setters, this keeps the visibility the layout gave the button. It only
 		// changes the text when the view is a Button.
-		View titleButton = (View) view.findViewById(R.id.titleBt_left);
+		View titleButton = view.findViewById(R.id.titleBt_left);
 		if (titleButton instanceof Button) {
 			((Button) titleButton).setText(text);
 		} 
@@ -81,7 +81,7 @@ public abstract class BaseFragment extends Fragment {
 	 *            标题图
 	 */
 	protected void setHeaderLeftButton(View view, int drawableId) {
-		View titleButton = (View) view.findViewById(R.id.titleImb_left);
+		View titleButton = view.findViewById(R.id.titleImb_left);
 		titleButton.setVisibility(View.VISIBLE);
 		if (titleButton instanceof ImageButton) {
 			((ImageButton) titleButton).setBackgroundResource(drawableId);
@@ -98,7 +98,7 @@ public abstract class BaseFragment extends Fragment {
 	 *            标题图
 	 */
 	protected void setHeaderRightButton(View view, int drawableId) {
-		View titleButton = (View) view.findViewById(R.id.titleImb_right);
+		View titleButton = view.findViewById(R.id.titleImb_right);
 		titleButton.setVisibility(View.VISIBLE);
 		if (titleButton instanceof ImageButton) {
 			((ImageButton) titleButton).setBackgroundResource(drawableId);
@@ -118,7 +118,7 @@ public abstract class BaseFragment extends Fragment {
 	 */
 	protected void setHeaderRightButton(View view, int drawableId,
 			boolean isBtNull) {
-		View titleButton = (View) view.findViewById(R.id.titleImb_right);
+		View titleButton = view.findViewById(R.id.titleImb_right);
 		if (isBtNull) {
 			titleButton.setVisibility(View.VISIBLE);
 		} else {
@@ -165,7 +165,7 @@ public abstract class BaseFragment extends Fragment {
 	 *            标题Text
 	 */
 	protected void setHeaderRightIsBtnText(View view, String text) {
-		View titleButton = (View) view.findViewById(R.id.titleBt_right);
+		View titleButton = view.findViewById(R.id.titleBt_right);
 		titleButton.setVisibility(View.VISIBLE);
 		if (titleButton instanceof Button) {
 			((Button) titleButton).setText(text);
@@ -182,7 +182,7 @@ public abstract class BaseFragment extends Fragment {
 	 *            标题Text
 	 */
 	protected void setHeaderRightIsBtnText2(View view, String text) {
-		View titleButton = (View) view.findViewById(R.id.titleBt_right2);
+		View titleButton = view.findViewById(R.id.titleBt_right2);
 		titleButton.setVisibility(View.VISIBLE);
 		if (titleButton instanceof Button) {
 			((Button) titleButton).setText(text);
@@ -191,12 +191,12 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	protected void setHeaderRightGONE(View view) {
-		View titleButton = (View) view.findViewById(R.id.titleBt_right);
+		View titleButton = view.findViewById(R.id.titleBt_right);
 		titleButton.setVisibility(View.GONE);
 	}
 
 	protected void setHeaderRightVISIBLE(View view) {
-		View titleButton = (View) view.findViewById(R.id.titleBt_right);
+		View titleButton = view.findViewById(R.id.titleBt_right);
 		titleButton.setVisibility(View.VISIBLE);
 	}
 	public void intent(Context from,Class<?> to){
