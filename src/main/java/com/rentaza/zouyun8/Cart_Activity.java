@@ -64,7 +64,7 @@ public class Cart_Activity extends BaseFragment implements View.OnClickListener{
 	  Button submit;
 	  RelativeLayout itmel;
 	  List<Person> list;
-	  card_list treeViewAdapter;
+	  card_list cartAdapter;
 		 String userid;
 		 private final int Sync_Cart=1;
 			private final int TL=0;
@@ -234,30 +234,30 @@ public View onCreateView(LayoutInflater inflater,
 		empty.setVisibility(View.GONE);
 		rcmd.setVisibility(View.GONE);	
 		footer.setVisibility(View.VISIBLE);
-		treeViewAdapter=new card_list(getActivity(),list,money,heji,activity);
+		cartAdapter=new card_list(getActivity(),list,money,heji,activity);
 		money.setText(heji+"");	
-		listView.setAdapter(treeViewAdapter);
+		listView.setAdapter(cartAdapter);
 		if (type==1) {
 			list=QuerySql();
 			size=list.size();
 			json=  getjson(size,list);
 			Intent  intent=new Intent(getActivity(),Order_Activity.class);
 			intent.putExtra("data",json);
-			String  s="";
+			String  orderType="";
 			// The order type comes from leixin when that is 1 or 2, otherwise from the first row's
 			// lucky_type. It stays "" when the first row has no lucky_type.
 			if (!TextUtils.isEmpty(list.get(0).lucky_type)) {
 				if (MSysApplication.leixin==1) {
-					s="1";
+					orderType="1";
 				}else if(MSysApplication.leixin==2){
-					s="2";
+					orderType="2";
 				}else if (list.get(0).lucky_type.equals("1")) {
-					s="1";
+					orderType="1";
 				}else if (list.get(0).lucky_type.equals("2")) {
-					s="2";
+					orderType="2";
 				}
 			}		
-			intent.putExtra("type", s);
+			intent.putExtra("type", orderType);
 			intent.putExtra("mytype", "1");
 			intent.putExtra("pg", "1");
 			System.out.println(">>>>>>>userid>>>"+userid);
@@ -268,7 +268,7 @@ public View onCreateView(LayoutInflater inflater,
 			startActivity(intent);
 		}
 		 				
-		treeViewAdapter.notifyDataSetChanged();		
+		cartAdapter.notifyDataSetChanged();		
 	}
 						
 			/**	
@@ -289,8 +289,7 @@ public View onCreateView(LayoutInflater inflater,
 			cityList = new ArrayList<String>();
 			// Fills cityList with 10 entries and then appends a copy of them, giving 20.
 			for (int i = 0; i < 10; i++) {
-				String cityName = "测试"+i;
-				cityList.add(cityName);
+				cityList.add("测试"+i);
 			}
 			cityList.addAll(cityList);
 		}

@@ -72,7 +72,7 @@ public class ggPassword_Activity extends BaseActivity implements View.OnClickLis
 	 * passes.
 	 */
 	private boolean isConform(int leixin) {
-		boolean str = false;
+		boolean isConform = false;
 		forgetpassword_mima = forgetpassword_mima_edittext.getText().toString().trim();
 		System.out.println("``````" + forgetpassword_shoujiahao);
 		forgetpassword_shoujiahao = forgetpassword_youhuming_edittext.getText().toString().trim();
@@ -80,24 +80,24 @@ public class ggPassword_Activity extends BaseActivity implements View.OnClickLis
 		if (leixin == 0) {
 			if (TextUtils.isEmpty(forgetpassword_shoujiahao)) {
 				this.showToast(R.string.login_account_isnull);
-				str = false;
+				isConform = false;
 			} else {
-				str = true;
+				isConform = true;
 			}
 		} else if (leixin == 1) {
 			if (TextUtils.isEmpty(forgetpassword_mima)) {
 				this.showToast(R.string.login_pwd_isnull);
-				str = false;
+				isConform = false;
 			} else if (TextUtils.isEmpty(forgetpassword_shoujiahao)) {
 				this.showToast(R.string.login_username_isnull);
-				str = false;
+				isConform = false;
 			} else {
-				str = true;
+				isConform = true;
 			}
 		} else {
-			str = true;
+			isConform = true;
 		}
-		return str;
+		return isConform;
 	}
 
 	protected Bitmap getHttpBitmap(String url) {
@@ -113,12 +113,10 @@ public class ggPassword_Activity extends BaseActivity implements View.OnClickLis
 		case R.id.forgetpassword_dxyzm_button:
 
 			if (isConform(0)) {
-				int shoujiahao_int = forgetpassword_shoujiahao.length();
 				// Only the length is checked: exactly 11 characters, with no check that they are
 				// digits.
-				if (shoujiahao_int != 11) {
-					// Duration 1 is the value of Toast.LENGTH_LONG.
-					Toast.makeText(this, "您输入的手机号码有误", 1).show();
+				if (forgetpassword_shoujiahao.length() != 11) {
+					Toast.makeText(this, "您输入的手机号码有误", Toast.LENGTH_LONG).show();
 				} else {
 					GetCode(forgetpassword_shoujiahao, "", "1");
 				}
@@ -149,7 +147,7 @@ public class ggPassword_Activity extends BaseActivity implements View.OnClickLis
 		forgetpassword_dxyzm = forgetpassword_dxyzm_edittext.getText().toString().trim();
 		if (TextUtils.isEmpty(forgetpassword_dxyzm)) {
 			iscode = false;
-			Toast.makeText(this, "验证码不能为空", 1).show();
+			Toast.makeText(this, "验证码不能为空", Toast.LENGTH_LONG).show();
 		} else {
 			iscode = true;
 		}
@@ -190,16 +188,16 @@ public class ggPassword_Activity extends BaseActivity implements View.OnClickLis
 						// The countdown starts only after the server reports success, so a failed
 						// send leaves the button usable.
 						timer.start();
-						Toast.makeText(ggPassword_Activity.this, errmsg, 1).show();
+						Toast.makeText(ggPassword_Activity.this, errmsg, Toast.LENGTH_LONG).show();
 					} else {
-						Toast.makeText(ggPassword_Activity.this, errmsg, 1).show();
+						Toast.makeText(ggPassword_Activity.this, errmsg, Toast.LENGTH_LONG).show();
 					}
 				}
 				break;
 			case ForgetPassword:
 				if (result != null) {
 					if (result.getString("errcode").equals("0")) {
-						Toast.makeText(ggPassword_Activity.this, result.getString("errmsg"), 1).show();
+						Toast.makeText(ggPassword_Activity.this, result.getString("errmsg"), Toast.LENGTH_LONG).show();
 						Intent intent = new Intent(ggPassword_Activity.this, Login_Activity.class);
 						// If the login screen is already in the back stack, the activities above
 						// it are closed and it is brought to the front.
@@ -209,7 +207,7 @@ public class ggPassword_Activity extends BaseActivity implements View.OnClickLis
 
 						finish();
 					} else {
-						Toast.makeText(ggPassword_Activity.this, result.getString("errmsg"), 1).show();
+						Toast.makeText(ggPassword_Activity.this, result.getString("errmsg"), Toast.LENGTH_LONG).show();
 					}
 				}
 				dissmiss();
