@@ -147,8 +147,7 @@ public class My_Activity extends BaseFragment implements View.OnClickListener{
 							
 						}
 					}else if(results.getString("errcode").equals("10009")){
-						// Duration 1 is Toast.LENGTH_LONG.
-						Toast.makeText(getActivity(), "尊敬的用户您的账户已被禁用请联系客服！", 1).show();
+						Toast.makeText(getActivity(), "尊敬的用户您的账户已被禁用请联系客服！", Toast.LENGTH_LONG).show();
 						System.out.println("111111111>>>>>item.getString(uid)"+results.getString("uid"));
 						
 					}else if(results.getString("errcode").equals("10013")){

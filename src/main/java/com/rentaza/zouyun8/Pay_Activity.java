@@ -283,10 +283,10 @@ public class Pay_Activity extends BaseActivity implements View.OnClickListener,
 		case R.id.pay_button6:
 			System.out.println("选择的金额"+money);
 			if (money == 0) {
-				Toast.makeText(this, "充值金额不能为0", 1).show();
+				Toast.makeText(this, "充值金额不能为0", Toast.LENGTH_LONG).show();
 				break;
 			} else if (pay_id == 0) {
-				Toast.makeText(this, "请选择支付方式", 1).show();
+				Toast.makeText(this, "请选择支付方式", Toast.LENGTH_LONG).show();
 				break;
 			} else {
 				create_bill(uid, token, pay_id, 1, money);
@@ -314,7 +314,7 @@ public class Pay_Activity extends BaseActivity implements View.OnClickListener,
 					start_pay(uid, token, order_ids, 1, 1);
 				} else {
 					Toast.makeText(Pay_Activity.this,
-							item.getString("errmsg"), 1).show();
+							item.getString("errmsg"), Toast.LENGTH_LONG).show();
 				}
 				break;
 			case Start_Pay:
@@ -334,18 +334,18 @@ public class Pay_Activity extends BaseActivity implements View.OnClickListener,
 					}
 				} else {
 					Toast.makeText(Pay_Activity.this, item.getString("errmsg"),
-							1).show();
+							Toast.LENGTH_LONG).show();
 				}
 				break;
 			case zhifu:
 				if (item.getString("errcode").equals("0")
 						&& item.getItem("data") != null) {
-					Toast.makeText(Pay_Activity.this, "支付成功", 1).show();
+					Toast.makeText(Pay_Activity.this, "支付成功", Toast.LENGTH_LONG).show();
 					finish();
 				} else if (item.getString("errcode").equals("0")
 						&& item.getString("code").equals("1")) {
 					//出现错误
-					Toast.makeText(Pay_Activity.this,item.getString("errmsg"), 1).show();
+					Toast.makeText(Pay_Activity.this,item.getString("errmsg"), Toast.LENGTH_LONG).show();
 				}else{
 					//出现错误
 					finish();
@@ -394,18 +394,18 @@ public class Pay_Activity extends BaseActivity implements View.OnClickListener,
 			case 0:
 
 				dissmiss();
-				Toast.makeText(this, "支付成功", 1).show();
+				Toast.makeText(this, "支付成功", Toast.LENGTH_LONG).show();
 				finish();
 				break;
 			case -1:
 
 				dissmiss();
-				Toast.makeText(this, "出现错误", 1).show();
+				Toast.makeText(this, "出现错误", Toast.LENGTH_LONG).show();
 				break;
 			case -2:
 
 				dissmiss();
-				Toast.makeText(this, "取消支付", 1).show();
+				Toast.makeText(this, "取消支付", Toast.LENGTH_LONG).show();
 				break;
 			}
 		}
@@ -464,7 +464,7 @@ public class Pay_Activity extends BaseActivity implements View.OnClickListener,
 		Log.v("zftphone",
 				"2 " + data.getExtras().getString("merchantOrderId") + "");
 		if (str.equals("success")) {
-			Toast.makeText(this, "支付成功", 1).show();
+			Toast.makeText(this, "支付成功", Toast.LENGTH_LONG).show();
 			finish();
 			/*
 			 * 此处对支付成功进行处理
@@ -472,13 +472,13 @@ public class Pay_Activity extends BaseActivity implements View.OnClickListener,
 		} else if (str.equals("fail")) {
 			dissmiss();
 			msg = "支付失败！";
-			Toast.makeText(this, msg, 1).show();
+			Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
 			/*
 			 * 此处对支付失败处理
 			 */
 		} else if (str.equals("cancel")) {
 			msg = "用户取消了支付";
-			Toast.makeText(this, msg, 1).show();
+			Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
 			/*
 			 * 此处对用户取消支付处理
 			 */

@@ -397,8 +397,7 @@ public class pingou_Activity extends BaseFragment {
 									// An empty data page means nothing more to load. The list and
 									// the adapter are left as they were.
 									if(item.getItems("data").size()==0){
-										// A duration of 1 is Toast.LENGTH_LONG.
-										Toast.makeText(getActivity(), "没有更多数据", 1).show();
+										Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_LONG).show();
 									}else {
 										System.out.println("*****/"+item.getItems("data").toString());
 										adlist_list0.addAll(item.getItems("data"));
@@ -416,7 +415,7 @@ public class pingou_Activity extends BaseFragment {
 							if (item != null) {
 								if (item.getString("errcode").equals("0")) {
 									if(item.getItems("data").size()==0){
-										Toast.makeText(getActivity(), "没有更多数据", 1).show();
+										Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_LONG).show();
 									}else {
 										System.out.println("*****/"+item.getItems("data").toString());
 										adlist_list1.addAll(item.getItems("data"));
@@ -432,7 +431,7 @@ public class pingou_Activity extends BaseFragment {
 							if (item != null) {
 								if (item.getString("errcode").equals("0")) {
 									if(item.getItems("data").size()==0){
-										Toast.makeText(getActivity(), "没有更多数据", 1).show();
+										Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_LONG).show();
 									}else {
 										System.out.println("*****/"+item.getItems("data").toString());
 										adlist_list2.addAll(item.getItems("data"));
@@ -448,7 +447,7 @@ public class pingou_Activity extends BaseFragment {
 							if (item != null) {
 								if (item.getString("errcode").equals("0")) {
 									if(item.getItems("data").size()==0){
-										Toast.makeText(getActivity(), "没有更多数据", 1).show();
+										Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_LONG).show();
 									}else {
 										System.out.println("*****/"+item.getItems("data").toString());
 										adlist_list3.addAll(item.getItems("data"));
@@ -464,7 +463,7 @@ public class pingou_Activity extends BaseFragment {
 							if (item != null) {
 								if (item.getString("errcode").equals("0")) {
 									if(item.getItems("data").size()==0){
-										Toast.makeText(getActivity(), "没有更多数据", 1).show();
+										Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_LONG).show();
 									}else {
 										System.out.println("*****/"+item.getItems("data").toString());
 										adlist_list4.addAll(item.getItems("data"));
@@ -480,7 +479,7 @@ public class pingou_Activity extends BaseFragment {
 							if (item != null) {
 								if (item.getString("errcode").equals("0")) {
 									if(item.getItems("data").size()==0){
-										Toast.makeText(getActivity(), "没有更多数据", 1).show();
+										Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_LONG).show();
 									}else {
 										System.out.println("*****/"+item.getItems("data").toString());
 										adlist_list5.addAll(item.getItems("data"));
