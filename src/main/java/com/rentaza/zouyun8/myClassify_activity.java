@@ -30,9 +30,9 @@ public class myClassify_activity extends BaseActivity implements
 	private AsynListView listView;/* List控件 */
 	private Classify_list_adapter adapter;/* ListView对应的适配器 */
 	private static List<ResultItem> category_list = new ArrayList<ResultItem>();
-	EditText ss;
-	Button s1;
-	String ss1;
+	EditText searchEditText;
+	Button searchButton;
+	String searchText;
 	int page;
 
 	@Override
@@ -43,10 +43,10 @@ public class myClassify_activity extends BaseActivity implements
 		showDialog("正在加载", this);
 		listView = (AsynListView) findViewById(R.id.classify);
 		category_list(0, 1, 0);
-		s1 = (Button) findViewById(R.id.ss1);
-		ss = (EditText) findViewById(R.id.ss);
-		ss.setFocusable(true);
-		s1.setOnClickListener(this);
+		searchButton = (Button) findViewById(R.id.ss1);
+		searchEditText = (EditText) findViewById(R.id.ss);
+		searchEditText.setFocusable(true);
+		searchButton.setOnClickListener(this);
 		initTitle();
 		listView.setOnItemClickListener(new OnItemClickListener() {
 
@@ -119,14 +119,14 @@ public class myClassify_activity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ss1:
-			ss1 = ss.getText().toString();
-			if (TextUtils.isEmpty(ss1)) {
+			searchText = searchEditText.getText().toString();
+			if (TextUtils.isEmpty(searchText)) {
 
 				Toast.makeText(this, "您搜索的内容为空", Toast.LENGTH_LONG).show();
 			} else {
 				Intent intent = new Intent(myClassify_activity.this,
 						fenleixiangqing.class);// 跳转到页面
-				intent.putExtra("name", ss1);
+				intent.putExtra("name", searchText);
 				startActivity(intent);
 
 			}

@@ -43,9 +43,9 @@ public class mysousuo_activity extends BaseActivity implements
 	private PullToRefreshScrollView listView;/* List控件 */
 	private sousuo_list_adapter adapter;/* ListView对应的适配器 */
 	private static List<String> category_list = new ArrayList<String>();
-	EditText ss;
-	Button s1;
-	String ss1;
+	EditText searchEditText;
+	Button searchButton;
+	String searchText;
 	int page;
 	GridView gridView;
 	/** The hot words' type and the list a search opens; pingoumysousuo_activity gives the 拼购 ones. */
@@ -60,14 +60,14 @@ public class mysousuo_activity extends BaseActivity implements
 		GridView_sousuo = (TagListView) findViewById(R.id.tagview);
 		hot_search(hotType);
 		Goods_Lis1(1);
-		s1 = (Button) findViewById(R.id.ss1);
-		ss = (EditText) findViewById(R.id.ss);
+		searchButton = (Button) findViewById(R.id.ss1);
+		searchEditText = (EditText) findViewById(R.id.ss);
 		gridView = (GridView) findViewById(R.id.grid);
-		ss.setFocusable(true);
-		s1.setOnClickListener(this);
+		searchEditText.setFocusable(true);
+		searchButton.setOnClickListener(this);
 
 		new ViewUtils();
-		ViewUtils.hiddieKeywords(this, ss);
+		ViewUtils.hiddieKeywords(this, searchEditText);
 
 		initTitle();
 		GridView_sousuo.setOnTagClickListener(new OnTagClickListener() {
@@ -216,14 +216,14 @@ public class mysousuo_activity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ss1:
-			ss1 = ss.getText().toString();
-			if (TextUtils.isEmpty(ss1)) {
+			searchText = searchEditText.getText().toString();
+			if (TextUtils.isEmpty(searchText)) {
 
 				Toast.makeText(this, "输入的内容空", Toast.LENGTH_LONG).show();
 			} else {
 				Intent intent = new Intent(mysousuo_activity.this,
 						listScreen);// 跳转到页面
-				intent.putExtra("name", ss1);
+				intent.putExtra("name", searchText);
 				startActivity(intent);
 
 			}
