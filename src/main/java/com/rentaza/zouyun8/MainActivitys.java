@@ -100,8 +100,7 @@ public class MainActivitys extends BaseActivity implements OnChangeCartListener 
 
 		// Any non-empty "a" extra opens index 3. The listener is already attached, so the tabs
 		// highlight to match.
-		String b = getIntent().getStringExtra("a");
-		if (!TextUtils.isEmpty(b)) {
+		if (!TextUtils.isEmpty(getIntent().getStringExtra("a"))) {
 			pager.setCurrentItem(3);
 		}
 

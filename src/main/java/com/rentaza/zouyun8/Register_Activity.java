@@ -152,8 +152,7 @@ public class Register_Activity extends BaseActivity implements
 		// can return null when no serial is available.
 		TelephonyManager tm = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String imeil = tm.getSimSerialNumber();
-		return imeil;
+		return tm.getSimSerialNumber();
 	}
 
 	/**

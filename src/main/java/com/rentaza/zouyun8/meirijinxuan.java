@@ -123,8 +123,7 @@ public class meirijinxuan extends BaseActivity implements
 	}
 
 	private void shangping(final List<ResultItem> goods_list) {
-		pingouAdapter treeViewAdapter = new pingouAdapter(this, goods_list);
-		gridView.setAdapter(treeViewAdapter);
+		gridView.setAdapter(new pingouAdapter(this, goods_list));
 		pullToRefreshScrollView.onRefreshComplete();
 	}
 

@@ -185,8 +185,7 @@ public class mysousuo_activity extends BaseActivity implements
 			gridView.setHorizontalSpacing(5); // 设置列表项水平间距
 			gridView.setStretchMode(GridView.NO_STRETCH);
 			gridView.setNumColumns(size); // 设置列数量=列表集合数
-			GridViewAdapter adapter = new GridViewAdapter(getApplicationContext(), goods_list);
-			gridView.setAdapter(adapter);
+			gridView.setAdapter(new GridViewAdapter(getApplicationContext(), goods_list));
 
 			gridView.setOnItemClickListener(new OnItemClickListener() {
 
