@@ -107,7 +107,7 @@ public class My_Activity extends BaseFragment implements View.OnClickListener{
 	 * Set to false after the first redirect to Login_Activity, so repeated refreshes that get
 	 * errcode 10013 do not open the login screen again while this fragment instance lives.
 	 */
-	boolean iss =true;
+	boolean loginNotYetOpened =true;
 	
 	/**
 	 * Handles only responses whose what is Token_Login, and dismisses the loading dialog shown in
@@ -164,11 +164,11 @@ public class My_Activity extends BaseFragment implements View.OnClickListener{
 						user_revealed_text.setText("佣金:0");
 						user_follow_text.setText("奖金:0");
 						user_baoshi_count.setText("等级:0");
-						if(iss){
+						if(loginNotYetOpened){
 							Intent intent = new Intent(getActivity(), Login_Activity.class);
 							intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(intent);
-							iss=false;
+							loginNotYetOpened=false;
 							System.out.println("奖金+：````````");
 						}
 					}

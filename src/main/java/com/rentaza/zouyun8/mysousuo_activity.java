@@ -98,10 +98,10 @@ public class mysousuo_activity extends BaseActivity implements
 		setHeaderLeftBtTitle("返回");
 	}
 
-	private final int categorys = 272;
+	private final int Hot_search = 272;
 
 	private void hot_search(int status) {
-		HttpRequestHelper.getDatas(categorys,
+		HttpRequestHelper.getDatas(Hot_search,
 				HttpRequestParamHelper.hot_search(status), Callback);
 	}
 
@@ -141,23 +141,23 @@ public class mysousuo_activity extends BaseActivity implements
 				dissmiss();
 				break;
 
-			case categorys:
+			case Hot_search:
 				category_list.clear();
 				if (item != null && item.getString("errcode").equals("0")) {
 					JSONArray jsonArr = null;
-					String imgurl[] = null;
+					String hotWords[] = null;
 					try {
 						jsonArr = new JSONArray(item.getString("data"));
-						imgurl = new String[jsonArr.length()];
+						hotWords = new String[jsonArr.length()];
 
 						for (int i = 0; i < jsonArr.length(); i++) {
-							imgurl[i] = jsonArr.getString(i);
-							System.out.println(">>>>>" + imgurl[i]);
+							hotWords[i] = jsonArr.getString(i);
+							System.out.println(">>>>>" + hotWords[i]);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					setUpData(imgurl);
+					setUpData(hotWords);
 					GridView_sousuo.setTags(mTags);
 
 				}

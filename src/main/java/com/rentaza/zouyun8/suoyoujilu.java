@@ -27,7 +27,7 @@ public class suoyoujilu extends BaseActivity implements View.OnClickListener{
 	sy1_list_adapter adapter;
 	String uid = UserInfoHelper.getMUserInfo().getUid();
 	String token = UserInfoHelper.getMUserInfo().getToken();
-	PullToRefreshScrollView list;
+	PullToRefreshScrollView pullToRefreshScrollView;
 	int pageNo = 1;
 	
 	AsynListView list1;
@@ -44,9 +44,9 @@ public class suoyoujilu extends BaseActivity implements View.OnClickListener{
 
 		list1 = (AsynListView)findViewById(R.id.com_listview_flash1);
 		
-		list = (PullToRefreshScrollView) findViewById(R.id.com_listview_flash);
-		list.setMode(PullToRefreshBase.Mode.BOTH);
-		list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
+		pullToRefreshScrollView = (PullToRefreshScrollView) findViewById(R.id.com_listview_flash);
+		pullToRefreshScrollView.setMode(PullToRefreshBase.Mode.BOTH);
+		pullToRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
 
 			@Override
 			public void onPullDownToRefresh(
@@ -105,14 +105,14 @@ public class suoyoujilu extends BaseActivity implements View.OnClickListener{
 						}
 					}
 				}
-				list.onRefreshComplete();
+				pullToRefreshScrollView.onRefreshComplete();
 				break;
 			}
 		}
 
 		@Override
 		public void onError(RequestResopnse<ResultItem> response) {
-			list.onRefreshComplete();
+			pullToRefreshScrollView.onRefreshComplete();
 		}
 	};
 

@@ -36,7 +36,7 @@ public class tixian_activity extends BaseActivity implements
 	MyJosnString josnString;
 	int page;
 	ProgressDialog pBar;
-	private final int category = 272;
+	private final int Comm_cash = 272;
 	private final int Token_Login = 273;
 	TextView zuixin;
 	private static List<ResultItem> category_list = new ArrayList<ResultItem>();
@@ -120,7 +120,7 @@ public class tixian_activity extends BaseActivity implements
 
 	private void comm_cash(String uid, String token, String comm, String name,
 			String bank_name, String bank_area, String card_num) {
-		HttpRequestHelper.getDatas(category,
+		HttpRequestHelper.getDatas(Comm_cash,
 				HttpRequestParamHelper.comm_cash(uid, token, comm, name,
 						bank_name, bank_area, card_num), Callback);
 	}
@@ -146,7 +146,7 @@ public class tixian_activity extends BaseActivity implements
 		public void onScuess(RequestResopnse<ResultItem> response) {
 			ResultItem item = response.getResults();
 			switch (response.getWhat()) {
-			case category:
+			case Comm_cash:
 				category_list.clear();
 				if (item != null) {
 					if (item.getString("errcode").equals("0")) {
