@@ -31,7 +31,7 @@ import java.util.List;
  * </p>
  */
 public class Obtain_Activity extends BaseActivity implements View.OnClickListener{
-	private PullToRefreshScrollView listView1;
+	private PullToRefreshScrollView pullToRefreshScrollView;
 	private AsynListView listView;
 	private Obtain_list_adapter adapter;
 	private List<ResultItem> list=new ArrayList<ResultItem>();
@@ -53,9 +53,9 @@ public class Obtain_Activity extends BaseActivity implements View.OnClickListene
 		setHeaderTitle("获得的商品");
 		setHeaderLeftBtTitle("返回");
 		listView = (AsynListView) findViewById(R.id.obtain_list);
-		listView1 = (PullToRefreshScrollView) findViewById(R.id.com_listview_flash);
-		listView1.setMode(PullToRefreshBase.Mode.BOTH);
-		listView1.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
+		pullToRefreshScrollView = (PullToRefreshScrollView) findViewById(R.id.com_listview_flash);
+		pullToRefreshScrollView.setMode(PullToRefreshBase.Mode.BOTH);
+		pullToRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
 
 			@Override
 			public void onPullDownToRefresh(
@@ -109,7 +109,7 @@ public class Obtain_Activity extends BaseActivity implements View.OnClickListene
 									Toast.LENGTH_LONG).show();
 						} else {
 							adapter = new Obtain_list_adapter(
-									Obtain_Activity.this, list, listView1);
+									Obtain_Activity.this, list, pullToRefreshScrollView);
 							listView.setAdapter(adapter);
 							listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -142,7 +142,7 @@ public class Obtain_Activity extends BaseActivity implements View.OnClickListene
 						}
 					}
 				}
-				listView1.onRefreshComplete();
+				pullToRefreshScrollView.onRefreshComplete();
 				break;
 
 			default:
@@ -159,7 +159,7 @@ public class Obtain_Activity extends BaseActivity implements View.OnClickListene
 			if (page > 1) {
 				page--;
 			}
-			listView1.onRefreshComplete();
+			pullToRefreshScrollView.onRefreshComplete();
 		}
 
 		@Override

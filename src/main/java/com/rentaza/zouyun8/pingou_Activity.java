@@ -79,11 +79,11 @@ public class pingou_Activity extends BaseFragment {
 	private static List<ResultItem> adlist_list4 = new ArrayList<ResultItem>();
 	private static List<ResultItem> adlist_list5 = new ArrayList<ResultItem>();
 	/**
-	 * url and u1 are parallel arrays. Index i of both comes from the same banner entry ("url" and
+	 * url and links are parallel arrays. Index i of both comes from the same banner entry ("url" and
 	 * "href").
 	 */
 	String[] url;
-	String[] u1;
+	String[] links;
 
 	@SuppressLint("NewApi")
 	@TargetApi(11)
@@ -298,8 +298,8 @@ public class pingou_Activity extends BaseFragment {
 
 	@SuppressLint("NewApi")
 	private void getbanner() {
-		// Uses url and u1, so it only runs after the banner response has filled them.
-		banner = new MyBanner(getActivity(), url, cycleViewPager, u1);
+		// Uses url and links, so it only runs after the banner response has filled them.
+		banner = new MyBanner(getActivity(), url, cycleViewPager, links);
 		banner.configImageLoader();
 		banner.initialize();
 	}
@@ -369,7 +369,7 @@ public class pingou_Activity extends BaseFragment {
 							return;
 						}
 						switch (response.getWhat()) {
-						// The banner list is rebuilt on each response. For 3 entries, url and u1
+						// The banner list is rebuilt on each response. For 3 entries, url and links
 						// are both length 3.
 						case adlist00:
 							adlist_list00.clear();
@@ -378,10 +378,10 @@ public class pingou_Activity extends BaseFragment {
 									System.out.println("*****/"+item.getItems("data").toString());
 									adlist_list00.addAll(item.getItems("data"));
 									url = new String[adlist_list00.size()];
-									u1 = new String[adlist_list00.size()];
+									links = new String[adlist_list00.size()];
 									for (int i = 0; i < url.length; i++) {
 										url[i]= adlist_list00.get(i).getString("url");
-										u1[i]= adlist_list00.get(i).getString("href");
+										links[i]= adlist_list00.get(i).getString("href");
 									}
 								}
 								getbanner();
@@ -527,13 +527,13 @@ public class pingou_Activity extends BaseFragment {
 		// 设置标题
 		builder.setTitle("排序方式");
 		// 设置列表项
-		final String[] cities = { "智能排序", "人气排序", "高价排序", "低价排序", "即将开启", "即将结束" };
-		builder.setItems(cities, new DialogInterface.OnClickListener() {
+		final String[] sortOrders = { "智能排序", "人气排序", "高价排序", "低价排序", "即将开启", "即将结束" };
+		builder.setItems(sortOrders, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// Each case label must match its cities entry exactly. Choosing an order sets
+				// Each case label must match its sortOrders entry exactly. Choosing an order sets
 				// type, updates the label, clears that order's list and requests its page 1.
-				switch (cities[which]) {
+				switch (sortOrders[which]) {
 				case "智能排序":
 					type = 0;
 					texttype.setText("智能排序");
