@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D5, D6 and D7: bonus points, account details and my partners, opened as My_Activity's tiles open
+ * Bonus points, account details and my partners, opened as My_Activity's tiles open
  * them.
  */
 @RunWith(AppRunner.class)

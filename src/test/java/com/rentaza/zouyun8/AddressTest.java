@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B7: the address list of My page's 地址管理: add with the region picker, set default, delete.
+ * The address list of My page's 地址管理: add with the region picker, set default, delete.
  */
 @RunWith(AppRunner.class)
 public class AddressTest {

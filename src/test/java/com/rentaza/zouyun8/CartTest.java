@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C5: the cart page (MainActivity1's page 3) syncs its rows with orderinfo, changes a quantity,
+ * The cart page (MainActivity1's page 3) syncs its rows with orderinfo, changes a quantity,
  * deletes a row and submits to checkout; an empty cart shows the recommendations.
  */
 @RunWith(AppRunner.class)

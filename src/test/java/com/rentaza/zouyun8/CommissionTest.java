@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * D4: the commission log, moving commission to the wallet and withdrawing it, opened as My_Activity's
+ * The commission log, moving commission to the wallet and withdrawing it, opened as My_Activity's
  * 我的佣金 tile opens it (with the balance it shows as "yongjin").
  */
 @RunWith(AppRunner.class)

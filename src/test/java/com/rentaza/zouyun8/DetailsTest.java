@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C2: shangpinxiangqing shows the item its callers name (extras id and type) as the server's
+ * shangpinxiangqing shows the item its callers name (extras id and type) as the server's
  * item page; started without them (Baskingactivity can) it closes.
  */
 @RunWith(AppRunner.class)

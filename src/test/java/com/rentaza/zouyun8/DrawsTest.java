@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D1: draw announcements with their countdown, the two result tabs and the draw web page, all
+ * Draw announcements with their countdown, the two result tabs and the draw web page, all
  * reached from the Discover page.
  */
 @RunWith(AppRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C1: the 合购 home starts the categories, the search and the switch to the 拼购 shell; the
+ * The 合购 home starts the categories, the search and the switch to the 拼购 shell; the
  * categories and the search open item lists (fenleixiangqing) from lucky_list.
  */
 @RunWith(AppRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C3: the 合购 item cards on the home page add to the local cart and start a group buy
+ * The 合购 item cards on the home page add to the local cart and start a group buy
  * (the group-size dialog, create_lucky, then the new group buy's details).
  */
 @RunWith(AppRunner.class)

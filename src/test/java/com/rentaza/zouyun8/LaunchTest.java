@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A1: the launcher checks app_update on the stand-in server and opens the main screen, or offers
+ * The launcher checks app_update on the stand-in server and opens the main screen, or offers
  * the update. Also the README's start command: it writes target/main-screen.png.
  */
 @RunWith(AppRunner.class)

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B1 password login, remember-me and logout from My page; B2 third-party login, openid_login and
+ * Password login, remember-me and logout from My page; third-party login, openid_login and
  * binding an existing account.
  */
 @RunWith(AppRunner.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A2: MainActivity1's tabs, the token_login refresh on a tab, the cart badge and back twice to leave.
+ * MainActivity1's tabs, the token_login refresh on a tab, the cart badge and back twice to leave.
  */
 @RunWith(AppRunner.class)
 public class MainShellTest {

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B6: My page (page 4 of MainActivity1): the profile from token_login, a new avatar from the
+ * My page (page 4 of MainActivity1): the profile from token_login, a new avatar from the
  * album or the camera through ClipPictureActivity and upload_image, and the screens its links
  * open; a stale token, a disabled account and a refused upload.
  */

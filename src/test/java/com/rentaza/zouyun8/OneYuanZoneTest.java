@@ -28,7 +28,7 @@ import shop.ShopServer;
 import static org.junit.Assert.assertEquals;
 
 /**
- * C4: the one-yuan zone (MainActivity1's page 2) lists the open group buys from pub_lucky in its
+ * The one-yuan zone (MainActivity1's page 2) lists the open group buys from pub_lucky in its
  * sorts, pulls within the chosen sort, and buys one now into the cart.
  */
 @RunWith(AppRunner.class)

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C6: checkout on Order_Activity, opened with the extras Cart_Activity gives it.
+ * Checkout on Order_Activity, opened with the extras Cart_Activity gives it.
  */
 @RunWith(AppRunner.class)
 public class OrderTest {

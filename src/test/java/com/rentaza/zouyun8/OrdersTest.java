@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C9: all orders (suoyoujilu, mybill) and an order's details (dingdanxiangqing, bill_view) with
+ * All orders (suoyoujilu, mybill) and an order's details (dingdanxiangqing, bill_view) with
  * its lines and tracking page.
  */
 @RunWith(AppRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B4: forgotten password from the login screen and change password from the security settings,
+ * Forgotten password from the login screen and change password from the security settings,
  * both with the type 1 SMS code and reset_password.
  */
 @RunWith(AppRunner.class)

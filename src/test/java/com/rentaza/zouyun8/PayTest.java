@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C7: wallet recharge on Pay_Activity through the WeChat and UnionPay stand-ins.
+ * Wallet recharge on Pay_Activity through the WeChat and UnionPay stand-ins.
  */
 @RunWith(AppRunner.class)
 public class PayTest {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A3: Home_Activity's 拼购 button opens the MainActivitys shell; its pages survive the pager
+ * Home_Activity's 拼购 button opens the MainActivitys shell; its pages survive the pager
  * letting them go, its cart page (index 2) updates this shell's badge and goes back to page 0, and
  * the 好友购 button returns to MainActivity1.
  */

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C8: pingou_Activity's banner, sorted and paged bid grid and tiles, the 拼购 categories, search
+ * pingou_Activity's banner, sorted and paged bid grid and tiles, the 拼购 categories, search
  * and item lists, daily picks.
  */
 @RunWith(AppRunner.class)

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D2 and D3: the group buys I started, and the prizes I won with confirm receipt and tracking, as
+ * The group buys I started, and the prizes I won with confirm receipt and tracking, as
  * My_Activity's tiles open them.
  */
 @RunWith(AppRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B3 register with the captcha image and the SMS code; B2's register-and-bind for a new
+ * Register with the captcha image and the SMS code; register-and-bind for a new
  * third-party id.
  */
 @RunWith(AppRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B5: settings (shezhi_activity) with its update check, download and install, the security
+ * Settings (shezhi_activity) with its update check, download and install, the security
  * settings and about (setcard8).
  */
 @RunWith(AppRunner.class)

@@ -71,7 +71,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D8-D10: the share-order lists (MyBaskActivity), one item's share-orders (Baskingactivity) and
+ * The share-order lists (MyBaskActivity), one item's share-orders (Baskingactivity) and
  * the zoom, posting a share-order with photos (BaskAddActivity), and sharing an item.
  */
 @RunWith(AppRunner.class)
