@@ -87,8 +87,8 @@ public class Home_list_adapter extends BaseAdapter
 	private DBManager mgr;//数据存储
 	Cursor cursor ;
 	DisplayImageOptions options;
-	String[] sex2=new String[]{};
-	ArrayList<Integer> sex1;
+	String[] inviteCountLabels=new String[]{};
+	ArrayList<Integer> inviteCounts;
 	/**
 	 * min and max are fields, so the text watchers read whatever values the most recently opened
 	 * dialog stored here.
@@ -268,68 +268,68 @@ public class Home_list_adapter extends BaseAdapter
 						
 							System.out.println("合购》》》》》》》》max"+max+">>>>min>>>>>>>"+min);
 							int j=0;
-							sex1 = new ArrayList<Integer>();
+							inviteCounts = new ArrayList<Integer>();
 							
-							// Builds sex1 as min followed by every divisor of money in (min,
+							// Builds inviteCounts as min followed by every divisor of money in (min,
 							// money]. For money 20 and min 5 that gives [5, 10, 20]. The loop runs
-							// only when money exceeds min; otherwise sex1 is [min, money]. Money
+							// only when money exceeds min; otherwise inviteCounts is [min, money]. Money
 							// itself is always last, because money % money == 0.
 							for (int i = min+1; i <= max; i++) {
 								if (j==0) {
-									sex1.add(5);
+									inviteCounts.add(5);
 								}
 						          if(item.getIntValue("money")%i==0)
 						          {
-						              sex1.add(i);		              
+						              inviteCounts.add(i);		              
 						          }
 						          j++;
 						       }
-							if (sex1.isEmpty()) {
-								sex1.add(min);
-								sex1.add(max);
+							if (inviteCounts.isEmpty()) {
+								inviteCounts.add(min);
+								inviteCounts.add(max);
 							}
-							System.out.println("size>>>>"+sex1.size());
+							System.out.println("size>>>>"+inviteCounts.size());
 							
 							
 							// Size 2 means money has no divisor between min and itself. For money
-							// 7, the buttons read 5, 6, 7, 8, 7, and sex1 grows to [5, 7, 6, 7, 8,
+							// 7, the buttons read 5, 6, 7, 8, 7, and inviteCounts grows to [5, 7, 6, 7, 8,
 							// 7].
-							if (sex1.size()==2) {
-								button1.setText(""+String.valueOf(sex1.get(0)));
-								button2.setText(""+(sex1.get(0)+1));
-								button3.setText(""+(sex1.get(0)+2));
-								button4.setText(""+(sex1.get(0)+3));
+							if (inviteCounts.size()==2) {
+								button1.setText(""+String.valueOf(inviteCounts.get(0)));
+								button2.setText(""+(inviteCounts.get(0)+1));
+								button3.setText(""+(inviteCounts.get(0)+2));
+								button4.setText(""+(inviteCounts.get(0)+3));
 								button5.setText(""+(item.getIntValue("money")));
-								sex1.add(sex1.get(0)+1);
-								sex1.add(sex1.get(0)+2);
-								sex1.add(sex1.get(0)+3);
-								sex1.add(item.getIntValue("money"));
+								inviteCounts.add(inviteCounts.get(0)+1);
+								inviteCounts.add(inviteCounts.get(0)+2);
+								inviteCounts.add(inviteCounts.get(0)+3);
+								inviteCounts.add(item.getIntValue("money"));
 							}
-							else if (sex1.size()==3) {
-								button1.setText(""+String.valueOf(sex1.get(0)));
-								button2.setText(""+(sex1.get(0)+1));
-								button3.setText(""+(sex1.get(0)+2));
-								button4.setText(""+String.valueOf(sex1.get(1)));
+							else if (inviteCounts.size()==3) {
+								button1.setText(""+String.valueOf(inviteCounts.get(0)));
+								button2.setText(""+(inviteCounts.get(0)+1));
+								button3.setText(""+(inviteCounts.get(0)+2));
+								button4.setText(""+String.valueOf(inviteCounts.get(1)));
 								button5.setText(""+(item.getIntValue("money")));
-								sex1.add(sex1.get(0)+1);
-								sex1.add(sex1.get(0)+2);
-								sex1.add(item.getIntValue("money"));
+								inviteCounts.add(inviteCounts.get(0)+1);
+								inviteCounts.add(inviteCounts.get(0)+2);
+								inviteCounts.add(item.getIntValue("money"));
 								
 							}
-							else if (sex1.size()==4) {
-								button1.setText(""+String.valueOf(sex1.get(0)));
-								button2.setText(""+String.valueOf(sex1.get(1)));
-								button3.setText(""+String.valueOf(sex1.get(2)));
-								button4.setText(""+String.valueOf(sex1.get(3)));
+							else if (inviteCounts.size()==4) {
+								button1.setText(""+String.valueOf(inviteCounts.get(0)));
+								button2.setText(""+String.valueOf(inviteCounts.get(1)));
+								button3.setText(""+String.valueOf(inviteCounts.get(2)));
+								button4.setText(""+String.valueOf(inviteCounts.get(3)));
 								button5.setText(""+(item.getIntValue("money")));
-								sex1.add(item.getIntValue("money"));
+								inviteCounts.add(item.getIntValue("money"));
 							}
 							else {
-								button1.setText(""+String.valueOf(sex1.get(0)));
-								button2.setText(""+String.valueOf(sex1.get(1)));
-								button3.setText(""+String.valueOf(sex1.get(2)));
-								button4.setText(""+String.valueOf(sex1.get(3)));
-								button5.setText(""+String.valueOf(sex1.get(sex1.size()-1)));
+								button1.setText(""+String.valueOf(inviteCounts.get(0)));
+								button2.setText(""+String.valueOf(inviteCounts.get(1)));
+								button3.setText(""+String.valueOf(inviteCounts.get(2)));
+								button4.setText(""+String.valueOf(inviteCounts.get(3)));
+								button5.setText(""+String.valueOf(inviteCounts.get(inviteCounts.size()-1)));
 							}	
 							
 							// The share is rounded up, as the server does. For 20 / 6 the label
@@ -339,9 +339,9 @@ public class Home_list_adapter extends BaseAdapter
 							jine3.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(double)Integer.parseInt(button3.getText().toString())));
 							jine4.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(double)Integer.parseInt(button4.getText().toString())));
 							jine5.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(double)Integer.parseInt(button5.getText().toString())));
-							// The custom-size label starts at money divided by sex1's last entry,
+							// The custom-size label starts at money divided by inviteCounts's last entry,
 							// which is money itself after the branches above, so it shows 1.
-							jine6.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(double)sex1.get(sex1.size()-1)));
+							jine6.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(double)inviteCounts.get(inviteCounts.size()-1)));
 						
 								editText.addTextChangedListener(new TextWatcher() {
 									
@@ -359,11 +359,11 @@ public class Home_list_adapter extends BaseAdapter
 								
 								@Override
 								public void afterTextChanged(Editable s) {						
-										 // Empty input falls back to sex1.get(0), which is min.
+										 // Empty input falls back to inviteCounts.get(0), which is min.
 										 if (s.toString().equals("")) {
-											 jine6.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(double)sex1.get(0))); 
-											 num=""+String.valueOf(sex1.get(0));
-											 jisuan.setText("计算公式:"+item.getIntValue("money")+"/"+String.valueOf(sex1.get(0))+"="+(int)Math.ceil(item.getIntValue("money")/(double)sex1.get(0)));
+											 jine6.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(double)inviteCounts.get(0))); 
+											 num=""+String.valueOf(inviteCounts.get(0));
+											 jisuan.setText("计算公式:"+item.getIntValue("money")+"/"+String.valueOf(inviteCounts.get(0))+"="+(int)Math.ceil(item.getIntValue("money")/(double)inviteCounts.get(0)));
 										 }
 										 else if (s.length()<=9&&Integer.parseInt(s.toString())<min) {
 											 // setText runs this watcher again with min, which
@@ -377,9 +377,9 @@ public class Home_list_adapter extends BaseAdapter
 											 // last branch, and the lines after it repeat the same
 											 // values.
 											 editText.setText(item.getString("money"));
-											 jine6.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(double)sex1.get(sex1.size()-1)));
-											 num=""+String.valueOf(sex1.get(sex1.size()-1));
-											 jisuan.setText("计算公式:"+item.getIntValue("money")+"/"+String.valueOf(sex1.get(sex1.size()-1))+"="+(int)Math.ceil(item.getIntValue("money")/(double)sex1.get(sex1.size()-1)));
+											 jine6.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(double)inviteCounts.get(inviteCounts.size()-1)));
+											 num=""+String.valueOf(inviteCounts.get(inviteCounts.size()-1));
+											 jisuan.setText("计算公式:"+item.getIntValue("money")+"/"+String.valueOf(inviteCounts.get(inviteCounts.size()-1))+"="+(int)Math.ceil(item.getIntValue("money")/(double)inviteCounts.get(inviteCounts.size()-1)));
 										}
 										else {
 											 jine6.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(double)Integer.parseInt(s.toString())));
@@ -397,61 +397,61 @@ public class Home_list_adapter extends BaseAdapter
 							max=item.getIntValue("money");
 							System.out.println("合购》》》》》》》》max"+max+">>>>min>>>>>>>"+min);
 								int j=0;
-								sex1 = new ArrayList<Integer>();
+								inviteCounts = new ArrayList<Integer>();
 								
 								for (int i = min+1; i <= max; i++) {
 									if (j==0) {
-										sex1.add(2);
+										inviteCounts.add(2);
 									}
 							          if(item.getIntValue("money")%i==0)
 							          {
-							              sex1.add(i);		              
+							              inviteCounts.add(i);		              
 							          }
 							          j++;
 							       }
-								if (sex1.isEmpty()) {
-									sex1.add(min);
-									sex1.add(max);
+								if (inviteCounts.isEmpty()) {
+									inviteCounts.add(min);
+									inviteCounts.add(max);
 								}
-								System.out.println("size>>>>"+sex1.size());
+								System.out.println("size>>>>"+inviteCounts.size());
 								
 								
-								if (sex1.size()==2) {
-									button1.setText(""+String.valueOf(sex1.get(0)));
-									button2.setText(""+(sex1.get(0)+1));
-									button3.setText(""+(sex1.get(0)+2));
-									button4.setText(""+(sex1.get(0)+3));
+								if (inviteCounts.size()==2) {
+									button1.setText(""+String.valueOf(inviteCounts.get(0)));
+									button2.setText(""+(inviteCounts.get(0)+1));
+									button3.setText(""+(inviteCounts.get(0)+2));
+									button4.setText(""+(inviteCounts.get(0)+3));
 									button5.setText(""+(item.getIntValue("money")));
-									sex1.add(sex1.get(0)+1);
-									sex1.add(sex1.get(0)+2);
-									sex1.add(sex1.get(0)+3);
-									sex1.add(item.getIntValue("money"));
+									inviteCounts.add(inviteCounts.get(0)+1);
+									inviteCounts.add(inviteCounts.get(0)+2);
+									inviteCounts.add(inviteCounts.get(0)+3);
+									inviteCounts.add(item.getIntValue("money"));
 								}
-								else if (sex1.size()==3) {
-									button1.setText(""+String.valueOf(sex1.get(0)));
-									button2.setText(""+(sex1.get(0)+1));
-									button3.setText(""+(sex1.get(0)+2));
-									button4.setText(""+String.valueOf(sex1.get(1)));
+								else if (inviteCounts.size()==3) {
+									button1.setText(""+String.valueOf(inviteCounts.get(0)));
+									button2.setText(""+(inviteCounts.get(0)+1));
+									button3.setText(""+(inviteCounts.get(0)+2));
+									button4.setText(""+String.valueOf(inviteCounts.get(1)));
 									button5.setText(""+(item.getIntValue("money")));
-									sex1.add(sex1.get(0)+1);
-									sex1.add(sex1.get(0)+2);
-									sex1.add(item.getIntValue("money"));
+									inviteCounts.add(inviteCounts.get(0)+1);
+									inviteCounts.add(inviteCounts.get(0)+2);
+									inviteCounts.add(item.getIntValue("money"));
 									
 								}
-								else if (sex1.size()==4) {
-									button1.setText(""+String.valueOf(sex1.get(0)));
-									button2.setText(""+String.valueOf(sex1.get(1)));
-									button3.setText(""+(sex1.get(1)+1));
-									button4.setText(""+String.valueOf(sex1.get(2)));
+								else if (inviteCounts.size()==4) {
+									button1.setText(""+String.valueOf(inviteCounts.get(0)));
+									button2.setText(""+String.valueOf(inviteCounts.get(1)));
+									button3.setText(""+(inviteCounts.get(1)+1));
+									button4.setText(""+String.valueOf(inviteCounts.get(2)));
 									button5.setText(""+(item.getIntValue("money")));
-									sex1.add(item.getIntValue("money"));
+									inviteCounts.add(item.getIntValue("money"));
 								}
 								else {
-									button1.setText(""+String.valueOf(sex1.get(0)));
-									button2.setText(""+String.valueOf(sex1.get(1)));
-									button3.setText(""+String.valueOf(sex1.get(2)));
-									button4.setText(""+String.valueOf(sex1.get(3)));
-									button5.setText(""+String.valueOf(sex1.get(sex1.size()-1)));
+									button1.setText(""+String.valueOf(inviteCounts.get(0)));
+									button2.setText(""+String.valueOf(inviteCounts.get(1)));
+									button3.setText(""+String.valueOf(inviteCounts.get(2)));
+									button4.setText(""+String.valueOf(inviteCounts.get(3)));
+									button5.setText(""+String.valueOf(inviteCounts.get(inviteCounts.size()-1)));
 								}
 								jine1.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(double)Integer.parseInt(button1.getText().toString())));
 								jine2.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(double)Integer.parseInt(button2.getText().toString())));
@@ -482,15 +482,15 @@ public class Home_list_adapter extends BaseAdapter
 											 // one; the type-"2" watcher checks them in the
 											 // opposite order.
 											 if (s.toString().equals("")) {				
-												 jine6.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(double)sex1.get(0))); 
-												 num=""+String.valueOf(sex1.get(0));
-												 jisuan.setText("计算公式:"+item.getIntValue("money")+"/"+String.valueOf(sex1.get(0))+"="+(int)Math.ceil(item.getIntValue("money")/(double)sex1.get(0)));
+												 jine6.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(double)inviteCounts.get(0))); 
+												 num=""+String.valueOf(inviteCounts.get(0));
+												 jisuan.setText("计算公式:"+item.getIntValue("money")+"/"+String.valueOf(inviteCounts.get(0))+"="+(int)Math.ceil(item.getIntValue("money")/(double)inviteCounts.get(0)));
 											 }
 											 else if (s.length()>9||Integer.parseInt(s.toString())>item.getIntValue("money")) {
 												 editText.setText(item.getString("money"));
-												 jine6.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(double)sex1.get(sex1.size()-1)));
-												 num=""+String.valueOf(sex1.get(sex1.size()-1));
-												 jisuan.setText("计算公式:"+item.getIntValue("money")+"/"+String.valueOf(sex1.get(sex1.size()-1))+"="+(int)Math.ceil(item.getIntValue("money")/(double)sex1.get(sex1.size()-1)));
+												 jine6.setText("¥:"+(int)Math.ceil(item.getIntValue("money")/(double)inviteCounts.get(inviteCounts.size()-1)));
+												 num=""+String.valueOf(inviteCounts.get(inviteCounts.size()-1));
+												 jisuan.setText("计算公式:"+item.getIntValue("money")+"/"+String.valueOf(inviteCounts.get(inviteCounts.size()-1))+"="+(int)Math.ceil(item.getIntValue("money")/(double)inviteCounts.get(inviteCounts.size()-1)));
 											}
 											 else if (Integer.parseInt(s.toString())<min) {
 												 editText.setText(""+min);
@@ -758,9 +758,9 @@ editText.setBackgroundResource(R.drawable.bg_paybutton_normal);
 							System.out.println("合购》》》》》》》》max"+max+">>>>min>>>>>>>"+min);
 							
 							int j=0;
-							sex2 = new String[max-min+1];        
+							inviteCountLabels = new String[max-min+1];        
 					       for (int i = min; i <= max; i++) {	 						
-					           sex2[j] =i+""; 
+					           inviteCountLabels[j] =i+""; 
 					           j++;
 					           System.out.println("i"+i);
 					       } 
@@ -773,21 +773,21 @@ editText.setBackgroundResource(R.drawable.bg_paybutton_normal);
 								}
 								System.out.println("合购》》》》》》》》max"+max+">>>>min>>>>>>>"+min);	
 								int j=0;
-								sex2 = new String[max-min+1];        
+								inviteCountLabels = new String[max-min+1];        
 						       for (int i = min; i <= max; i++) {	 						
-						           sex2[j] =i+""; 
+						           inviteCountLabels[j] =i+""; 
 						           j++;
 						       }
 						}
-								       final String [] sex = sex2;
+								       final String [] labels = inviteCountLabels;
 						       		System.out.println("合购》》》》》》》》max"+max+">>>>min>>>>>>>"+min+">>>>.utype"+utype);
 						       		//  默认选中第一项
-						     num=sex[0];
-	    	      builder.setSingleChoiceItems(sex,0,new DialogInterface.OnClickListener() {
+						     num=labels[0];
+	    	      builder.setSingleChoiceItems(labels,0,new DialogInterface.OnClickListener() {
 	    	            @Override
 	    	            public void onClick(DialogInterface dialog, int which) {
-	    	            	 num=sex[which]; 
-	    	            	  Toast. makeText(context, "选择的数量为："+sex[which], Toast.LENGTH_SHORT).show();
+	    	            	 num=labels[which]; 
+	    	            	  Toast. makeText(context, "选择的数量为："+labels[which], Toast.LENGTH_SHORT).show();
 	        	      }
 	    	      });
 	    	      //  添加确定按钮
